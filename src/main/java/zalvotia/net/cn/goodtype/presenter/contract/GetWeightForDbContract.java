@@ -1,0 +1,24 @@
+package zalvotia.net.cn.goodtype.presenter.contract;
+
+import zalvotia.net.cn.goodtype.db.entity.Bfr;
+
+import java.util.ArrayList;
+
+public interface GetWeightForDbContract {
+    interface View extends BaseContract.View {
+        void getWeightSuccess(ArrayList<Bfr> bfrs);
+
+        void notWeight();
+
+    }
+
+    interface Presenter extends BaseContract.Presenter {
+        void getWeightForDb(int userId, int startYear);
+
+        /**
+         * Both reads take a user and a start year and answer through getWeightSuccess or
+         * notWeight.
+         */
+        void getBfrForDb(int userId, int startYear);
+    }
+}

@@ -1,0 +1,139 @@
+package zalvotia.net.cn.goodtype.ui.fragments.report;
+
+import zalvotia.net.cn.goodtype.R;
+import zalvotia.net.cn.goodtype.ui.fragments.base.BaseTitleFragment_ViewBinding;
+import zalvotia.net.cn.goodtype.widget.graph.LinkedView;
+import zalvotia.net.cn.goodtype.widget.view.StandardLineView;
+
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the views of the fragment's layout to its fields and click handlers, and clears all of
+ * them again in unbind().
+ */
+public class BmReportFragment_ViewBinding extends BaseTitleFragment_ViewBinding {
+  private BmReportFragment target;
+
+  private View viewfa3;
+
+  private View viewf63;
+
+  /**
+   * Every lookup is required, so a missing id or a view of the wrong class throws at once; the
+   * quoted field name shows up in that error.
+   */
+  public BmReportFragment_ViewBinding(final BmReportFragment target, View source) {
+    // The base title views are bound first, before this fragment's own fields.
+    super(target, source);
+
+    this.target = target;
+
+    View view;
+    target.weightNumber = Utils.findRequiredViewAsType(source, R.id.weight_number, "field 'weightNumber'", TextView.class);
+    target.status = Utils.findRequiredViewAsType(source, R.id.item_status, "field 'status'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.topLine = Utils.findRequiredViewAsType(source, R.id.top_line, "field 'topLine'", StandardLineView.class);
+    target.linkedView = Utils.findRequiredViewAsType(source, R.id.linkedView, "field 'linkedView'", LinkedView.class);
+    target.bottomLine = Utils.findRequiredViewAsType(source, R.id.bottom_line, "field 'bottomLine'", StandardLineView.class);
+    target.dateRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'dateRecyclerView'", RecyclerView.class);
+    target.weightChange = Utils.findRequiredViewAsType(source, R.id.weight_change, "field 'weightChange'", TextView.class);
+    target.healthRange = Utils.findRequiredViewAsType(source, R.id.health_range, "field 'healthRange'", TextView.class);
+    target.dataAWeek = Utils.findRequiredViewAsType(source, R.id.data_a_week, "field 'dataAWeek'", TextView.class);
+    target.weightMeaning = Utils.findRequiredViewAsType(source, R.id.weight_meaning, "field 'weightMeaning'", TextView.class);
+    // Both buttons pass the clicked view to the same onClick, so the handler has to tell them
+    // apart by the view it receives.
+    view = Utils.findRequiredView(source, R.id.previous_btn, "field 'previousBtn' and method 'onClick'");
+    target.previousBtn = Utils.castView(view, R.id.previous_btn, "field 'previousBtn'", TextView.class);
+    viewfa3 = view;
+    // The debouncing listener drops a second click that arrives before the first one has been
+    // handled.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.next_btn, "field 'nextBtn' and method 'onClick'");
+    target.nextBtn = Utils.castView(view, R.id.next_btn, "field 'nextBtn'", TextView.class);
+    viewf63 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.weightTitle = Utils.findRequiredViewAsType(source, R.id.weight_title, "field 'weightTitle'", TextView.class);
+    target.weightMin = Utils.findRequiredViewAsType(source, R.id.weight_min, "field 'weightMin'", AppCompatTextView.class);
+    target.weightMid = Utils.findRequiredViewAsType(source, R.id.weight_mid, "field 'weightMid'", AppCompatTextView.class);
+    target.weightMax = Utils.findRequiredViewAsType(source, R.id.weight_max, "field 'weightMax'", AppCompatTextView.class);
+    target.ll3part = Utils.findRequiredViewAsType(source, R.id.ll_3part, "field 'll3part'", LinearLayout.class);
+    // The bars are bound as plain View, with no class check.
+    target.bar1 = Utils.findRequiredView(source, R.id.bar_1, "field 'bar1'");
+    target.bar2 = Utils.findRequiredView(source, R.id.bar_2, "field 'bar2'");
+    target.bar3 = Utils.findRequiredView(source, R.id.bar_3, "field 'bar3'");
+    target.bar4 = Utils.findRequiredView(source, R.id.bar_4, "field 'bar4'");
+    target.llBar = Utils.findRequiredViewAsType(source, R.id.ll_bar, "field 'llBar'", LinearLayout.class);
+    target.point = Utils.findRequiredViewAsType(source, R.id.point, "field 'point'", AppCompatImageView.class);
+    target.status1 = Utils.findRequiredViewAsType(source, R.id.status_1, "field 'status1'", AppCompatTextView.class);
+    target.status2 = Utils.findRequiredViewAsType(source, R.id.status_2, "field 'status2'", AppCompatTextView.class);
+    target.status3 = Utils.findRequiredViewAsType(source, R.id.status_3, "field 'status3'", AppCompatTextView.class);
+    target.status4 = Utils.findRequiredViewAsType(source, R.id.status_4, "field 'status4'", AppCompatTextView.class);
+    target.ll4part = Utils.findRequiredViewAsType(source, R.id.ll_4part, "field 'll4part'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    BmReportFragment target = this.target;
+    // A second unbind() throws, because the target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.weightNumber = null;
+    target.status = null;
+    target.date = null;
+    target.topLine = null;
+    target.linkedView = null;
+    target.bottomLine = null;
+    target.dateRecyclerView = null;
+    target.weightChange = null;
+    target.healthRange = null;
+    target.dataAWeek = null;
+    target.weightMeaning = null;
+    target.previousBtn = null;
+    target.nextBtn = null;
+    target.weightTitle = null;
+    target.weightMin = null;
+    target.weightMid = null;
+    target.weightMax = null;
+    target.ll3part = null;
+    target.bar1 = null;
+    target.bar2 = null;
+    target.bar3 = null;
+    target.bar4 = null;
+    target.llBar = null;
+    target.point = null;
+    target.status1 = null;
+    target.status2 = null;
+    target.status3 = null;
+    target.status4 = null;
+    target.ll4part = null;
+
+    // The anonymous listeners capture the target, so detaching them stops the views from keeping
+    // the fragment reachable.
+    viewfa3.setOnClickListener(null);
+    viewfa3 = null;
+    viewf63.setOnClickListener(null);
+    viewf63 = null;
+
+    // The base bindings are released last, after this class has cleared its own fields.
+    super.unbind();
+  }
+}

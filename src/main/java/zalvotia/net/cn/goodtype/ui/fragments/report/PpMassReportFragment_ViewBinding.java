@@ -1,0 +1,142 @@
+package zalvotia.net.cn.goodtype.ui.fragments.report;
+
+import zalvotia.net.cn.goodtype.R;
+import zalvotia.net.cn.goodtype.ui.fragments.base.BaseTitleFragment_ViewBinding;
+import zalvotia.net.cn.goodtype.widget.graph.LinkedView;
+import zalvotia.net.cn.goodtype.widget.view.StandardLineView;
+
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the views of a PpMassReportFragment from the given root and clears them again in unbind.
+ * Each required lookup throws if the id is missing or the view has another type, and the quoted
+ * field text goes into that error message.
+ */
+public class PpMassReportFragment_ViewBinding extends BaseTitleFragment_ViewBinding {
+    private PpMassReportFragment target;
+
+    /**
+     * The two button views are kept here so that unbind can detach their click listeners.
+     */
+    private View view7f08029d;
+    private View view7f08023c;
+
+    public PpMassReportFragment_ViewBinding(final PpMassReportFragment target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        target.weightNumber = Utils.findRequiredViewAsType(source, R.id.weight_number, "field 'weightNumber'", TextView.class);
+        target.status = Utils.findRequiredViewAsType(source, R.id.item_status, "field 'status'", TextView.class);
+        target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+        target.topLine = Utils.findRequiredViewAsType(source, R.id.top_line, "field 'topLine'", StandardLineView.class);
+        target.linkedView = Utils.findRequiredViewAsType(source, R.id.linkedView, "field 'linkedView'", LinkedView.class);
+        target.bottomLine = Utils.findRequiredViewAsType(source, R.id.bottom_line, "field 'bottomLine'", StandardLineView.class);
+        target.dateRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'dateRecyclerView'", RecyclerView.class);
+        target.weightChange = Utils.findRequiredViewAsType(source, R.id.weight_change, "field 'weightChange'", TextView.class);
+        target.healthRange = Utils.findRequiredViewAsType(source, R.id.health_range, "field 'healthRange'", TextView.class);
+        target.dataAWeek = Utils.findRequiredViewAsType(source, R.id.data_a_week, "field 'dataAWeek'", TextView.class);
+        target.weightMeaning = Utils.findRequiredViewAsType(source, R.id.weight_meaning, "field 'weightMeaning'", TextView.class);
+        // Looked up once as a plain View so the same instance serves both the field and the click
+        // listener. The description names both uses for the error message.
+        view7f08029d = Utils.findRequiredView(source, R.id.previous_btn, "field 'previousBtn' and method 'onClick'");
+        target.previousBtn = Utils.castView(view7f08029d, R.id.previous_btn, "field 'previousBtn'", TextView.class);
+        // DebouncingOnClickListener ignores a second click that arrives before the first has been
+        // handled on the main thread.
+        view7f08029d.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                // Both buttons call the same onClick, so that method must tell them apart by view
+                // id.
+                target.onClick(p0);
+            }
+        });
+        view7f08023c = Utils.findRequiredView(source, R.id.next_btn, "field 'nextBtn' and method 'onClick'");
+        target.nextBtn = Utils.castView(view7f08023c, R.id.next_btn, "field 'nextBtn'", TextView.class);
+        view7f08023c.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        target.weightTitle = Utils.findRequiredViewAsType(source, R.id.weight_title, "field 'weightTitle'", TextView.class);
+        target.weightMin = Utils.findRequiredViewAsType(source, R.id.weight_min, "field 'weightMin'", AppCompatTextView.class);
+        target.weightMid = Utils.findRequiredViewAsType(source, R.id.weight_mid, "field 'weightMid'", AppCompatTextView.class);
+        target.weightMax = Utils.findRequiredViewAsType(source, R.id.weight_max, "field 'weightMax'", AppCompatTextView.class);
+        target.ll3part = Utils.findRequiredViewAsType(source, R.id.ll_3part, "field 'll3part'", LinearLayout.class);
+        target.bar1 = Utils.findRequiredView(source, R.id.bar_1, "field 'bar1'");
+        target.bar2 = Utils.findRequiredView(source, R.id.bar_2, "field 'bar2'");
+        target.bar3 = Utils.findRequiredView(source, R.id.bar_3, "field 'bar3'");
+        target.bar4 = Utils.findRequiredView(source, R.id.bar_4, "field 'bar4'");
+        target.llBar = Utils.findRequiredViewAsType(source, R.id.ll_bar, "field 'llBar'", LinearLayout.class);
+        target.point = Utils.findRequiredViewAsType(source, R.id.point, "field 'point'", AppCompatImageView.class);
+        target.status1 = Utils.findRequiredViewAsType(source, R.id.status_1, "field 'status1'", AppCompatTextView.class);
+        target.status2 = Utils.findRequiredViewAsType(source, R.id.status_2, "field 'status2'", AppCompatTextView.class);
+        target.status3 = Utils.findRequiredViewAsType(source, R.id.status_3, "field 'status3'", AppCompatTextView.class);
+        target.status4 = Utils.findRequiredViewAsType(source, R.id.status_4, "field 'status4'", AppCompatTextView.class);
+        target.ll4part = Utils.findRequiredViewAsType(source, R.id.ll_4part, "field 'll4part'", LinearLayout.class);
+        target.barRoot = Utils.findRequiredViewAsType(source, R.id.bar_root, "field 'barRoot'", ConstraintLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        PpMassReportFragment target = this.target;
+        // A second unbind fails at once instead of quietly nulling the fields again.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        // Cleared before the fields, so any later call hits the guard above.
+        this.target = null;
+
+        target.weightNumber = null;
+        target.status = null;
+        target.date = null;
+        target.topLine = null;
+        target.linkedView = null;
+        target.bottomLine = null;
+        target.dateRecyclerView = null;
+        target.weightChange = null;
+        target.healthRange = null;
+        target.dataAWeek = null;
+        target.weightMeaning = null;
+        target.previousBtn = null;
+        target.nextBtn = null;
+        target.weightTitle = null;
+        target.weightMin = null;
+        target.weightMid = null;
+        target.weightMax = null;
+        target.ll3part = null;
+        target.bar1 = null;
+        target.bar2 = null;
+        target.bar3 = null;
+        target.bar4 = null;
+        target.llBar = null;
+        target.point = null;
+        target.status1 = null;
+        target.status2 = null;
+        target.status3 = null;
+        target.status4 = null;
+        target.ll4part = null;
+        target.barRoot = null;
+
+        // Removing the listeners stops the anonymous listeners, which capture target, from keeping
+        // the fragment reachable through the views.
+        view7f08029d.setOnClickListener(null);
+        view7f08029d = null;
+        view7f08023c.setOnClickListener(null);
+        view7f08023c = null;
+
+        // Superclass bindings are released last, the reverse of the constructor, which called
+        // super first.
+        super.unbind();
+    }
+}

@@ -1,0 +1,7 @@
+package zalvotia.net.cn.goodtype.utils;
+
+public class TestUtil {
+
+    public static void showTestData(){
+    }
+}
