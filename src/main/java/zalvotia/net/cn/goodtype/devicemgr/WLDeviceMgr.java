@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 中间层设备管理者
@@ -64,12 +65,12 @@ public class WLDeviceMgr implements ICDeviceManagerDelegate, ICDeviceManagerSett
         isUpdateList = updateList;
     }
 
-    private ArrayList<WLDMRulerDataDelegate> rulerData = new ArrayList<>();
-    private ArrayList<WLDMDataDelegate> dataDelegates = new ArrayList<>();
-    private ArrayList<WLDMInitDelegate> initDelegates = new ArrayList<>();
-    private ArrayList<WLDMBleStateDelegate> bleStateDelegates = new ArrayList<>();
-    private ArrayList<WLDMConnectStateDelegate> connectStateDelegates = new ArrayList<>();
-    private ArrayList<WLScanDelegate> scanDelegates = new ArrayList<>();
+    private List<WLDMRulerDataDelegate> rulerData = new CopyOnWriteArrayList<>();
+    private List<WLDMDataDelegate> dataDelegates = new CopyOnWriteArrayList<>();
+    private List<WLDMInitDelegate> initDelegates = new CopyOnWriteArrayList<>();
+    private List<WLDMBleStateDelegate> bleStateDelegates = new CopyOnWriteArrayList<>();
+    private List<WLDMConnectStateDelegate> connectStateDelegates = new CopyOnWriteArrayList<>();
+    private List<WLScanDelegate> scanDelegates = new CopyOnWriteArrayList<>();
     private ActPostResumeCallBack resumeCallBack;
 
     private WLScanDelegate scanDelegate = null;
@@ -511,9 +512,8 @@ public class WLDeviceMgr implements ICDeviceManagerDelegate, ICDeviceManagerSett
      * 添加数据监听
      */
     public void addDataDelegate(WLDMDataDelegate delegate) {
-        // Duplicates are detected with equals and ignored. The list has no locking, so a delegate
-        // that adds or removes delegates of this kind from inside a callback changes the list
-        // while it is being iterated, and the iteration throws ConcurrentModificationException.
+        // Duplicates are detected with equals and ignored. The lists are copied on write, so a
+        // delegate may add or remove delegates from inside a callback while they are being told.
         boolean has = false;
         for (WLDMDataDelegate dataDelegate : dataDelegates) {
             if (dataDelegate.equals(delegate)) {
@@ -637,6 +637,22 @@ public class WLDeviceMgr implements ICDeviceManagerDelegate, ICDeviceManagerSett
         if (has) {
             scanDelegates.remove(delegate);
         }
+    }
+
+    /**
+     * 添加围尺数据监听
+     */
+    public void addRulerData(WLDMRulerDataDelegate delegate) {
+        if (!rulerData.contains(delegate)) {
+            rulerData.add(delegate);
+        }
+    }
+
+    /**
+     * 移除围尺数据监听
+     */
+    public void removeRulerData(WLDMRulerDataDelegate delegate) {
+        rulerData.remove(delegate);
     }
 
     /**

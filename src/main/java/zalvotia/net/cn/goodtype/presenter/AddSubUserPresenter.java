@@ -10,7 +10,6 @@ import zalvotia.net.cn.goodtype.presenter.contract.AddSubUserContract;
 import zalvotia.net.cn.goodtype.ui.pojo.UplogResp;
 import zalvotia.net.cn.goodtype.widget.GoodToast;
 
-import com.mob.tools.utils.FileUtils;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
@@ -113,7 +112,7 @@ public class AddSubUserPresenter implements AddSubUserContract.Presenter {
         view.requestBefore();
 
 
-        File file = FileUtils.getFileByPath(headPic);
+        File file = new File(headPic);
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
         String token = GetPreferencesValue.getToken();
@@ -141,9 +140,9 @@ public class AddSubUserPresenter implements AddSubUserContract.Presenter {
                         if (200 == response.code()) {
                             UplogResp.DataBean dataBean = resp.getData();
                             if (dataBean != null) {
-                                // The returned path is appended to a fixed server prefix. If there
+                                // The returned path is appended to the server's base URL. If there
                                 // is no data, the view gets an empty string instead.
-                                String headPotoUrl = "http://203.0.113.10:18001/" + dataBean.getPath();
+                                String headPotoUrl = RestCreator.getBaseUrl() + dataBean.getPath();
                                 view.uploadPhotoSuccess(headPotoUrl);
                             } else {
                                 view.uploadPhotoSuccess("");

@@ -739,7 +739,7 @@ public class MeasuringBabyFragment extends BaseTitleFragment implements
                 babyWeight = DecimalUtil.format2point(DecimalUtil.outDecima2(wl_data.weight_kg));
         } else if (weightUnit == 3) {
             double data = DecimalUtil.outDecima2(wl_data.weight_kg * 2);
-            babyWeight = DecimalUtil.format2point(data);
+            babyWeight = DecimalUtil.format2point((float) data);
 
         }
         int length = spannableStringBuilder.append(babyWeight).length();
@@ -860,7 +860,7 @@ public class MeasuringBabyFragment extends BaseTitleFragment implements
                 babyWeight = DecimalUtil.format2point(DecimalUtil.outDecima2(weight_data.weight_kg));
             } else if (weightUnit == 3) {
                 double data_d = DecimalUtil.outDecima2(weight_data.weight_kg * 2);
-                babyWeight = DecimalUtil.format2point(data_d);
+                babyWeight = DecimalUtil.format2point((float) data_d);
 
             }
             int length = spannableStringBuilder.append(babyWeight).length();

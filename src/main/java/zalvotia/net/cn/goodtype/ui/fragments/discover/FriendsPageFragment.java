@@ -147,7 +147,7 @@ public class FriendsPageFragment extends BaseTitleFragment implements GetFriendW
         layoutIds.add(4);
         layoutIds.add(5);
         layoutIds.add(6);
-        adapter = new MultipleItemRvAdapter<Bfr>(layoutIds);
+        adapter = new MultipleItemRvAdapter<Integer>(layoutIds);
         adapter.addItemViewDelegate(new WeightBfrBMiDelegate(mFriendWeightList, 7,false));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new VerOrHorItemDecoration(LinearLayoutManager.VERTICAL,

@@ -41,6 +41,15 @@ public class MeasureBustFragment extends BaseTitleFragment implements WLDMRulerD
     private float[] values;
     private float[] inchValue;
 
+    public static MeasureBustFragment newInstance(float[] values, float[] inchValue) {
+        MeasureBustFragment measureBustFragment = new MeasureBustFragment();
+        Bundle bundle = new Bundle();
+        bundle.putFloatArray("v", values);
+        bundle.putFloatArray("inch_v", inchValue);
+        measureBustFragment.setArguments(bundle);
+        return measureBustFragment;
+    }
+
     @Override
     protected int setLayout() {
         return R.layout.fragment_measure_girth;

@@ -77,6 +77,7 @@ public class RulerMeasureFragment extends BaseTitleFragment implements WLDMRuler
     AppCompatButton btnNetStep;
     @BindView(R.id.neck_line)
     View neckLine;
+    AppCompatTextView tvNeck;
     @BindView(R.id.shoulder_line)
     View shoulderLine;
     @BindView(R.id.tv_arm)

@@ -189,7 +189,7 @@ public class AddUserFragment extends BaseTitleFragment implements AddSubUserCont
                         // With EXTRA_OUTPUT the camera writes the full image to mImageUri, and the
                         // result intent may carry no data. That is why TAKE_PHOTO reads mImageUri.
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
-                        intent.putExtra(MediaStore.EXTRA_QUICK_CAPTURE, true);
+                        intent.putExtra("android.intent.extra.quickCapture", true);
                         startActivityForResult(intent, TAKE_PHOTO);
                     }
                 }

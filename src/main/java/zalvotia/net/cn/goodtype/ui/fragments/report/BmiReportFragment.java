@@ -39,7 +39,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 /**
@@ -48,63 +48,63 @@ import butterknife.OnClick;
 
 public class BmiReportFragment extends BaseTitleFragment implements GetWeightForDbContract.View {
 
-    @Bind(R.id.next_btn)
+    @BindView(R.id.next_btn)
     TextView nextBtn;
-    @Bind(R.id.previous_btn)
+    @BindView(R.id.previous_btn)
     TextView previousBtn;
-    @Bind(R.id.bottom_line)
+    @BindView(R.id.bottom_line)
     StandardLineView bottomLine;
-    @Bind(R.id.top_line)
+    @BindView(R.id.top_line)
     StandardLineView topLine;
-    @Bind(R.id.status)
+    @BindView(R.id.status)
     TextView status;
-    @Bind(R.id.weight_number)
+    @BindView(R.id.weight_number)
     TextView weightNumber;
-    @Bind(R.id.healthRange)
+    @BindView(R.id.healthRange)
     TextView healthRange;
-    @Bind(R.id.weight_meaning)
+    @BindView(R.id.weight_meaning)
     TextView weightMeaning;
-    @Bind(R.id.linked_view)
+    @BindView(R.id.linked_view)
     LinkedView linkedView;
-    @Bind(R.id.dateRecyclerView)
+    @BindView(R.id.dateRecyclerView)
     RecyclerView dateRecyclerView;
-    @Bind(R.id.date)
+    @BindView(R.id.date)
     TextView date;
-    @Bind(R.id.weight_title)
+    @BindView(R.id.weight_title)
     TextView weightTitle;
-    @Bind(R.id.weight_min)
+    @BindView(R.id.weight_min)
     AppCompatTextView weightMin;
-    @Bind(R.id.weight_mid)
+    @BindView(R.id.weight_mid)
     AppCompatTextView weightMid;
-    @Bind(R.id.weight_max)
+    @BindView(R.id.weight_max)
     AppCompatTextView weightMax;
-    @Bind(R.id.check_bar)
+    @BindView(R.id.check_bar)
     LinearLayout llBar;
-    @Bind(R.id.two_parts)
+    @BindView(R.id.two_parts)
     LinearLayout ll4part;
-    @Bind(R.id.three_parts)
+    @BindView(R.id.three_parts)
     LinearLayout ll3part;
-    @Bind(R.id.status1)
+    @BindView(R.id.status1)
     AppCompatTextView status1;
-    @Bind(R.id.status2)
+    @BindView(R.id.status2)
     AppCompatTextView status2;
-    @Bind(R.id.status3)
+    @BindView(R.id.status3)
     AppCompatTextView status3;
-    @Bind(R.id.status4)
+    @BindView(R.id.status4)
     AppCompatTextView status4;
-    @Bind(R.id.point)
+    @BindView(R.id.point)
     AppCompatImageView point;
-    @Bind(R.id.bar1)
+    @BindView(R.id.bar1)
     View bar1;
-    @Bind(R.id.bar2)
+    @BindView(R.id.bar2)
     View bar2;
-    @Bind(R.id.bar3)
+    @BindView(R.id.bar3)
     View bar3;
-    @Bind(R.id.bar4)
+    @BindView(R.id.bar4)
     View bar4;
-    @Bind(R.id.weight_change)
+    @BindView(R.id.weight_change)
     TextView weightChange;
-    @Bind(R.id.data_a_week)
+    @BindView(R.id.data_a_week)
     TextView dataAWeek;
 
     private int bigSize;

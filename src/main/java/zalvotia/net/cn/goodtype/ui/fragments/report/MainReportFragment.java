@@ -247,7 +247,7 @@ public class MainReportFragment extends BaseFragment implements
     private void initRecyclerView() {
         if (mAdapter == null) {
             //条目类型
-            final List<Integer> viewType = new ArrayList<>();
+            final ArrayList<Integer> viewType = new ArrayList<>();
             viewType.add(1);
             viewType.add(4);
             viewType.add(5);

@@ -69,6 +69,7 @@ public class PpMassReportFragment extends BaseTitleFragment implements GetWeight
     TextView weightMeaning;
     @BindView(R.id.weightMin)
     AppCompatTextView weightMin;
+    AppCompatTextView weightMid;
     @BindView(R.id.weightMax)
     AppCompatTextView weightMax;
     @BindView(R.id.status1)

@@ -313,7 +313,7 @@ public class ReportDetailFragment extends BaseTitleFragment implements
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     super.onCreateOptionsMenu(menu, inflater);
-    int birthday = currentUser.getBirthday();
+    String birthday = currentUser.getBirthday();
     int age = CalcAge.getAge(birthday);
     // The share menu is added only for users aged 2 or more.
     if (age < 2) {
