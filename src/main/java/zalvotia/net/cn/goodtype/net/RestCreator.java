@@ -3,6 +3,9 @@ package zalvotia.net.cn.goodtype.net;
 import zalvotia.net.cn.goodtype.net.entity.MessageEvent;
 import zalvotia.net.cn.goodtype.net.entity.ResponseEntity;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
@@ -53,6 +56,8 @@ public class RestCreator {
             restService = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(client)
+                    // callbacks on the main thread, as Retrofit does on a device
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(RestService.class);

@@ -1,0 +1,126 @@
+package zalvotia.net.cn.goodtype;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import zalvotia.net.cn.goodtype.db.DatabaseCreator;
+import zalvotia.net.cn.goodtype.db.dao.UserDao;
+import zalvotia.net.cn.goodtype.db.entity.User;
+import zalvotia.net.cn.goodtype.net.RestCreator;
+import zalvotia.net.cn.goodtype.net.RestService;
+import zalvotia.net.cn.goodtype.preferences.DefParamValue;
+import zalvotia.net.cn.goodtype.preferences.GetPreferences;
+import zalvotia.net.cn.goodtype.preferences.PutPreferencesValue;
+
+/** What the job tests share: the backend replacement on a local port, a clean app state, and waiting. */
+public final class TestSupport {
+
+    private static BackendServer backend;
+
+    private TestSupport() {
+    }
+
+    /** The backend replacement, started once on a free local port; the app is pointed at it. */
+    public static synchronized BackendServer backend() {
+        if (backend == null) {
+            try {
+                backend = BackendServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("goodtype.base_url", "http://127.0.0.1:" + backend.port() + "/");
+        }
+        return backend;
+    }
+
+    /** Forgets what an earlier test stored: preferences and the open database. */
+    public static void resetApp() {
+        signPackage();
+        DatabaseCreator.closeDatabase();
+        GetPreferences.getPreferences().edit().clear().commit();
+    }
+
+    /**
+     * Registers the phone on the backend (SMS code, register, login) and adds its main user, then stores what the
+     * app stores after its own registration: consent, token, phone, the user row and the main/current user ids.
+     */
+    public static User signUp(String phone, String password, String nickname) {
+        backend();
+        RestService api = RestCreator.getRestService();
+        try {
+            api.getCode("sendSmsCode", phone, 1).execute();
+            api.register(phone, DefParamValue.getPwd(password), backend.lastSmsCode(phone)).execute();
+            String token = api.login(phone, DefParamValue.getPwd(password), "test").execute().body().getToken();
+            long t = System.currentTimeMillis();
+            Map<String, Object> map = new HashMap<>();
+            map.put("nickname", nickname);
+            map.put("sex", DefParamValue.MAN);
+            map.put("birthday", "1990-01-01");
+            map.put("height", 175);
+            map.put("targetWeight", 65f);
+            map.put("bfa_type", 11);
+            map.put("token", token);
+            map.put("t", t);
+            map.put("sign", DefParamValue.getSign(t, token));
+            User user = api.addSubUser(map).execute().body().getUser();
+            PutPreferencesValue.putPrivacySign(true);
+            PutPreferencesValue.putFirst(false);
+            PutPreferencesValue.putToken(token);
+            PutPreferencesValue.putPhone(phone);
+            UserDao.insert(user);
+            PutPreferencesValue.putMainUserId(user.getSubUserId());
+            PutPreferencesValue.putCurrentUserId(user.getSubUserId());
+            return user;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Gives the installed package a signing certificate, as every installed app has; it is not the official one,
+     * so the app's official-build check fails as it does on any rebuild.
+     */
+    public static void signPackage() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new Signature[]{new Signature("0123456789abcdef")};
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    public static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The fragment shown in the activity's container. */
+    public static Fragment shown(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_contains);
+    }
+}
