@@ -6,6 +6,7 @@ import zalvotia.net.cn.goodtype.ui.activitys.BuglyId;
 import android.app.Application;
 import android.content.Context;
 
+import com.mob.MobSDK;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mars.xlog.Log;
 import com.tencent.mars.xlog.Xlog;
@@ -38,5 +39,6 @@ public class GoodApplication extends Application {
      */
     public void initThirdPartSDK() {
         CrashReport.initCrashReport(getApplicationContext(), BuglyId.buglyId, false);
+        MobSDK.init(this);
     }
 }
