@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -24,6 +26,7 @@ import zalvotia.net.cn.goodtype.net.RestService;
 import zalvotia.net.cn.goodtype.preferences.DefParamValue;
 import zalvotia.net.cn.goodtype.preferences.GetPreferences;
 import zalvotia.net.cn.goodtype.preferences.PutPreferencesValue;
+import zalvotia.net.cn.goodtype.ui.activitys.MainActivity;
 
 /** What the job tests share: the backend replacement on a local port, a clean app state, and waiting. */
 public final class TestSupport {
@@ -116,6 +119,13 @@ public final class TestSupport {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Starts MainActivity as the launcher's splash does, and lets its first screen settle. */
+    public static ActivityController<MainActivity> openMain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** The fragment shown in the activity's container. */
