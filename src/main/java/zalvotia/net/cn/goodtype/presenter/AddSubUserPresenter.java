@@ -10,6 +10,7 @@ import zalvotia.net.cn.goodtype.presenter.contract.AddSubUserContract;
 import zalvotia.net.cn.goodtype.ui.pojo.UplogResp;
 import zalvotia.net.cn.goodtype.widget.GoodToast;
 
+import com.mob.tools.utils.FileUtils;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
@@ -112,7 +113,7 @@ public class AddSubUserPresenter implements AddSubUserContract.Presenter {
         view.requestBefore();
 
 
-        File file = new File(headPic);
+        File file = FileUtils.getFileByPath(headPic);
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
         String token = GetPreferencesValue.getToken();
