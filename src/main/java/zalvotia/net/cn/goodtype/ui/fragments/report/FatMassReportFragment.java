@@ -486,9 +486,9 @@ public class FatMassReportFragment extends BaseTitleFragment implements GetWeigh
         float[] fatMassRange = CalcBfrGrade.getFatMassRange(currentUser.getSex(), weight);
         weightMin.setText(String.valueOf(fatMassRange[0]) + unit);
         weightMax.setText(String.valueOf(fatMassRange[1]) + unit);
-        status1.setText(getResources().getStringArray(R.array.ppGrade)[0]);
-        status2.setText(getResources().getStringArray(R.array.ppGrade)[1]);
-        status3.setText(getResources().getStringArray(R.array.ppGrade)[2]);
+        status1.setText(getResources().getStringArray(R.array.bfrGrade)[0]);
+        status2.setText(getResources().getStringArray(R.array.bfrGrade)[1]);
+        status3.setText(getResources().getStringArray(R.array.bfrGrade)[2]);
         // Reaching the upper bound counts as high. Values from the lower bound up to the upper
         // bound show the normal face.
         if (fat_mass >= fatMassRange[1]) {
