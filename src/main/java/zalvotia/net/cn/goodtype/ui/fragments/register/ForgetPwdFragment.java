@@ -31,6 +31,7 @@ public class ForgetPwdFragment extends BaseTitleFragment implements RegCodeContr
     @Override
     protected void initSomething() {
         loadDialog = new LoadDialog(getContext());
+        validateSuccess = false;
         regCodePresenter = new RegCodePresenter(this);
         mGetCodeView.setGetCodeClickListener(new GetCodeView.GetCodeClickListener() {
             @Override

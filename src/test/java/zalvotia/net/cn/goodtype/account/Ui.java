@@ -1,0 +1,74 @@
+package zalvotia.net.cn.goodtype.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import cn.icomon.icdevicemanager.ICDeviceManager;
+import zalvotia.net.cn.goodtype.devicemgr.WLDeviceMgr;
+
+/** What the account tests do on screens: clicks, typing, the latest dialog and toast; a fresh device manager. */
+final class Ui {
+
+    private Ui() {
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Fragment fragment, int id) {
+        click(fragment.getView().findViewById(id));
+    }
+
+    static void type(Fragment fragment, int id, String text) {
+        ((TextView) fragment.getView().findViewById(id)).setText(text);
+    }
+
+    /** Runs the main looper for a second of real time, long enough for a local server's reply. */
+    static void idleASecond() {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The device manager as a new process has it: not initialised, no delegates, no scan running. */
+    static void resetDeviceManager() {
+        try {
+            Field shared = WLDeviceMgr.class.getDeclaredField("____gDMG");
+            Field init = WLDeviceMgr.class.getDeclaredField("isInit");
+            shared.setAccessible(true);
+            init.setAccessible(true);
+            shared.set(null, null);
+            init.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ICDeviceManager.shared().setDelegate(null);
+        ICDeviceManager.shared().stopScan();
+    }
+}
