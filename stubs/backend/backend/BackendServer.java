@@ -143,7 +143,7 @@ public final class BackendServer {
         return c == null ? null : c[0];
     }
 
-    /** Makes a token expired now: requests with it answer 20999 until api/user/active replaces it. */
+    /** Makes a token expired now: requests with it answer 20999 until api/user/active renews it. */
     public synchronized void expire(String token) {
         Object[] t = tokens.get(token);
         if (t != null) {
@@ -161,6 +161,11 @@ public final class BackendServer {
     /** How often the ad was handed out and how often it was tapped (api/ad/record). */
     public synchronized int[] adCounts(int adId) {
         return adCounts.get(adId).clone();
+    }
+
+    /** The feedback forms received (api/user/feedback), oldest first. */
+    public synchronized List<Map<String, String>> feedbacks() {
+        return new ArrayList<>(feedbacks);
     }
 
     public synchronized int addArticle(String topTitle, String title, String subTitle, String showImg, String url, int type) {
@@ -463,9 +468,14 @@ public final class BackendServer {
             tokens.remove(r.s("token"));
             return ok();
         });
+        // renews a known token, expired or not: requests that failed together all refresh it
         on("POST api/user/active", NONE, r -> {
-            Object[] t = r.s("token") == null ? null : tokens.remove(r.s("token"));
-            return t == null ? err(20999, "登录已失效，请重新登录") : ok("token", newToken((Integer) t[0]));
+            Object[] t = r.s("token") == null ? null : tokens.get(r.s("token"));
+            if (t == null) {
+                return err(20999, "登录已失效，请重新登录");
+            }
+            t[1] = System.currentTimeMillis() + TOKEN_TTL;
+            return ok("token", r.s("token"));
         });
         on("POST api/user/deleteAccount", TOKEN, r -> {
             int id = r.acc.id;

@@ -115,8 +115,6 @@ public class GetSettingPresenter implements GetSettingContract.Presenter {
                     SettingResponse infoResponse = response.body();
                     if (infoResponse.getCode() != 200) {
                         view.requestFailure();
-                    } else {
-                        view.requestFailure();
                     }
                     Log.i("TAG", "onResponse code: " + infoResponse.getCode() + " message: " + infoResponse.getMessage());
                 } else {
