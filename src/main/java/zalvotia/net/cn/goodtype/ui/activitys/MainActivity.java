@@ -268,6 +268,7 @@ public class MainActivity extends BleActivity implements WLDMInitDelegate, WLDMB
                     PutPreferencesValue.putPrivacySign(true);
                     GoodApplication.getApp().initThirdPartSDK();
                     initSdk();
+                    initXlog();
                 })
                 .cancelable(false)
                 .canceledOnTouchOutside(false)
@@ -800,6 +801,7 @@ public class MainActivity extends BleActivity implements WLDMInitDelegate, WLDMB
                 }
 
             }
+            break;
             case 3: {
                 if (permissions.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { //位置授权成功

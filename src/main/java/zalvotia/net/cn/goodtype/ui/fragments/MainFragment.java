@@ -181,7 +181,8 @@ public class MainFragment extends BaseFragment implements MyDeviceContract.View 
       // getActivity is null once the fragment is detached; nothing happens then.
       mainActivity = (MainActivity) getActivity();
       if (mainActivity != null) {
-        mainActivity.isAutoScan();
+        mainActivity.setScanLister();
+        mainActivity.startNewScan();
       }
     }
   }
