@@ -32,7 +32,6 @@ import zalvotia.net.cn.goodtype.presenter.GetSettingPresenter;
 import zalvotia.net.cn.goodtype.presenter.contract.GetSettingContract;
 import zalvotia.net.cn.goodtype.ui.activitys.MainActivity;
 import zalvotia.net.cn.goodtype.ui.fragments.MainFragment;
-import zalvotia.net.cn.goodtype.ui.fragments.mine.MineFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.register.LoginRegisterFragment;
 
 /** A12 token refresh, A15 log out, A16 delete the account, A18 the target status kept on the server. */
@@ -62,17 +61,6 @@ public class SessionTest {
     private void openMain() {
         main = TestSupport.openMain();
         TestSupport.idleUntil("main screen", () -> shown() instanceof MainFragment);
-    }
-
-    private Fragment mineTab() {
-        Fragment home = shown();
-        click(home, R.id.mine_page);
-        for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                return f;
-            }
-        }
-        throw new AssertionError("no Mine tab");
     }
 
     private static String serverTargetStatus() throws IOException {
@@ -105,7 +93,7 @@ public class SessionTest {
         TestSupport.signUp("13902000003", "abc123", "Bob");
         String token = GetPreferencesValue.getToken();
         openMain();
-        click(mineTab(), R.id.logout);
+        click(Ui.mineTab(shown()), R.id.logout);
         click(Ui.dialog().findViewById(R.id.confirm));
         TestSupport.idleUntil("login screen", () -> shown() instanceof LoginRegisterFragment);
         assertFalse(UserDao.hasUser());
@@ -118,7 +106,7 @@ public class SessionTest {
     public void deletedAccountIsGoneFromTheServerAndThePhone() throws IOException {
         TestSupport.signUp("13902000004", "abc123", "Cat");
         openMain();
-        click(mineTab(), R.id.del_account);
+        click(Ui.mineTab(shown()), R.id.del_account);
         click(((MaterialDialog) Ui.dialog()).getActionButton(DialogAction.POSITIVE));
         TestSupport.idleUntil("login screen", () -> shown() instanceof LoginRegisterFragment);
         assertFalse(UserDao.hasUser());

@@ -14,7 +14,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import cn.icomon.icdevicemanager.ICDeviceManager;
+import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.devicemgr.WLDeviceMgr;
+import zalvotia.net.cn.goodtype.ui.fragments.mine.MineFragment;
 
 /** What the account tests do on screens: clicks, typing, the latest dialog and toast; a fresh device manager. */
 final class Ui {
@@ -46,6 +48,17 @@ final class Ui {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The Mine tab of the main screen, opened as its tab button opens it. */
+    static Fragment mineTab(Fragment home) {
+        click(home, R.id.mine_page);
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return f;
+            }
+        }
+        throw new AssertionError("no Mine tab");
     }
 
     static Dialog dialog() {

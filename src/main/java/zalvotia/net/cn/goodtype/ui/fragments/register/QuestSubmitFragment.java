@@ -212,16 +212,13 @@ public class QuestSubmitFragment extends BaseTitleFragment implements IRvItemVie
         int size = urls.size();
         if (size < 4) {
             pickInfo.setUrl(photoFile.getAbsolutePath());
-            pickInfo.setUploadUrl(uploadPath);
             urls.add(size - 1, pickInfo);
             pickAdapter.notifyItemChanged(size - 1);
         } else {
             urls.get(size - 1).setUrl(photoFile.getAbsolutePath());
-            urls.get(size - 1).setUploadUrl(uploadPath);
             pickAdapter.notifyItemChanged(size - 1);
         }
-        // Upload results come back to the empty uploadPhotoSuccess/uploadPhotoFailure, so the
-        // entry keeps the upload path whatever the outcome.
+        // uploadPhotoSuccess gives the first image still without one the path the server returned.
         addSubUserPresenter.uploadPhoto(uploadPath, photoFile.getAbsolutePath());
     }
 
@@ -369,7 +366,12 @@ public class QuestSubmitFragment extends BaseTitleFragment implements IRvItemVie
 
     @Override
     public void uploadPhotoSuccess(String url) {
-
+        for (ImagePickInfo info : urls) {
+            if (info.getUrl() != null && info.getUploadUrl() == null) {
+                info.setUploadUrl(url);
+                break;
+            }
+        }
     }
 
     @Override
