@@ -89,12 +89,12 @@ public class GetFriendWeightPresenter implements GetFriendWeightContract.Present
                                 Bfr bfr = new Bfr();
                                 bfr.setSubUserId(newBfr.getSubUserId());
                                 bfr.setWeightId(newBfr.getWeightId());
-                                bfr.setUploadTime(newBfr.getWeightId());
-                                bfr.setCreateTime(newBfr.getWeightId());
+                                bfr.setUploadTime(newBfr.getUploadTime());
+                                bfr.setCreateTime(newBfr.getCreateTime());
                                 bfr.setWeight(newBfr.getWeight());
                                 bfr.setBmi(newBfr.getBmi());
                                 bfr.setBfr(newBfr.getBfr());
-                                bfr.setSfr(newBfr.getWeight());
+                                bfr.setSfr(newBfr.getSfr());
                                 bfr.setUvi(newBfr.getUvi());
                                 bfr.setRom(newBfr.getRom());
                                 bfr.setBmr(newBfr.getBmr());
