@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -23,6 +24,8 @@ import zalvotia.net.cn.goodtype.db.dao.UserDao;
 import zalvotia.net.cn.goodtype.db.entity.User;
 import zalvotia.net.cn.goodtype.net.RestCreator;
 import zalvotia.net.cn.goodtype.net.RestService;
+import zalvotia.net.cn.goodtype.net.entity.FriendList;
+import zalvotia.net.cn.goodtype.net.entity.FriendRequest;
 import zalvotia.net.cn.goodtype.preferences.DefParamValue;
 import zalvotia.net.cn.goodtype.preferences.GetPreferencesValue;
 
@@ -73,10 +76,21 @@ final class Discover {
             call(api().addWeight(map));
         }
 
+        void bind(String mac) {
+            long t = System.currentTimeMillis();
+            call(api().bindDevice(DefParamValue.getSign(t, token), token, t, id(), mac, "体脂秤", "体脂秤", 1, 0, 0));
+        }
+
         /** This account's view of its friends (api/friends/friendList). */
-        java.util.ArrayList<zalvotia.net.cn.goodtype.net.entity.FriendList.Data> friends() {
+        ArrayList<FriendList.Data> friends() {
             long t = System.currentTimeMillis();
             return call(api().getFriendList(DefParamValue.getSign(t, token), token, t)).getData();
+        }
+
+        /** The friend requests this account has received (api/friends/requestList). */
+        ArrayList<FriendRequest.Data> requests() {
+            long t = System.currentTimeMillis();
+            return call(api().friendRequestList(DefParamValue.getSign(t, token), token, t)).getData();
         }
     }
 

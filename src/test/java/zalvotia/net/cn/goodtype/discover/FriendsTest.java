@@ -2,12 +2,15 @@ package zalvotia.net.cn.goodtype.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static zalvotia.net.cn.goodtype.discover.Discover.row;
 import static zalvotia.net.cn.goodtype.discover.Discover.text;
 import static zalvotia.net.cn.goodtype.discover.Discover.until;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -24,8 +29,14 @@ import java.util.Arrays;
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.TestSupport;
 import zalvotia.net.cn.goodtype.ui.activitys.MainActivity;
+import zalvotia.net.cn.goodtype.ui.fragments.discover.AddFriendsFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.discover.FriendsAcceptFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.FriendsFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.discover.SearchFriendsFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.discover.SearchFriendsResultFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.FriendsPageFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.discover.FriendsSetFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.MainFragment;
 import zalvotia.net.cn.goodtype.widget.view.TimeAxis;
 import zalvotia.net.cn.goodtype.db.entity.Bfr;
 import zalvotia.net.cn.goodtype.widget.GoodToast;
@@ -60,8 +71,36 @@ public class FriendsTest {
             return f != null && f.getView() != null
                     && ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == rows;
         });
+        return discoverList();
+    }
+
+    private RecyclerView discoverList() {
         FriendsFragment f = Discover.find(main.get().getSupportFragmentManager(), FriendsFragment.class);
         return f.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** b asks a, a accepts: friends both ways, each sharing only its main user. */
+    private static void befriend(Discover.Account b, Discover.Account a) {
+        b.request(a.id(), String.valueOf(b.main.getSubUserId()), "hi");
+        a.accept(b.id(), String.valueOf(a.main.getSubUserId()));
+    }
+
+    /** From the discover tab, the page of the one friend, as the list's row opens it, once its data came. */
+    private FriendsPageFragment friendPage() {
+        row(discoverFriends(2), 1).performClick();
+        until("the friend's page", () -> TestSupport.shown(main.get()) instanceof FriendsPageFragment);
+        FriendsPageFragment page = (FriendsPageFragment) TestSupport.shown(main.get());
+        until("the friend's data", () -> ReflectionHelpers.getField(page, "dateList") != null
+                || page.getView().findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    /** From the friend's page, its settings, as its toolbar menu opens them. */
+    private FriendsSetFragment friendSettings() {
+        friendPage();
+        shadowOf(main.get()).clickMenuItem(R.id.menu);
+        until("the friend's settings", () -> TestSupport.shown(main.get()) instanceof FriendsSetFragment);
+        return (FriendsSetFragment) TestSupport.shown(main.get());
     }
 
     @Test
@@ -69,8 +108,7 @@ public class FriendsTest {
         Discover.Account b = Discover.other("13744000101", "老王");
         b.weigh(b.main.getSubUserId(), 653f, System.currentTimeMillis() - 60000);
         Discover.Account a = Discover.self("13744000102", "小李");
-        b.request(a.id(), String.valueOf(b.main.getSubUserId()), "hi");
-        a.accept(b.id(), String.valueOf(a.main.getSubUserId()));
+        befriend(b, a);
 
         RecyclerView list = discoverFriends(2);
         View friend = row(list, 1);
@@ -87,13 +125,9 @@ public class FriendsTest {
         b.weigh(b.main.getSubUserId(), 653f, march);
         b.weigh(b.main.getSubUserId(), 648f, april);
         Discover.Account a = Discover.self("13744000202", "小李");
-        b.request(a.id(), String.valueOf(b.main.getSubUserId()), "hi");
-        a.accept(b.id(), String.valueOf(a.main.getSubUserId()));
+        befriend(b, a);
 
-        row(discoverFriends(2), 1).performClick();
-        until("the friend's charts", () -> TestSupport.shown(main.get()) instanceof FriendsPageFragment
-                && ReflectionHelpers.getField(TestSupport.shown(main.get()), "dateList") != null);
-        FriendsPageFragment page = (FriendsPageFragment) TestSupport.shown(main.get());
+        FriendsPageFragment page = friendPage();
         assertEquals("老王", text(page.getView(), R.id.user_name));
         TimeAxis axis = page.getView().findViewById(R.id.timeAxis);
         assertEquals(Arrays.asList("04-20", "03-15"), ReflectionHelpers.getField(axis, "mDateList"));
@@ -101,6 +135,107 @@ public class FriendsTest {
         assertEquals(64.8f, shown.get(0).getWeight(), 0.001f);
         assertEquals(16.2f, shown.get(0).getSfr(), 0.001f);
         assertEquals(april, shown.get(0).getCreateTime());
+    }
+
+    @Test
+    public void friendSettingsRenameAndCloseMyData() {
+        Discover.Account b = Discover.other("13744000301", "老王");
+        Discover.Account a = Discover.self("13744000302", "小李");
+        befriend(b, a);
+
+        FriendsSetFragment set = friendSettings();
+        SwitchCompat open = set.getView().findViewById(R.id.allow_switch);
+        until("my open status", open::isChecked);
+        ((EditText) set.getView().findViewById(R.id.remarks)).setText("王哥");
+        open.performClick();
+        shadowOf(main.get()).clickMenuItem(R.id.menu);
+        until("the friend list again", () -> TestSupport.shown(main.get()) instanceof MainFragment);
+        RecyclerView list = discoverList();
+        until("the renamed friend", () -> "王哥".equals(text(row(list, 1), R.id.user_name)));
+        assertEquals(0, b.friends().get(0).getStatus());
+    }
+
+    @Test
+    public void deleteFriendAfterConfirming() {
+        Discover.Account b = Discover.other("13744000401", "老王");
+        Discover.Account a = Discover.self("13744000402", "小李");
+        befriend(b, a);
+
+        FriendsSetFragment set = friendSettings();
+        set.getView().findViewById(R.id.delete_friends).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        until("the friend list again", () -> TestSupport.shown(main.get()) instanceof MainFragment);
+        RecyclerView list = discoverList();
+        until("the list without the friend", () -> list.getAdapter().getItemCount() == 1);
+        assertTrue(b.friends().isEmpty());
+    }
+
+    @Test
+    public void addFriendsHubCountsRequestsAndSuggestsScaleUsers() {
+        Discover.Account b = Discover.other("13744000501", "老王");
+        Discover.Account c = Discover.other("13744000502", "小张");
+        c.bind("C0:FF:EE:00:05:01");
+        Discover.Account a = Discover.self("13744000503", "小李");
+        a.bind("C0:FF:EE:00:05:01");
+        b.request(a.id(), String.valueOf(b.main.getSubUserId()), "hi");
+
+        View hub = addFriends().getView();
+        until("the badge", () -> "1".equals(text(hub, R.id.badgeNumber)) && hub.findViewById(R.id.badgeNumber).isShown());
+        until("the scale's other user", () -> hub.findViewById(R.id.recyclerView) != null
+                && row(hub.findViewById(R.id.recyclerView), 0) != null);
+        View suggested = row(hub.findViewById(R.id.recyclerView), 0);
+        assertEquals("小张", text(suggested, R.id.user_name));
+        assertEquals("添加", text(suggested, R.id.add_status));
+    }
+
+    @Test
+    public void searchByPhoneShowsTheUser() {
+        Discover.Account b = Discover.other("13744000601", "老王");
+        Discover.self("13744000602", "小李");
+
+        View search = search(b.phone);
+        until("the search result", () -> TestSupport.shown(main.get()) instanceof SearchFriendsResultFragment);
+        assertEquals("老王\n" + b.phone, text(TestSupport.shown(main.get()).getView(), R.id.user_name));
+    }
+
+    @Test
+    public void sendFriendRequestFromTheSuggestions() {
+        Discover.Account c = Discover.other("13744000701", "小张");
+        c.bind("C0:FF:EE:00:07:01");
+        Discover.Account a = Discover.self("13744000702", "小李");
+        a.bind("C0:FF:EE:00:07:01");
+
+        View hub = addFriends().getView();
+        until("the scale's other user", () -> hub.findViewById(R.id.recyclerView) != null
+                && row(hub.findViewById(R.id.recyclerView), 0) != null);
+        row(hub.findViewById(R.id.recyclerView), 0).findViewById(R.id.add_status).performClick();
+        until("the request screen", () -> TestSupport.shown(main.get()) instanceof FriendsAcceptFragment);
+        assertEquals("我是小李", text(TestSupport.shown(main.get()).getView(), R.id.remarks));
+        shadowOf(main.get()).clickMenuItem(R.id.menu);
+        until("back at the hub", () -> TestSupport.shown(main.get()) instanceof AddFriendsFragment);
+        View back = TestSupport.shown(main.get()).getView();
+        until("the waiting row", () -> "等待验证".equals(text(row(back.findViewById(R.id.recyclerView), 0), R.id.add_status)));
+        assertEquals("好友请求已发送", ShadowToast.getTextOfLatestToast());
+        assertEquals(a.id(), c.requests().get(0).getParentId());
+        assertEquals("小李\n我是小李", c.requests().get(0).getName());
+    }
+
+    /** From the discover tab, the add-friends screen its add button opens. */
+    private AddFriendsFragment addFriends() {
+        discoverFriends(1);
+        main.get().findViewById(R.id.add_user).performClick();
+        until("the add-friends screen", () -> TestSupport.shown(main.get()) instanceof AddFriendsFragment);
+        return (AddFriendsFragment) TestSupport.shown(main.get());
+    }
+
+    /** From the add-friends screen, a search for that phone; returns the search screen's view. */
+    private View search(String phone) {
+        addFriends().getView().findViewById(R.id.search).performClick();
+        until("the search screen", () -> TestSupport.shown(main.get()) instanceof SearchFriendsFragment);
+        View view = TestSupport.shown(main.get()).getView();
+        ((EditText) view.findViewById(R.id.search_edit)).setText(phone);
+        view.findViewById(R.id.search_btn).performClick();
+        return view;
     }
 
     private static long day(String date) throws Exception {
