@@ -98,7 +98,7 @@ public class ReadContactPresenter implements ReadContactContract.Presenter {
                             // stored phone is skipped.
                             if (!number.equals(GetPreferencesValue.getPhone()) && number.matches("^(1)\\d{10}$")) {
                                 data.setNickname(name);
-                                data.setUsername(number);
+                                data.setPhone(number);
                                 data.setStatus(-1);
                                 data.setSex(-1);
                                 friends.add(data);

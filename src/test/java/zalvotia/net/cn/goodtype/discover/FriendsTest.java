@@ -7,6 +7,14 @@ import static zalvotia.net.cn.goodtype.discover.Discover.row;
 import static zalvotia.net.cn.goodtype.discover.Discover.text;
 import static zalvotia.net.cn.goodtype.discover.Discover.until;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -16,7 +24,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +40,7 @@ import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.TestSupport;
 import zalvotia.net.cn.goodtype.ui.activitys.MainActivity;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.AddFriendsFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.discover.ContactFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.FriendsAcceptFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.FriendsFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.SearchFriendsFragment;
@@ -218,6 +229,68 @@ public class FriendsTest {
         assertEquals("好友请求已发送", ShadowToast.getTextOfLatestToast());
         assertEquals(a.id(), c.requests().get(0).getParentId());
         assertEquals("小李\n我是小李", c.requests().get(0).getName());
+    }
+
+    @Test
+    public void contactsShowWhoIsRegisteredAndInviteTheOthers() {
+        Discover.Account b = Discover.other("13744000801", "老王");
+        Discover.Account a = Discover.self("13744000802", "小李");
+        Contacts.rows = new Object[][]{{"王大哥", "+86 137-4400-0801"}, {"小刘", "139 1234 0802"}, {"我", a.phone}};
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        addFriends().getView().findViewById(R.id.contact).performClick();
+        until("the contacts", () -> TestSupport.shown(main.get()) instanceof ContactFragment
+                && ((RecyclerView) TestSupport.shown(main.get()).getView().findViewById(R.id.recyclerView)).getAdapter() != null);
+        RecyclerView list = TestSupport.shown(main.get()).getView().findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("老王", text(row(list, 0), R.id.user_name));
+        assertEquals("添加", text(row(list, 0), R.id.add_status));
+        assertEquals("小刘", text(row(list, 1), R.id.user_name));
+        row(list, 1).findViewById(R.id.add_status).performClick();
+        Intent sms = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals("smsto:13912340802", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").startsWith("我正在用"));
+    }
+
+    /** The phone's contacts, as the contacts provider lists their numbers. */
+    public static class Contacts extends ContentProvider {
+        static Object[][] rows;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** From the discover tab, the add-friends screen its add button opens. */

@@ -54,7 +54,7 @@ public class FindFriends {
             return phone;
         }
 
-        public void setUsername(String phone) {
+        public void setPhone(String phone) {
             this.phone = phone;
         }
 
