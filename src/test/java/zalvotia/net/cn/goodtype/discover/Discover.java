@@ -76,6 +76,22 @@ final class Discover {
             call(api().addWeight(map));
         }
 
+        /** A family member added to this account (api/user/addSubUser). */
+        User member(String nickname) {
+            long t = System.currentTimeMillis();
+            Map<String, Object> map = new HashMap<>();
+            map.put("nickname", nickname);
+            map.put("sex", DefParamValue.MAN);
+            map.put("birthday", "2015-06-01");
+            map.put("height", 120);
+            map.put("targetWeight", 25f);
+            map.put("bfa_type", 11);
+            map.put("token", token);
+            map.put("t", t);
+            map.put("sign", DefParamValue.getSign(t, token));
+            return call(api().addSubUser(map)).getUser();
+        }
+
         void bind(String mac) {
             long t = System.currentTimeMillis();
             call(api().bindDevice(DefParamValue.getSign(t, token), token, t, id(), mac, "体脂秤", "体脂秤", 1, 0, 0));

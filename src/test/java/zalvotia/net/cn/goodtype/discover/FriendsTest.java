@@ -43,6 +43,12 @@ import zalvotia.net.cn.goodtype.ui.fragments.discover.AddFriendsFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.ContactFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.FriendsAcceptFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.FriendsFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.discover.FriendsRequestFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.discover.PrivacyFragment;
+import zalvotia.net.cn.goodtype.db.dao.UserDao;
+import zalvotia.net.cn.goodtype.db.entity.User;
+import zalvotia.net.cn.goodtype.net.entity.FriendList;
+import zalvotia.net.cn.goodtype.preferences.GetPreferencesValue;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.SearchFriendsFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.SearchFriendsResultFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.FriendsPageFragment;
@@ -251,6 +257,68 @@ public class FriendsTest {
         Intent sms = shadowOf(main.get()).getNextStartedActivity();
         assertEquals("smsto:13912340802", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").startsWith("我正在用"));
+    }
+
+    @Test
+    public void acceptARequestWithARemark() {
+        Discover.Account b = Discover.other("13744000901", "老王");
+        Discover.Account a = Discover.self("13744000902", "小李");
+        b.request(a.id(), String.valueOf(b.main.getSubUserId()), "我是老王");
+
+        RecyclerView requests = requests();
+        assertEquals("老王\n我是老王", text(row(requests, 0), R.id.user_name));
+        row(requests, 0).findViewById(R.id.add_status).performClick();
+        until("the accept screen", () -> TestSupport.shown(main.get()) instanceof FriendsAcceptFragment);
+        ((EditText) TestSupport.shown(main.get()).getView().findViewById(R.id.remarks)).setText("王哥");
+        shadowOf(main.get()).clickMenuItem(R.id.menu);
+        until("back at the requests", () -> TestSupport.shown(main.get()) instanceof FriendsRequestFragment);
+        RecyclerView back = TestSupport.shown(main.get()).getView().findViewById(R.id.recyclerView);
+        assertEquals("已接受", text(row(back, 0), R.id.add_status));
+        assertTrue(GetPreferencesValue.friendListIsNeedRefresh());
+        assertEquals(a.id(), b.friends().get(0).getParentId());
+        assertEquals("王哥", a.friends().get(0).getNickname());
+    }
+
+    @Test
+    public void shareAFamilyMemberPickedAgainFromPrivacy() {
+        Discover.Account b = Discover.other("13744001001", "老王");
+        Discover.Account a = Discover.self("13744001002", "小李");
+        User kid = a.member("小宝"), grandma = a.member("奶奶");
+        UserDao.insert(kid);
+        UserDao.insert(grandma);
+        b.request(a.id(), String.valueOf(b.main.getSubUserId()), "hi");
+
+        row(requests(), 0).findViewById(R.id.add_status).performClick();
+        until("the accept screen", () -> TestSupport.shown(main.get()) instanceof FriendsAcceptFragment);
+        RecyclerView shared = TestSupport.shown(main.get()).getView().findViewById(R.id.recyclerView);
+        row(shared, 0).findViewById(R.id.delete).performClick();
+        assertEquals(2, shared.getAdapter().getItemCount());
+        row(shared, 1).findViewById(R.id.user_icon).performClick();
+        until("the privacy screen", () -> TestSupport.shown(main.get()) instanceof PrivacyFragment);
+        RecyclerView others = TestSupport.shown(main.get()).getView().findViewById(R.id.recyclerView);
+        assertEquals("小宝", text(row(others, 0), R.id.user_name));
+        assertEquals("已添加", text(row(others, 1), R.id.add_status));
+        row(others, 0).findViewById(R.id.add_status).performClick();
+        shadowOf(main.get()).clickMenuItem(android.R.id.home);
+        until("the accept screen again", () -> TestSupport.shown(main.get()) instanceof FriendsAcceptFragment);
+        View accept = TestSupport.shown(main.get()).getView();
+        assertEquals(3, ((RecyclerView) accept.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        accept.findViewById(R.id.allow_switch).performClick();
+        shadowOf(main.get()).clickMenuItem(R.id.menu);
+        until("back at the requests", () -> TestSupport.shown(main.get()) instanceof FriendsRequestFragment);
+        ArrayList<String> seen = new ArrayList<>();
+        for (FriendList.Data d : b.friends()) {
+            seen.add(d.getNickname());
+        }
+        assertEquals(Arrays.asList("小李", "奶奶", "小宝"), seen);
+    }
+
+    /** From the add-friends screen, the list of received requests once loaded. */
+    private RecyclerView requests() {
+        addFriends().getView().findViewById(R.id.friends_request).performClick();
+        until("the requests", () -> TestSupport.shown(main.get()) instanceof FriendsRequestFragment
+                && row(TestSupport.shown(main.get()).getView().findViewById(R.id.recyclerView), 0) != null);
+        return TestSupport.shown(main.get()).getView().findViewById(R.id.recyclerView);
     }
 
     /** The phone's contacts, as the contacts provider lists their numbers. */
