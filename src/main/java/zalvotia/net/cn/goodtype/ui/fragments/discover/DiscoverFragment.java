@@ -21,8 +21,8 @@ import android.widget.ImageButton;
 import java.util.ArrayList;
 
 /**
- * Hosts the friends page only for the main user. For any other user the pager has no pages and a
- * title label is shown instead.
+ * Hosts the friends and curated pages only for the main user. For any other user the pager has no
+ * pages and a title label is shown instead.
  */
 public class DiscoverFragment extends BaseFragment {
 
@@ -33,7 +33,7 @@ public class DiscoverFragment extends BaseFragment {
     private AppCompatTextView titleNotMainUser;
     private Fragment friendsFragment;
 
-    private int[] mTitles = new int[]{R.string.friends};
+    private int[] mTitles = new int[]{R.string.friends, R.string.choiceness};
     /**
      * Id last applied to the pager, compared with the stored current id to detect a user switch.
      */
@@ -66,17 +66,18 @@ public class DiscoverFragment extends BaseFragment {
             currentUSerId = currId;
             if (currentUSerId == mainId) {
                 Log.i("TAG", "切换为主用户了: ");
-                // mFragments holds at most one page, and the size checks stop adds and removes
+                // mFragments holds both pages or none, and the size checks stop adds and removes
                 // from repeating.
                 if (mFragments.size() == 0) {
                     mFragments.add(friendsFragment);
+                    mFragments.add(new ChoicenessFragment());
                 }
                 mAddUser.setVisibility(View.VISIBLE);
                 titleNotMainUser.setVisibility(View.GONE);
             } else {
                 Log.i("TAG", "切换为子用户了: ");
-                if (mFragments.size() == 1) {
-                    mFragments.remove(0);
+                if (!mFragments.isEmpty()) {
+                    mFragments.clear();
                 }
                 if (mAddUser.getVisibility() == View.VISIBLE) {
                     mAddUser.setVisibility(View.GONE);
@@ -95,8 +96,8 @@ public class DiscoverFragment extends BaseFragment {
             // shows the add button for everyone.
             if (currId != mainId) {
                 Log.i("TAG", "切换为子用户了: ");
-                if (mFragments.size() == 1) {
-                    mFragments.remove(0);
+                if (!mFragments.isEmpty()) {
+                    mFragments.clear();
                 }
                 if (mAddUser.getVisibility() == View.VISIBLE) {
                     mAddUser.setVisibility(View.GONE);
@@ -110,6 +111,7 @@ public class DiscoverFragment extends BaseFragment {
                 if (mViewPager.getAdapter() == null) {
                     if (mainId == currId && mFragments.size() == 0) {
                         mFragments.add(friendsFragment);
+                        mFragments.add(new ChoicenessFragment());
                     }
                     mViewPager.setAdapter(pagerAdapter);
                     Log.i("TAG", "没有切换用户, 设置adapter");
@@ -139,6 +141,7 @@ public class DiscoverFragment extends BaseFragment {
         // switches.
         if (currId == mainId && mFragments.isEmpty()) {
             mFragments.add(new FriendsFragment());
+            mFragments.add(new ChoicenessFragment());
         }
 
         if (pagerAdapter == null) {
@@ -150,7 +153,7 @@ public class DiscoverFragment extends BaseFragment {
 
                 @Override
                 public int getCount() {
-                    // The count is 0 or 1, matching the single entry in mTitles that getPageTitle
+                    // The count is 0 or 2, matching the entries in mTitles that getPageTitle
                     // indexes.
                     return mFragments.size();
                 }
