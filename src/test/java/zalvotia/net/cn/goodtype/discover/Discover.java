@@ -92,6 +92,13 @@ final class Discover {
             return call(api().addSubUser(map)).getUser();
         }
 
+        /** Whether this account's main user stays open to that friend (api/friends/updFriendInfo). */
+        void open(Account friend, int status) {
+            long t = System.currentTimeMillis();
+            call(api().friendSet(DefParamValue.getSign(t, token), token, t, friend.main.getSubUserId(), friend.id(), status,
+                    main.getSubUserId(), ""));
+        }
+
         void bind(String mac) {
             long t = System.currentTimeMillis();
             call(api().bindDevice(DefParamValue.getSign(t, token), token, t, id(), mac, "体脂秤", "体脂秤", 1, 0, 0));

@@ -104,7 +104,11 @@ public class FriendsTest {
 
     /** From the discover tab, the page of the one friend, as the list's row opens it, once its data came. */
     private FriendsPageFragment friendPage() {
-        row(discoverFriends(2), 1).performClick();
+        return friendPage(row(discoverFriends(2), 1));
+    }
+
+    private FriendsPageFragment friendPage(View row) {
+        row.performClick();
         until("the friend's page", () -> TestSupport.shown(main.get()) instanceof FriendsPageFragment);
         FriendsPageFragment page = (FriendsPageFragment) TestSupport.shown(main.get());
         until("the friend's data", () -> ReflectionHelpers.getField(page, "dateList") != null
@@ -313,6 +317,87 @@ public class FriendsTest {
         assertEquals(Arrays.asList("小李", "奶奶", "小宝"), seen);
     }
 
+    @Test
+    public void friendsWhoShareNothingOrHaveNoData() {
+        Discover.Account b = Discover.other("13744001301", "老王");
+        b.weigh(b.main.getSubUserId(), 653f, System.currentTimeMillis() - 60000);
+        Discover.Account c = Discover.other("13744001302", "小张");
+        Discover.Account a = Discover.self("13744001303", "小李");
+        befriend(b, a);
+        befriend(c, a);
+        b.open(a, 0);
+
+        RecyclerView list = discoverFriends(3);
+        assertTrue(text(named(list, "老王"), R.id.weight_number).startsWith("--"));
+        assertTrue(text(named(list, "小张"), R.id.weight_number).startsWith("0.0"));
+        named(list, "老王").performClick();
+        until("the closed friend's page", () -> TestSupport.shown(main.get()) instanceof FriendsPageFragment);
+        assertEquals("对方未开放数据查看权限", text(TestSupport.shown(main.get()).getView(), android.R.id.empty));
+        shadowOf(main.get()).clickMenuItem(android.R.id.home);
+        until("the friend list again", () -> TestSupport.shown(main.get()) instanceof MainFragment);
+        named(discoverList(), "小张").performClick();
+        until("the empty friend's page", () -> TestSupport.shown(main.get()) instanceof FriendsPageFragment
+                && TestSupport.shown(main.get()).getView().findViewById(android.R.id.empty).isShown());
+        assertEquals("TA还没有测量数据", text(TestSupport.shown(main.get()).getView(), android.R.id.empty));
+    }
+
+    @Test
+    public void sharedMemberHasNoOpenSwitchAndDeletingDropsOnlyIt() {
+        Discover.Account b = Discover.other("13744001501", "老王");
+        int kid = b.member("小宝").getSubUserId();
+        Discover.Account a = Discover.self("13744001502", "小李");
+        b.request(a.id(), b.main.getSubUserId() + "," + kid, "hi");
+        a.accept(b.id(), String.valueOf(a.main.getSubUserId()));
+
+        friendPage(named(discoverFriends(3), "小宝"));
+        shadowOf(main.get()).clickMenuItem(R.id.menu);
+        until("the member's settings", () -> TestSupport.shown(main.get()) instanceof FriendsSetFragment);
+        View set = TestSupport.shown(main.get()).getView();
+        assertEquals(View.GONE, set.findViewById(R.id.allow_switch_view).getVisibility());
+        set.findViewById(R.id.delete_friends).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        until("the friend list again", () -> TestSupport.shown(main.get()) instanceof MainFragment);
+        until("the list without the member", () -> discoverList().getAdapter().getItemCount() == 2);
+        assertEquals("老王", text(row(discoverList(), 1), R.id.user_name));
+        assertEquals(1, a.friends().size());
+    }
+
+    @Test
+    public void requestToAFriendIsRefused() {
+        Discover.Account b = Discover.other("13744001601", "老王");
+        Discover.Account a = Discover.self("13744001602", "小李");
+        befriend(b, a);
+
+        search(b.phone, 2);
+        until("the search result", () -> TestSupport.shown(main.get()) instanceof SearchFriendsResultFragment);
+        TestSupport.shown(main.get()).getView().findViewById(R.id.add_status).performClick();
+        until("the request screen", () -> TestSupport.shown(main.get()) instanceof FriendsAcceptFragment);
+        shadowOf(main.get()).clickMenuItem(R.id.menu);
+        until("the refusal", () -> "你们已经是好友了".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestSupport.shown(main.get()) instanceof FriendsAcceptFragment);
+    }
+
+    private static View named(RecyclerView list, String name) {
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            if (name.equals(text(row(list, i), R.id.user_name))) {
+                return row(list, i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void searchRefusesOwnPhoneAndReportsUnknownOnes() {
+        Discover.Account a = Discover.self("13744001401", "小李");
+
+        View search = search(a.phone);
+        until("the refusal", () -> Discover.shows(search.getRootView(), "不能添加自己为好友"));
+        ((EditText) search.findViewById(R.id.search_edit)).setText("13744001499");
+        search.findViewById(R.id.search_btn).performClick();
+        until("the answer", () -> "没有找到该用户".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestSupport.shown(main.get()) instanceof SearchFriendsFragment);
+    }
+
     /** From the add-friends screen, the list of received requests once loaded. */
     private RecyclerView requests() {
         addFriends().getView().findViewById(R.id.friends_request).performClick();
@@ -363,7 +448,11 @@ public class FriendsTest {
 
     /** From the discover tab, the add-friends screen its add button opens. */
     private AddFriendsFragment addFriends() {
-        discoverFriends(1);
+        return addFriends(1);
+    }
+
+    private AddFriendsFragment addFriends(int rows) {
+        discoverFriends(rows);
         main.get().findViewById(R.id.add_user).performClick();
         until("the add-friends screen", () -> TestSupport.shown(main.get()) instanceof AddFriendsFragment);
         return (AddFriendsFragment) TestSupport.shown(main.get());
@@ -371,7 +460,11 @@ public class FriendsTest {
 
     /** From the add-friends screen, a search for that phone; returns the search screen's view. */
     private View search(String phone) {
-        addFriends().getView().findViewById(R.id.search).performClick();
+        return search(phone, 1);
+    }
+
+    private View search(String phone, int rows) {
+        addFriends(rows).getView().findViewById(R.id.search).performClick();
         until("the search screen", () -> TestSupport.shown(main.get()) instanceof SearchFriendsFragment);
         View view = TestSupport.shown(main.get()).getView();
         ((EditText) view.findViewById(R.id.search_edit)).setText(phone);
