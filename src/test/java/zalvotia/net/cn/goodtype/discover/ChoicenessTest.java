@@ -62,6 +62,7 @@ public class ChoicenessTest {
         return Discover.find(main.get().getSupportFragmentManager(), DiscoverFragment.class);
     }
 
+    // D11, opened from the tab it joins
     @Test
     public void curatedFeedOpensVideosAndWebPages() {
         String video = "http://127.0.0.1:" + TestSupport.backend().port() + "/files/d11.mp4";
@@ -107,6 +108,7 @@ public class ChoicenessTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // D1, D11: what the discover tab keeps from a sub-user, before and after switching
     @Test
     public void subUserGetsNoPagesNorAddButton() {
         Discover.Account a = Discover.self("13744001201", "小李");

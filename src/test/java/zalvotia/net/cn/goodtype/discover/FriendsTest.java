@@ -38,25 +38,25 @@ import java.util.Arrays;
 
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.TestSupport;
+import zalvotia.net.cn.goodtype.db.dao.UserDao;
+import zalvotia.net.cn.goodtype.db.entity.Bfr;
+import zalvotia.net.cn.goodtype.db.entity.User;
+import zalvotia.net.cn.goodtype.net.entity.FriendList;
+import zalvotia.net.cn.goodtype.preferences.GetPreferencesValue;
 import zalvotia.net.cn.goodtype.ui.activitys.MainActivity;
+import zalvotia.net.cn.goodtype.ui.fragments.MainFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.AddFriendsFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.ContactFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.FriendsAcceptFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.FriendsFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.discover.FriendsPageFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.FriendsRequestFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.discover.FriendsSetFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.PrivacyFragment;
-import zalvotia.net.cn.goodtype.db.dao.UserDao;
-import zalvotia.net.cn.goodtype.db.entity.User;
-import zalvotia.net.cn.goodtype.net.entity.FriendList;
-import zalvotia.net.cn.goodtype.preferences.GetPreferencesValue;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.SearchFriendsFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.discover.SearchFriendsResultFragment;
-import zalvotia.net.cn.goodtype.ui.fragments.discover.FriendsPageFragment;
-import zalvotia.net.cn.goodtype.ui.fragments.discover.FriendsSetFragment;
-import zalvotia.net.cn.goodtype.ui.fragments.MainFragment;
-import zalvotia.net.cn.goodtype.widget.view.TimeAxis;
-import zalvotia.net.cn.goodtype.db.entity.Bfr;
 import zalvotia.net.cn.goodtype.widget.GoodToast;
+import zalvotia.net.cn.goodtype.widget.view.TimeAxis;
 
 /** D1–D10: the friends jobs of the discover tab, with a second account on the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +124,7 @@ public class FriendsTest {
         return (FriendsSetFragment) TestSupport.shown(main.get());
     }
 
+    // D1
     @Test
     public void friendListShowsOwnLatestAndFriends() {
         Discover.Account b = Discover.other("13744000101", "老王");
@@ -139,6 +140,7 @@ public class FriendsTest {
         assertTrue(text(friend, R.id.bfr_number).startsWith("18.5"));
     }
 
+    // D2; mend GetFriendWeightPresenter:92,93,97
     @Test
     public void friendPageChartsTheFriendsNewestWeights() throws Exception {
         Discover.Account b = Discover.other("13744000201", "老王");
@@ -158,6 +160,7 @@ public class FriendsTest {
         assertEquals(april, shown.get(0).getCreateTime());
     }
 
+    // D3 (FriendsSetFragment with its committed binding's ids)
     @Test
     public void friendSettingsRenameAndCloseMyData() {
         Discover.Account b = Discover.other("13744000301", "老王");
@@ -176,6 +179,7 @@ public class FriendsTest {
         assertEquals(0, b.friends().get(0).getStatus());
     }
 
+    // D4
     @Test
     public void deleteFriendAfterConfirming() {
         Discover.Account b = Discover.other("13744000401", "老王");
@@ -191,6 +195,7 @@ public class FriendsTest {
         assertTrue(b.friends().isEmpty());
     }
 
+    // D5
     @Test
     public void addFriendsHubCountsRequestsAndSuggestsScaleUsers() {
         Discover.Account b = Discover.other("13744000501", "老王");
@@ -209,16 +214,18 @@ public class FriendsTest {
         assertEquals("添加", text(suggested, R.id.add_status));
     }
 
+    // D6
     @Test
     public void searchByPhoneShowsTheUser() {
         Discover.Account b = Discover.other("13744000601", "老王");
         Discover.self("13744000602", "小李");
 
-        View search = search(b.phone);
+        search(b.phone);
         until("the search result", () -> TestSupport.shown(main.get()) instanceof SearchFriendsResultFragment);
         assertEquals("老王\n" + b.phone, text(TestSupport.shown(main.get()).getView(), R.id.user_name));
     }
 
+    // D7
     @Test
     public void sendFriendRequestFromTheSuggestions() {
         Discover.Account c = Discover.other("13744000701", "小张");
@@ -241,6 +248,7 @@ public class FriendsTest {
         assertEquals("小李\n我是小李", c.requests().get(0).getName());
     }
 
+    // D8; mend ReadContactPresenter:101
     @Test
     public void contactsShowWhoIsRegisteredAndInviteTheOthers() {
         Discover.Account b = Discover.other("13744000801", "老王");
@@ -263,6 +271,7 @@ public class FriendsTest {
         assertTrue(sms.getStringExtra("sms_body").startsWith("我正在用"));
     }
 
+    // D9
     @Test
     public void acceptARequestWithARemark() {
         Discover.Account b = Discover.other("13744000901", "老王");
@@ -283,6 +292,7 @@ public class FriendsTest {
         assertEquals("王哥", a.friends().get(0).getNickname());
     }
 
+    // D10
     @Test
     public void shareAFamilyMemberPickedAgainFromPrivacy() {
         Discover.Account b = Discover.other("13744001001", "老王");
@@ -317,6 +327,7 @@ public class FriendsTest {
         assertEquals(Arrays.asList("小李", "奶奶", "小宝"), seen);
     }
 
+    // D1, D2 rules
     @Test
     public void friendsWhoShareNothingOrHaveNoData() {
         Discover.Account b = Discover.other("13744001301", "老王");
@@ -341,6 +352,7 @@ public class FriendsTest {
         assertEquals("TA还没有测量数据", text(TestSupport.shown(main.get()).getView(), android.R.id.empty));
     }
 
+    // D3, D4 rules
     @Test
     public void sharedMemberHasNoOpenSwitchAndDeletingDropsOnlyIt() {
         Discover.Account b = Discover.other("13744001501", "老王");
@@ -362,6 +374,7 @@ public class FriendsTest {
         assertEquals(1, a.friends().size());
     }
 
+    // D7 error path
     @Test
     public void requestToAFriendIsRefused() {
         Discover.Account b = Discover.other("13744001601", "老王");
@@ -386,6 +399,7 @@ public class FriendsTest {
         throw new AssertionError("no row " + name);
     }
 
+    // D6 rules
     @Test
     public void searchRefusesOwnPhoneAndReportsUnknownOnes() {
         Discover.Account a = Discover.self("13744001401", "小李");
