@@ -13,11 +13,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import zalvotia.net.cn.goodtype.db.DatabaseCreator;
 import zalvotia.net.cn.goodtype.db.dao.UserDao;
 import zalvotia.net.cn.goodtype.db.entity.User;
@@ -49,9 +51,19 @@ public final class TestSupport {
         return backend;
     }
 
-    /** Forgets what an earlier test stored: preferences and the open database. */
+    /**
+     * Forgets what an earlier test stored: preferences and the open database. ButterKnife's click debounce is a static
+     * flag that a queued task turns back on; a test that ended before the task ran would leave it off for the next.
+     */
     public static void resetApp() {
         signPackage();
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         DatabaseCreator.closeDatabase();
         GetPreferences.getPreferences().edit().clear().commit();
     }
