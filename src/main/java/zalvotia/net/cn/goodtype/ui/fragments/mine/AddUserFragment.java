@@ -134,6 +134,9 @@ public class AddUserFragment extends BaseTitleFragment implements AddSubUserCont
         }
         if (mLoadDialog == null)
             mLoadDialog = new LoadDialog(getContext());
+        // Created with each view and detached in onDestroyView.
+        addSubUserPresenter = new AddSubUserPresenter(this);
+        mUserIcon.setOnClickListener(this::OnClick);
         // Defaults match the birthday label, 1990-01-01, so the picker opens on the shown date.
         mYear = 1990;
         mMonth = 1;
@@ -454,8 +457,6 @@ public class AddUserFragment extends BaseTitleFragment implements AddSubUserCont
                 mImageUri = savedInstanceState.getParcelable("uri");
             }
         }
-        // Created here and detached in onDestroyView.
-        addSubUserPresenter = new AddSubUserPresenter(this);
     }
 
     @Override

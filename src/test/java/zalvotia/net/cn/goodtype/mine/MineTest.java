@@ -1,0 +1,344 @@
+package zalvotia.net.cn.goodtype.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import zalvotia.net.cn.goodtype.R;
+import zalvotia.net.cn.goodtype.TestSupport;
+import zalvotia.net.cn.goodtype.db.dao.BfrDao;
+import zalvotia.net.cn.goodtype.db.dao.UserDao;
+import zalvotia.net.cn.goodtype.db.entity.Bfr;
+import zalvotia.net.cn.goodtype.db.entity.User;
+import zalvotia.net.cn.goodtype.net.RestCreator;
+import zalvotia.net.cn.goodtype.preferences.DefParamValue;
+import zalvotia.net.cn.goodtype.preferences.GetPreferencesValue;
+import zalvotia.net.cn.goodtype.ui.activitys.MainActivity;
+import zalvotia.net.cn.goodtype.ui.fragments.MainFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.mine.AboutUsFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.mine.AddUserFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.mine.HomeModeFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.mine.MineFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.mine.UnitSetFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.mine.UserInfoFragment;
+import zalvotia.net.cn.goodtype.widget.popwindow.EditIconWindow;
+
+/** Mine tab: M1 header, M2 own profile, M3 family list, M4 add, M5 edit, M6 delete, M10 units, M11 about. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    private static int phones;
+    private ActivityController<MainActivity> main;
+    private User me;
+
+    @Before
+    public void setUp() {
+        TestSupport.backend();
+        TestSupport.resetApp();
+        me = TestSupport.signUp("1361100" + String.format("%04d", ++phones), "abc123", "小明");
+    }
+
+    @After
+    public void tearDown() {
+        ShareSDK.setAccount(QQ.NAME, null);
+        // runs what the clicks left queued, such as ButterKnife's re-enabling of clicks
+        shadowOf(Looper.getMainLooper()).idle();
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        TestSupport.resetApp();
+    }
+
+    /** A family member created on the server and stored as the app stores the users it fetches. */
+    static User addMember(String nickname) {
+        String token = GetPreferencesValue.getToken();
+        long t = System.currentTimeMillis();
+        Map<String, Object> map = new HashMap<>();
+        map.put("nickname", nickname);
+        map.put("sex", 0);
+        map.put("birthday", "2012-03-04");
+        map.put("height", 140);
+        map.put("targetWeight", 35f);
+        map.put("bfa_type", 11);
+        map.put("token", token);
+        map.put("t", t);
+        map.put("sign", DefParamValue.getSign(t, token));
+        try {
+            User user = RestCreator.getRestService().addSubUser(map).execute().body().getUser();
+            UserDao.insert(user);
+            return user;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens the app, taps the mine tab and returns its page. */
+    private Fragment openMine() {
+        main = TestSupport.openMain();
+        return mineTab();
+    }
+
+    private Fragment mineTab() {
+        MainFragment mainFragment = (MainFragment) TestSupport.shown(main.get());
+        mainFragment.getView().findViewById(R.id.mine_page).performClick();
+        TestSupport.idleUntil("mine page", () -> page(mainFragment, MineFragment.class) != null);
+        return page(mainFragment, MineFragment.class);
+    }
+
+    private static Fragment page(Fragment parent, Class<?> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null && f.getView().isAttachedToWindow()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private <T extends Fragment> T tap(Fragment on, int id, Class<T> opens) {
+        assertTrue(on.getView().findViewById(id).isAttachedToWindow());
+        on.getView().findViewById(id).performClick();
+        TestSupport.idleUntil(opens.getSimpleName(), () -> opens.isInstance(TestSupport.shown(main.get())));
+        return opens.cast(TestSupport.shown(main.get()));
+    }
+
+    private View row(Fragment list, int position) {
+        RecyclerView rv = list.getView().findViewById(R.id.recyclerView);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the confirm button of the shown dialog whose tip is that text. */
+    private static void confirm(String tip) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            TextView t = d.findViewById(R.id.tip);
+            if (d.isShowing() && t != null && tip.equals(t.getText().toString())) {
+                d.findViewById(R.id.confirm).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog " + tip);
+    }
+
+    private static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    private static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void m1HeaderShowsTheMainUserWithPhoneAndASubUserByNameOnly() {
+        Fragment mine = openMine();
+        assertEquals("小明\nID:" + GetPreferencesValue.getPhone(), text(mine, R.id.user_name));
+        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.home_mode).getVisibility());
+        main.pause().stop().destroy();
+
+        User kid = addMember("小宝");
+        zalvotia.net.cn.goodtype.preferences.PutPreferencesValue.putCurrentUserId(kid.getSubUserId());
+        mine = openMine();
+        assertEquals("小宝", text(mine, R.id.user_name));
+        assertEquals(View.GONE, mine.getView().findViewById(R.id.home_mode).getVisibility());
+        assertEquals(View.GONE, mine.getView().findViewById(R.id.my_devices).getVisibility());
+    }
+
+    @Test
+    public void m2EditOwnProfileAndBindQq() {
+        UserInfoFragment info = tap(openMine(), R.id.user_information, UserInfoFragment.class);
+        assertEquals("小明", text(info, R.id.user_name));
+        ((EditText) info.getView().findViewById(R.id.user_name)).setText("Daming");
+        info.getView().findViewById(R.id.right_text).performClick();
+        TestSupport.idleUntil("back on the main screen", () -> TestSupport.shown(main.get()) instanceof MainFragment);
+        assertEquals("Daming", UserDao.query(me.getSubUserId()).getNickname());
+        assertEquals(str(R.string.save_sueecss), ShadowToast.getTextOfLatestToast());
+
+        info = tap(mineTab(), R.id.user_information, UserInfoFragment.class);
+        assertEquals("Daming", text(info, R.id.user_name));
+        UserInfoFragment shown = info;
+        TestSupport.idleUntil("bindings read", () -> "未绑定".equals(text(shown, R.id.qq_bind_status)));
+        ShareSDK.setAccount(QQ.NAME, "qq-" + me.getSubUserId());
+        info.getView().findViewById(R.id.qq_bind_status).performClick();
+        TestSupport.idleUntil("QQ bound", () -> "已绑定".equals(text(shown, R.id.qq_bind_status)));
+    }
+
+    @Test
+    public void m3FamilyListShowsTheMainUserFirstWithoutDelete() {
+        User kid = addMember("小宝");
+        Bfr weighed = new Bfr();
+        weighed.setSubUserId(kid.getSubUserId());
+        weighed.setWeightId(-1);
+        weighed.setCreateTime(System.currentTimeMillis());
+        weighed.setWeight(300f);
+        BfrDao.insert(weighed);
+        HomeModeFragment home = tap(openMine(), R.id.home_mode, HomeModeFragment.class);
+        View first = row(home, 0), second = row(home, 1);
+        assertTrue(((TextView) first.findViewById(R.id.user_name)).getText().toString().startsWith("小明" + str(R.string.main_user)));
+        assertTrue(((TextView) first.findViewById(R.id.user_name)).getText().toString().contains(str(R.string.never_weighed)));
+        assertEquals(View.GONE, first.findViewById(R.id.delete).getVisibility());
+        assertTrue(((TextView) second.findViewById(R.id.user_name)).getText().toString().startsWith("小宝"));
+        assertFalse(((TextView) second.findViewById(R.id.user_name)).getText().toString().contains(str(R.string.never_weighed)));
+        assertEquals(View.VISIBLE, second.findViewById(R.id.delete).getVisibility());
+    }
+
+    private AddUserFragment openAddUser() {
+        HomeModeFragment home = tap(openMine(), R.id.home_mode, HomeModeFragment.class);
+        home.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu));
+        TestSupport.idleUntil("add user", () -> TestSupport.shown(main.get()) instanceof AddUserFragment);
+        return (AddUserFragment) TestSupport.shown(main.get());
+    }
+
+    private void submit(AddUserFragment add, String nickname) {
+        ((EditText) add.getView().findViewById(R.id.user_name)).setText(nickname);
+        ((RadioGroup) add.getView().findViewById(R.id.sex_group)).check(R.id.woman);
+        add.getView().findViewById(R.id.confirm).performClick();
+        TestSupport.idleUntil("back to the family list", () -> TestSupport.shown(main.get()) instanceof HomeModeFragment);
+    }
+
+    private static User stored(String nickname) {
+        for (User u : UserDao.queryAll()) {
+            if (nickname.equals(u.getNickname())) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void m4AddFamilyMember() {
+        submit(openAddUser(), "Xiaohong");
+        User added = stored("Xiaohong");
+        assertNotNull(added);
+        assertEquals(0, added.getSex());
+        assertEquals("1990-01-01", added.getBirthday());
+        assertEquals(str(R.string.add_user_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, main.get().getUserList().size());
+    }
+
+    /** Mend: AddUserFragment's avatar had no click binding, so no photo could be picked. */
+    @Test
+    public void addUserAvatarTapOffersCameraAndAlbum() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AddUserFragment add = openAddUser();
+        add.getView().findViewById(R.id.user_icon).performClick();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window instanceof EditIconWindow);
+        assertTrue(window.isShowing());
+    }
+
+    /** Mend: the presenter was detached with the view, so a submit after coming back to the screen threw. */
+    @Test
+    public void addUserSubmitsAfterComingBackToTheScreen() {
+        AddUserFragment add = openAddUser();
+        main.get().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_contains, new Fragment()).addToBackStack(null).commit();
+        TestSupport.idleUntil("covered", () -> add.getView() == null);
+        main.get().onBackPressed();
+        TestSupport.idleUntil("back", () -> add.getView() != null);
+        submit(add, "Xiaolan");
+        assertNotNull(stored("Xiaolan"));
+    }
+
+    @Test
+    public void m5EditFamilyMember() {
+        User kid = addMember("小宝");
+        HomeModeFragment home = tap(openMine(), R.id.home_mode, HomeModeFragment.class);
+        row(home, 1).findViewById(R.id.edit).performClick();
+        TestSupport.idleUntil("user info", () -> TestSupport.shown(main.get()) instanceof UserInfoFragment);
+        UserInfoFragment info = (UserInfoFragment) TestSupport.shown(main.get());
+        assertEquals("小宝", text(info, R.id.user_name));
+        assertEquals(View.GONE, info.getView().findViewById(R.id.third).getVisibility());
+        ((EditText) info.getView().findViewById(R.id.user_name)).setText("Baobao");
+        info.getView().findViewById(R.id.right_text).performClick();
+        TestSupport.idleUntil("family list", () -> TestSupport.shown(main.get()) instanceof HomeModeFragment);
+        assertEquals("Baobao", UserDao.query(kid.getSubUserId()).getNickname());
+        assertEquals("小明", UserDao.query(me.getSubUserId()).getNickname());
+        assertTrue(((TextView) row(TestSupport.shown(main.get()), 1).findViewById(R.id.user_name)).getText().toString()
+                .startsWith("Baobao"));
+    }
+
+    @Test
+    public void m6DeleteFamilyMemberWithItsWeights() {
+        User kid = addMember("小宝");
+        Bfr weighed = new Bfr();
+        weighed.setSubUserId(kid.getSubUserId());
+        weighed.setWeightId(-1);
+        weighed.setCreateTime(System.currentTimeMillis());
+        weighed.setWeight(300f);
+        BfrDao.insert(weighed);
+        HomeModeFragment home = tap(openMine(), R.id.home_mode, HomeModeFragment.class);
+        row(home, 1).findViewById(R.id.delete).performClick();
+        confirm(str(R.string.whether_delete_user));
+        TestSupport.idleUntil("member deleted", () -> UserDao.query(kid.getSubUserId()) == null
+                && BfrDao.queryLastTime(kid.getSubUserId()) == 0);
+        assertEquals(1, main.get().getUserList().size());
+        assertEquals(1, ((RecyclerView) home.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /**
+     * The main user has no delete button; a delete forced on its row is refused by the server and
+     * nothing is removed.
+     */
+    @Test
+    public void mainUserCannotBeDeleted() {
+        addMember("小宝");
+        HomeModeFragment home = tap(openMine(), R.id.home_mode, HomeModeFragment.class);
+        View mainRow = row(home, 0);
+        assertEquals(View.GONE, mainRow.findViewById(R.id.delete).getVisibility());
+        mainRow.findViewById(R.id.delete).performClick();
+        confirm(str(R.string.whether_delete_user));
+        TestSupport.idleUntil("refusal", () -> "主用户不能删除".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNotNull(UserDao.query(me.getSubUserId()));
+        assertEquals(2, main.get().getUserList().size());
+    }
+
+    @Test
+    public void m10UnitsAreStored() {
+        UnitSetFragment units = tap(openMine(), R.id.unit_set, UnitSetFragment.class);
+        ((RadioGroup) units.getView().findViewById(R.id.weight_unit)).check(R.id.jin);
+        ((RadioGroup) units.getView().findViewById(R.id.dimens_unit)).check(R.id.inch);
+        units.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu));
+        assertEquals(3, GetPreferencesValue.getWeightUnit());
+        assertEquals(2, GetPreferencesValue.getGirthUnit());
+        assertEquals(str(R.string.set_sueecss), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void m11AboutShowsVersionAndOpensWebsite() {
+        AboutUsFragment about = tap(openMine(), R.id.about_us, AboutUsFragment.class);
+        assertTrue(text(about, R.id.version).startsWith(str(R.string.app_name)));
+        about.getView().findViewById(R.id.website).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+    }
+}
