@@ -3,13 +3,18 @@ package zalvotia.net.cn.goodtype.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,143 +24,53 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.Collections;
 
+import javax.imageio.ImageIO;
+
+import cn.icomon.icdevicemanager.ICDeviceManager;
+import cn.icomon.icdevicemanager.model.device.ICDevice;
+import cn.icomon.icdevicemanager.model.other.ICConstant;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.TestSupport;
 import zalvotia.net.cn.goodtype.db.dao.BfrDao;
+import zalvotia.net.cn.goodtype.db.dao.DeviceDao;
 import zalvotia.net.cn.goodtype.db.dao.UserDao;
 import zalvotia.net.cn.goodtype.db.entity.Bfr;
 import zalvotia.net.cn.goodtype.db.entity.User;
+import zalvotia.net.cn.goodtype.devicemgr.WLDMDevice;
 import zalvotia.net.cn.goodtype.net.RestCreator;
-import zalvotia.net.cn.goodtype.preferences.DefParamValue;
 import zalvotia.net.cn.goodtype.preferences.GetPreferencesValue;
-import zalvotia.net.cn.goodtype.ui.activitys.MainActivity;
+import zalvotia.net.cn.goodtype.preferences.PutPreferencesValue;
 import zalvotia.net.cn.goodtype.ui.fragments.MainFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.mine.AboutUsFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.mine.AddUserFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.mine.ClipImageFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.mine.HomeModeFragment;
-import zalvotia.net.cn.goodtype.ui.fragments.mine.MineFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.mine.UnitSetFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.mine.UserInfoFragment;
+import zalvotia.net.cn.goodtype.ui.pojo.DeviceInfo;
 import zalvotia.net.cn.goodtype.widget.popwindow.EditIconWindow;
 
 /** Mine tab: M1 header, M2 own profile, M3 family list, M4 add, M5 edit, M6 delete, M10 units, M11 about. */
 @RunWith(RobolectricTestRunner.class)
-public class MineTest {
-
-    private static int phones;
-    private ActivityController<MainActivity> main;
-    private User me;
-
-    @Before
-    public void setUp() {
-        TestSupport.backend();
-        TestSupport.resetApp();
-        me = TestSupport.signUp("1361100" + String.format("%04d", ++phones), "abc123", "小明");
-    }
+public class MineTest extends MineBase {
 
     @After
-    public void tearDown() {
+    public void signOutOfQq() {
         ShareSDK.setAccount(QQ.NAME, null);
-        // runs what the clicks left queued, such as ButterKnife's re-enabling of clicks
-        shadowOf(Looper.getMainLooper()).idle();
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-        TestSupport.resetApp();
-    }
-
-    /** A family member created on the server and stored as the app stores the users it fetches. */
-    static User addMember(String nickname) {
-        String token = GetPreferencesValue.getToken();
-        long t = System.currentTimeMillis();
-        Map<String, Object> map = new HashMap<>();
-        map.put("nickname", nickname);
-        map.put("sex", 0);
-        map.put("birthday", "2012-03-04");
-        map.put("height", 140);
-        map.put("targetWeight", 35f);
-        map.put("bfa_type", 11);
-        map.put("token", token);
-        map.put("t", t);
-        map.put("sign", DefParamValue.getSign(t, token));
-        try {
-            User user = RestCreator.getRestService().addSubUser(map).execute().body().getUser();
-            UserDao.insert(user);
-            return user;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Opens the app, taps the mine tab and returns its page. */
-    private Fragment openMine() {
-        main = TestSupport.openMain();
-        return mineTab();
-    }
-
-    private Fragment mineTab() {
-        MainFragment mainFragment = (MainFragment) TestSupport.shown(main.get());
-        mainFragment.getView().findViewById(R.id.mine_page).performClick();
-        TestSupport.idleUntil("mine page", () -> page(mainFragment, MineFragment.class) != null);
-        return page(mainFragment, MineFragment.class);
-    }
-
-    private static Fragment page(Fragment parent, Class<?> type) {
-        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null && f.getView().isAttachedToWindow()) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    private <T extends Fragment> T tap(Fragment on, int id, Class<T> opens) {
-        assertTrue(on.getView().findViewById(id).isAttachedToWindow());
-        on.getView().findViewById(id).performClick();
-        TestSupport.idleUntil(opens.getSimpleName(), () -> opens.isInstance(TestSupport.shown(main.get())));
-        return opens.cast(TestSupport.shown(main.get()));
-    }
-
-    private View row(Fragment list, int position) {
-        RecyclerView rv = list.getView().findViewById(R.id.recyclerView);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps the confirm button of the shown dialog whose tip is that text. */
-    private static void confirm(String tip) {
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            TextView t = d.findViewById(R.id.tip);
-            if (d.isShowing() && t != null && tip.equals(t.getText().toString())) {
-                d.findViewById(R.id.confirm).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no dialog " + tip);
-    }
-
-    private static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
-    }
-
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test
@@ -166,7 +81,7 @@ public class MineTest {
         main.pause().stop().destroy();
 
         User kid = addMember("小宝");
-        zalvotia.net.cn.goodtype.preferences.PutPreferencesValue.putCurrentUserId(kid.getSubUserId());
+        PutPreferencesValue.putCurrentUserId(kid.getSubUserId());
         mine = openMine();
         assertEquals("小宝", text(mine, R.id.user_name));
         assertEquals(View.GONE, mine.getView().findViewById(R.id.home_mode).getVisibility());
@@ -193,14 +108,38 @@ public class MineTest {
     }
 
     @Test
+    public void m2AvatarFromTheAlbumIsCroppedUploadedAndSaved() throws IOException {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        ImageIO.write(new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "gallery.Pick";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(pick, gallery);
+
+        UserInfoFragment info = tap(openMine(), R.id.user_information, UserInfoFragment.class);
+        info.getView().findViewById(R.id.user_icon).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.select_photo).performClick();
+        Intent started = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, started.getAction());
+        main.pause().stop();
+        shadowOf(main.get()).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        main.restart().start().resume();
+        TestSupport.idleUntil("crop screen", () -> TestSupport.shown(main.get()) instanceof ClipImageFragment);
+        View clip = TestSupport.shown(main.get()).getView().findViewById(R.id.clipImageView);
+        // the screen draws the picture under its crop circle
+        clip.draw(new Canvas(Bitmap.createBitmap(clip.getWidth(), clip.getHeight(), Bitmap.Config.ARGB_8888)));
+        TestSupport.shown(main.get()).getView().findViewById(R.id.right_text).performClick();
+        TestSupport.idleUntil("avatar saved", () -> UserDao.query(me.getSubUserId()).getPhoto() != null);
+        assertTrue(UserDao.query(me.getSubUserId()).getPhoto().startsWith(RestCreator.getBaseUrl() + "files/"));
+    }
+
+    @Test
     public void m3FamilyListShowsTheMainUserFirstWithoutDelete() {
         User kid = addMember("小宝");
-        Bfr weighed = new Bfr();
-        weighed.setSubUserId(kid.getSubUserId());
-        weighed.setWeightId(-1);
-        weighed.setCreateTime(System.currentTimeMillis());
-        weighed.setWeight(300f);
-        BfrDao.insert(weighed);
+        weigh(kid);
         HomeModeFragment home = tap(openMine(), R.id.home_mode, HomeModeFragment.class);
         View first = row(home, 0), second = row(home, 1);
         assertTrue(((TextView) first.findViewById(R.id.user_name)).getText().toString().startsWith("小明" + str(R.string.main_user)));
@@ -211,9 +150,19 @@ public class MineTest {
         assertEquals(View.VISIBLE, second.findViewById(R.id.delete).getVisibility());
     }
 
+    /** A weighing of that user kept on the phone. */
+    private static void weigh(User user) {
+        Bfr weighed = new Bfr();
+        weighed.setSubUserId(user.getSubUserId());
+        weighed.setWeightId(-1);
+        weighed.setCreateTime(System.currentTimeMillis());
+        weighed.setWeight(300f);
+        BfrDao.insert(weighed);
+    }
+
     private AddUserFragment openAddUser() {
-        HomeModeFragment home = tap(openMine(), R.id.home_mode, HomeModeFragment.class);
-        home.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu));
+        tap(openMine(), R.id.home_mode, HomeModeFragment.class);
+        shadowOf(main.get()).clickMenuItem(R.id.menu);
         TestSupport.idleUntil("add user", () -> TestSupport.shown(main.get()) instanceof AddUserFragment);
         return (AddUserFragment) TestSupport.shown(main.get());
     }
@@ -290,12 +239,7 @@ public class MineTest {
     @Test
     public void m6DeleteFamilyMemberWithItsWeights() {
         User kid = addMember("小宝");
-        Bfr weighed = new Bfr();
-        weighed.setSubUserId(kid.getSubUserId());
-        weighed.setWeightId(-1);
-        weighed.setCreateTime(System.currentTimeMillis());
-        weighed.setWeight(300f);
-        BfrDao.insert(weighed);
+        weigh(kid);
         HomeModeFragment home = tap(openMine(), R.id.home_mode, HomeModeFragment.class);
         row(home, 1).findViewById(R.id.delete).performClick();
         confirm(str(R.string.whether_delete_user));
@@ -323,14 +267,27 @@ public class MineTest {
     }
 
     @Test
-    public void m10UnitsAreStored() {
-        UnitSetFragment units = tap(openMine(), R.id.unit_set, UnitSetFragment.class);
+    public void m10UnitsAreStoredAndSentToTheStoredScale() {
+        DeviceInfo scale = new DeviceInfo();
+        scale.setMacAddress("AA:10:00:00:00:01");
+        DeviceDao.insert(scale);
+        Fragment mine = openMine();
+        WLDMDevice given = new WLDMDevice();
+        given.setMac(scale.getMacAddress());
+        main.get().addNewDevice(new ArrayList<>(Collections.singletonList(given)));
+        UnitSetFragment units = tap(mine, R.id.unit_set, UnitSetFragment.class);
         ((RadioGroup) units.getView().findViewById(R.id.weight_unit)).check(R.id.jin);
         ((RadioGroup) units.getView().findViewById(R.id.dimens_unit)).check(R.id.inch);
-        units.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu));
+        shadowOf(main.get()).clickMenuItem(R.id.menu);
         assertEquals(3, GetPreferencesValue.getWeightUnit());
         assertEquals(2, GetPreferencesValue.getGirthUnit());
         assertEquals(str(R.string.set_sueecss), ShadowToast.getTextOfLatestToast());
+        ICDevice device = new ICDevice();
+        device.setMacAddr(scale.getMacAddress());
+        assertEquals(ICConstant.ICWeightUnit.ICWeightUnitJin,
+                ICDeviceManager.shared().getSettingManager().getSetting(device, ICConstant.ICWeightUnit.class));
+        ICDeviceManager.shared().removeDevices(Collections.singletonList(device), (d, c) -> {
+        });
     }
 
     @Test
