@@ -783,7 +783,7 @@ public class MeasuringBabyFragment extends BaseTitleFragment implements
                 bfr = new Bfr();
                 bfr.setSubUserId(currentUser.getSubUserId());
                 double babyWeight_kg = babyWeight1;
-                double bmi = opt.getBMI(babyWeight_kg, currentUser.getHeight(),
+                double bmi = opt.getBMI(babyWeight_kg / 10, currentUser.getHeight(),
                         CalcAge.getBfa(currentUser.getBfa_type()), ICConstant.ICPeopleType.ICPeopleTypeNormal);
                 bfr.setBmi(((float) bmi));
                 bfr.setWeight(babyWeight1);
@@ -903,7 +903,7 @@ public class MeasuringBabyFragment extends BaseTitleFragment implements
                 bfr = new Bfr();
                 bfr.setSubUserId(currentUser.getSubUserId());
                 double babyWeight_kg = babyWeight;
-                double bmi = opt.getBMI(babyWeight_kg, currentUser.getHeight(),
+                double bmi = opt.getBMI(babyWeight_kg / 10, currentUser.getHeight(),
                         CalcAge.getBfa(currentUser.getBfa_type()), ICConstant.ICPeopleType.ICPeopleTypeNormal);
                 bfr.setBmi(((float) bmi));
                 bfr.setWeight(babyWeight);
