@@ -71,6 +71,7 @@ public class WLDeviceMgr implements ICDeviceManagerDelegate, ICDeviceManagerSett
     private List<WLDMBleStateDelegate> bleStateDelegates = new CopyOnWriteArrayList<>();
     private List<WLDMConnectStateDelegate> connectStateDelegates = new CopyOnWriteArrayList<>();
     private List<WLScanDelegate> scanDelegates = new CopyOnWriteArrayList<>();
+    private List<String> connectedMacs = new CopyOnWriteArrayList<>();
     private ActPostResumeCallBack resumeCallBack;
 
     private WLScanDelegate scanDelegate = null;
@@ -136,6 +137,13 @@ public class WLDeviceMgr implements ICDeviceManagerDelegate, ICDeviceManagerSett
      */
     public boolean isSupportBLE(Context context) {
         return ICDeviceManager.shared().isSupportBLE(context);
+    }
+
+    /**
+     * 设备当前是否已连接
+     */
+    public boolean isConnected(String mac) {
+        return connectedMacs.contains(mac);
     }
 
     /**
@@ -735,8 +743,10 @@ public class WLDeviceMgr implements ICDeviceManagerDelegate, ICDeviceManagerSett
         Log.i(TAG, "设备 " + device.getMacAddr() + " 状态: " + state);
         // Every state other than Connected is reported to delegates as Disconnected.
         WLConstant.WLConnectState wlConnectState = WLConstant.WLConnectState.Disconnected;
+        connectedMacs.remove(device.getMacAddr());
         if (state == ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected) {
             wlConnectState = WLConstant.WLConnectState.Connnected;
+            connectedMacs.add(device.getMacAddr());
             // The MAC of the last connected device is remembered. The scale unit is pushed on
             // every connect: jin only for preference 3, otherwise kg, so lb and st users still get
             // the scale set to kg. The setting result arrives in onCallBack, which does nothing

@@ -233,13 +233,18 @@ final class MeasureSupport {
         click(fragment.getView().findViewById(id));
     }
 
-    /** Lays a list out and taps its row. */
-    static void clickRow(RecyclerView list, int position, int childId) {
+    /** Lays a list out and gives the row at that position. */
+    static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a row, or the view with that id in it. */
+    static void clickRow(RecyclerView list, int position, int childId) {
+        View row = row(list, position);
         click(childId == 0 ? row : row.findViewById(childId));
     }
 }

@@ -222,7 +222,6 @@ public class NewDiscoverDeviceFragment extends BaseTitleFragment implements Bind
             btnRescan.setVisibility(View.GONE);
             adapter.getmList().clear();
             scanMacList.clear();
-            adapter.setmList(new ArrayList<BroadData>());
             handler.postDelayed(stopScanRunnable, 30 * 1000);
             adapter.notifyDataSetChanged();
             if (null != scanDevBeforeTips) {

@@ -2,13 +2,14 @@ package zalvotia.net.cn.goodtype.ui.fragments.mine;
 
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.db.dao.DeviceDao;
+import zalvotia.net.cn.goodtype.devicemgr.WLDMDevice;
+import zalvotia.net.cn.goodtype.devicemgr.WLDeviceMgr;
 import zalvotia.net.cn.goodtype.preferences.GetPreferencesValue;
 import zalvotia.net.cn.goodtype.preferences.PutPreferencesValue;
 import zalvotia.net.cn.goodtype.presenter.BindDevicePresenter;
 import zalvotia.net.cn.goodtype.presenter.MyDevicePresenter;
 import zalvotia.net.cn.goodtype.presenter.contract.BindDeviceContract;
 import zalvotia.net.cn.goodtype.presenter.contract.MyDeviceContract;
-import zalvotia.net.cn.goodtype.ui.activitys.BleActivity;
 import zalvotia.net.cn.goodtype.ui.activitys.MainActivity;
 import zalvotia.net.cn.goodtype.ui.adapter.MyDeviceListAdapter;
 import zalvotia.net.cn.goodtype.ui.callback.IEditDeleteListener;
@@ -165,8 +166,9 @@ public class MyDevicesFragment extends BaseTitleFragment implements MyDeviceCont
                                         // Its row stays and the connected flag is cleared locally.
                                         if (deviceInfo.isConnect()){
                                             //连接中的设备只断开连接，不解绑
-                                            BleActivity bleActivity = (BleActivity) getActivity();
-                                            bleActivity.disconnect();
+                                            WLDMDevice device = new WLDMDevice();
+                                            device.setMac(deviceInfo.getMacAddress());
+                                            WLDeviceMgr.shared().removeDevice(device);
                                             deviceInfo.setConnect(false);
                                             mAdapter.notifyItemChanged(mPosition);
                                         }else {
@@ -265,10 +267,6 @@ public class MyDevicesFragment extends BaseTitleFragment implements MyDeviceCont
         } else {
             mDeviceList.clear();
 
-            BleActivity bleActivity = (BleActivity) getActivity();
-
-            String connAddress = bleActivity.getConnAddress();
-
             int size =deviceInfos.size();
             for (int i = 0; i < size; i++) {
                 DeviceInfo deviceInfo = deviceInfos.get(i);
@@ -282,7 +280,7 @@ public class MyDevicesFragment extends BaseTitleFragment implements MyDeviceCont
                     if (deviceInfo.getDeviceType() == 1
                             || deviceInfo.getDeviceType() == 3
                             || deviceInfo.getDeviceType() == 4) {
-                        if(deviceInfo.getMacAddress().equals(connAddress)){
+                        if(WLDeviceMgr.shared().isConnected(deviceInfo.getMacAddress())){
                             deviceInfo.setConnect(true);
                         }
                         mDeviceList.add(0, deviceInfo);
