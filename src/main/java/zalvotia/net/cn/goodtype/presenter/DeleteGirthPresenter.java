@@ -31,7 +31,7 @@ public class DeleteGirthPresenter implements DeleteGirthContract.Presenter {
         Log.i(tag, "deleteGirth");
 
         if (girthId == -1) {//直接删除本地数据
-            BustDao.delete(girthId);
+            BustDao.delete(id);
             view.deleteSuccess();
         } else {//网络删除
 
