@@ -669,7 +669,7 @@ public class BfrDao {
     ContentValues values = new ContentValues();
     values.put("weightId", weightId);
     values.put("uvi", uvi);
-    database.update("bfr", values, "uvi = " + uvi, null);
+    database.update("bfr", values, "weightId = ?", new String[]{String.valueOf(weightId)});
   }
 
   /**
