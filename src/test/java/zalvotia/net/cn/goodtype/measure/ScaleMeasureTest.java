@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -50,12 +51,12 @@ import zalvotia.net.cn.goodtype.net.entity.NewBfr;
 import zalvotia.net.cn.goodtype.preferences.GetPreferencesValue;
 import zalvotia.net.cn.goodtype.preferences.PutPreferencesValue;
 import zalvotia.net.cn.goodtype.ui.activitys.MainActivity;
-import zalvotia.net.cn.goodtype.ui.fragments.bfr.BabyConfirmUserFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.bfr.ConfirmUserFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.bfr.MeasuringBabyFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.bfr.MeasuringBfrFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.bfr.MeasuringReportFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.bfr.ViewHelpFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.mine.AddUserFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.report.ReportDetailFragment;
 import zalvotia.net.cn.goodtype.utils.GsonUtil;
 
@@ -201,6 +202,23 @@ public class ScaleMeasureTest {
     }
 
     @Test
+    public void aNewUserAddedFromTheQuestionGetsTheReading() {
+        String mac = "C7:00:00:00:00:03";
+        openMeasuring("13900007003", mac, 60f);
+        stepOn(mac, 20.5);
+        click(TestSupport.shown(main.get()), R.id.add_user);
+        AddUserFragment add = (AddUserFragment) TestSupport.shown(main.get());
+        ((EditText) add.getView().findViewById(R.id.user_name)).setText("Bao");
+        click(add, R.id.confirm);
+        TestSupport.idleUntil("the report", () -> TestSupport.shown(main.get()) instanceof MeasuringReportFragment);
+        User added = main.get().getUserList().getFirst();
+        assertEquals("Bao", added.getNickname());
+        assertEquals(added.getSubUserId(), GetPreferencesValue.getCurrentId());
+        assertEquals(20.5f, MeasureSupport.serverWeights(added.getSubUserId()).get(0).getWeight() / 10, 0.01f);
+        assertEquals(60f, BfrDao.queryLastWeight(user.getSubUserId()), 0.01f);
+    }
+
+    @Test
     public void c8SwitchingTheMeasuredUserTellsTheScale() {
         String mac = "C8:00:00:00:00:01";
         signUp("13900008001", 0);
@@ -257,21 +275,38 @@ public class ScaleMeasureTest {
 
     @Test
     public void c10BabyWeightIsTheDifferenceWithItsBmiFromKilograms() {
-        String mac = "C1:00:00:00:00:01";
-        MeasuringBfrFragment measuring = openMeasuring("13900010001", mac, 0);
-        click(measuring, R.id.baby_mode);
-        assertTrue(TestSupport.shown(main.get()) instanceof MeasuringBabyFragment);
-        sdk.feedConnectState(device(mac), ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected);
-        sdk.feedWeightData(device(mac), weight(60.0, true));
-        sdk.feedWeightData(device(mac), weight(67.5, true));
+        openBabyMode("13900010001", "C1:00:00:00:00:01");
+        sdk.feedWeightData(device("C1:00:00:00:00:01"), weight(60.0, true));
+        sdk.feedWeightData(device("C1:00:00:00:00:01"), weight(67.5, true));
+        assertBabySaved(7.5f);
+    }
 
-        BabyConfirmUserFragment confirm = (BabyConfirmUserFragment) TestSupport.shown(main.get());
-        click(confirm, R.id.save_current);
+    @Test
+    public void babyWeightFromAScaleThatReportsInSteps() {
+        openBabyMode("13900010002", "C1:00:00:00:00:02");
+        ICConstant.ICMeasureStep over = ICConstant.ICMeasureStep.ICMeasureStepMeasureOver;
+        sdk.feedMeasureStepData(device("C1:00:00:00:00:02"), ICConstant.ICMeasureStep.ICMeasureStepMeasureWeightData,
+                weight(59.0, false));
+        sdk.feedMeasureStepData(device("C1:00:00:00:00:02"), over, weight(60.0, true));
+        sdk.feedMeasureStepData(device("C1:00:00:00:00:02"), over, weight(64.2, true));
+        assertBabySaved(4.2f);
+    }
+
+    private MeasuringBabyFragment openBabyMode(String phone, String mac) {
+        MeasuringBfrFragment measuring = openMeasuring(phone, mac, 0);
+        click(measuring, R.id.baby_mode);
+        sdk.feedConnectState(device(mac), ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected);
+        return (MeasuringBabyFragment) TestSupport.shown(main.get());
+    }
+
+    /** An adult's baby weighs kg: the question is answered "this user", the report opens, BMI is from kg. */
+    private void assertBabySaved(float kg) {
+        click(TestSupport.shown(main.get()), R.id.save_current);
         TestSupport.idleUntil("the report", () -> TestSupport.shown(main.get()) instanceof MeasuringReportFragment);
-        assertEquals(7.5f, BfrDao.queryLastWeight(user.getSubUserId()), 0.01f);
         NewBfr saved = MeasureSupport.serverWeights(user.getSubUserId()).get(0);
-        assertEquals(75f, saved.getWeight(), 0.1f);
-        assertEquals(7.5f / 1.75f / 1.75f, saved.getBmi(), 0.01f);
+        assertEquals(kg * 10, saved.getWeight(), 0.1f);
+        assertEquals(kg / 1.75f / 1.75f, saved.getBmi(), 0.01f);
+        assertEquals(kg, BfrDao.queryLastWeight(user.getSubUserId()), 0.01f);
     }
 
     @Test
