@@ -187,13 +187,13 @@ public class ScaleMeasureTest {
         main.get().onBackPressed();
         remeasure(mac);
         stepOn(mac, 70.2);
-        ConfirmUserFragment confirm = (ConfirmUserFragment) TestSupport.shown(main.get());
+        assertTrue(TestSupport.shown(main.get()) instanceof ConfirmUserFragment);
         main.get().onBackPressed();
         assertTrue(TestSupport.shown(main.get()) instanceof MeasuringBfrFragment);
         assertEquals(61.8f, BfrDao.queryLastWeight(user.getSubUserId()), 0.01f);
 
         stepOn(mac, 49.6);
-        confirm = (ConfirmUserFragment) TestSupport.shown(main.get());
+        ConfirmUserFragment confirm = (ConfirmUserFragment) TestSupport.shown(main.get());
         MeasureSupport.clickRow(confirm.getView().findViewById(R.id.recyclerView), 0, 0);
         TestSupport.idleUntil("the report", () -> TestSupport.shown(main.get()) instanceof MeasuringReportFragment);
         assertEquals(other.getSubUserId(), GetPreferencesValue.getCurrentId());
