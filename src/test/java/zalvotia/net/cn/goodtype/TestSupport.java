@@ -7,6 +7,7 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +55,7 @@ public final class TestSupport {
     /**
      * Forgets what an earlier test stored: preferences and the open database. ButterKnife's click debounce is a static
      * flag that a queued task turns back on; a test that ended before the task ran would leave it off for the next.
+     * FileProvider's roots are cached per process, and every test has a new data folder.
      */
     public static void resetApp() {
         signPackage();
@@ -61,6 +63,9 @@ public final class TestSupport {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
