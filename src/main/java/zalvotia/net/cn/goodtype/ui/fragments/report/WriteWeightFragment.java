@@ -180,10 +180,10 @@ public class WriteWeightFragment extends BaseTitleFragment
         PutPreferencesValue.putBalanceJson(
                 String.valueOf(currentUser.getParentId())
                         .concat(String.valueOf(currentUser.getSubUserId())), "");
-        // Only for the user's first record: the target status becomes "1" if the target weight is
-        // above the last weight and "0" otherwise. This happens only when some target status JSON
-        // already exists.
-        if (BfrDao.queryCount(currentUser.getSubUserId(), System.currentTimeMillis()) == 1) {
+        // Only for the user's first record (queryCount counts the saved record plus one): the target
+        // status becomes "1" if the target weight is above the last weight and "0" otherwise. This
+        // happens only when some target status JSON already exists.
+        if (BfrDao.queryCount(currentUser.getSubUserId(), System.currentTimeMillis()) == 2) {
             com.tencent.mars.xlog.Log.e("writeweight", "只有一条数据更新信息");
             String targetStatusJson = GetPreferencesValue.getTargetStatusJson();
             if (targetStatusJson.length() > 0) {
@@ -195,7 +195,7 @@ public class WriteWeightFragment extends BaseTitleFragment
                     map.put(String.valueOf(currentUser.getSubUserId()), "0");
                 }
                 String json = GsonUtil.beanToJson(map);
-                PutPreferencesValue.putTargetStatusJson(GsonUtil.beanToJson(json));
+                PutPreferencesValue.putTargetStatusJson(json);
                 getSettingPresenter.uploadSetting(json);
             }
         }
