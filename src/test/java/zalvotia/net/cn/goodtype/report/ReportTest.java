@@ -30,11 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.TestSupport;
@@ -210,8 +212,10 @@ public class ReportTest {
         View screen = TestSupport.shown(a).getView();
         assertRuler(screen, "65.0kg");
         screen.findViewById(R.id.confirm).performClick();
-        TestSupport.idleUntil("saved weight", () -> TestSupport.shown(a) instanceof MainFragment
-                && BfrDao.queryLastWeight(u.getSubUserId()) > 0);
+        TestSupport.idleUntil("saved weight, screen closed", () -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return screen.findViewById(R.id.rulerView).getWindowToken() == null && BfrDao.queryLastWeight(u.getSubUserId()) > 0;
+        });
 
         Bfr saved = BfrDao.queryUserWeight(u.getSubUserId(), 1, 0).get(0);
         assertEquals(65f, saved.getWeight(), 0.001f);
@@ -220,6 +224,9 @@ public class ReportTest {
         HashMap<String, String> status = GsonUtil.jsonToStrMap(GetPreferencesValue.getTargetStatusJson());
         assertEquals("1", status.get("7"));
         assertEquals("0", status.get(String.valueOf(u.getSubUserId())));
+        String uploaded = GetPreferencesValue.getTargetStatusJson();
+        TestSupport.idleUntil("uploaded target status", () -> uploaded.equals(Screens.serverTargetStatus()));
+        TestSupport.shown(a);
         TestSupport.idleUntil("refreshed report", () -> text(head(), R.id.weight_number).equals("65.00kg"));
     }
 

@@ -149,6 +149,16 @@ final class Screens {
         menuItem(activity, item).performClick();
     }
 
+    /** The target-status JSON that the server keeps for the account (the app's own request). */
+    static String serverTargetStatus() {
+        try {
+            return RestCreator.getRestService().getTargetStatus(GetPreferencesValue.getToken()).execute().body()
+                    .getTarget_status();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Whether the server still holds weights of this user (the sync's own request). */
     static boolean serverHasWeights(int subUserId) throws IOException {
         Map<String, Object> p = signed();

@@ -266,7 +266,7 @@ public class ShareStyleOneFragment extends BaseFragment {
         ConstraintLayout root = view.findViewById(R.id.root);
         root.setBackgroundColor(Color.parseColor("#51616e"));
         ConstraintLayout.LayoutParams logoParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        logoParams.topToBottom = R.id.bfrDataView;
+        logoParams.topToBottom = bust != null ? R.id.girthDataView : R.id.bfrDataView;
         shareContentView.addView(view, logoParams);
 
         // Hand over the layout only after every child has been added.

@@ -136,6 +136,9 @@ public class ShareStyleThreeFragment extends BaseFragment{
         View view = inflater.inflate(R.layout.fragment_share_style_three, container, false);
         Log.i("TAG", "ShareStyleThreeFragment onCreateView: ");
         unbinder = ButterKnife.bind(this,view);
+        if (user == null || startBfr == null || endBfr == null) {
+            return view;
+        }
 
         WtUnit = GetPreferencesValue.getWeightUnit();
         float targetWeight = user.getTargetWeight();

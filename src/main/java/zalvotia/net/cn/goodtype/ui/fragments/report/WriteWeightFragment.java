@@ -220,6 +220,8 @@ public class WriteWeightFragment extends BaseTitleFragment
         super.onDestroyView();
         if (addWeightPresenter != null)
             addWeightPresenter.detachView();
+        if (getSettingPresenter != null)
+            getSettingPresenter.detachView();
     }
 
     @Override
