@@ -93,6 +93,15 @@ public class AdviceShareTest {
         return c.getTimeInMillis();
     }
 
+    /** The 15th of last month at that hour: more than a week ago, one calendar page back. */
+    private static long lastMonth(int hour) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(at(0, hour));
+        c.add(Calendar.MONTH, -1);
+        c.set(Calendar.DATE, 15);
+        return c.getTimeInMillis();
+    }
+
     /** The report row at this position, tapped; the screen it opens. */
     private View tapRow(int position) {
         Screens.row(main.get(), position).performClick();
@@ -157,9 +166,8 @@ public class AdviceShareTest {
         assertDietAfter(u, at(1, 9), 50f, "增重", "78~121");
     }
 
-    /** A newer record (stored as the sync stores it, the report told to reload): the diet screen's goal. */
+    /** After a newer record, the app opened again: the diet screen's goal and protein range. */
     private void assertDietAfter(User u, long time, float kg, String goal, String protein) {
-        main.get().onBackPressed();
         main.pause().stop().destroy();
         local(u.getSubUserId(), time, kg, kg / 3.0625f, 0f);
         open();
@@ -284,15 +292,15 @@ public class AdviceShareTest {
     public void r27PickedDatesAreComparedInTheirOrderAndInJin() {
         User u = TestSupport.signUp("13910000207", "abc123", "小刚");
         PutPreferencesValue.putWeightUnit(3);
-        local(u.getSubUserId(), at(40, 8), 70f, 22.9f, 20f);
-        local(u.getSubUserId(), at(40, 20), 69f, 22.5f, 0f);
+        local(u.getSubUserId(), lastMonth(8), 70f, 22.9f, 20f);
+        local(u.getSubUserId(), lastMonth(20), 69f, 22.5f, 0f);
         MainActivity a = open();
         menu(a, R.id.share);
         TestSupport.shown(a).getView().findViewById(R.id.share_style_two).performClick();
         assertShown(a, SelectCompareDateFragment.class);
         View screen = TestSupport.shown(a).getView();
         assertEquals(date("yyyy-MM", System.currentTimeMillis()), text(screen, R.id.toolbar_title));
-        RecyclerView day = pickDay(screen, at(40, 8));
+        RecyclerView day = pickDay(screen, lastMonth(8));
         assertEquals(3, day.getAdapter().getItemCount());
         assertEquals("140.00斤", text(day.getChildAt(1), R.id.weight_number));
         assertEquals("20:00", text(day.getChildAt(2), R.id.date));

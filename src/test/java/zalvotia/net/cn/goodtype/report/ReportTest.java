@@ -120,10 +120,11 @@ public class ReportTest {
         TestSupport.idleUntil("synced report", () -> TestSupport.shown(a) instanceof MainFragment
                 && BustDao.hasData(u.getSubUserId()) && BfrDao.queryLastWeight(u.getSubUserId()) == 68.5f);
 
-        assertEquals(2, BfrDao.queryCount(u.getSubUserId(), now) - 1);
         View view = report(a).getView();
+        TestSupport.idleUntil("newest record's date", () -> text(view, R.id.date).equals(date("yyyy-MM-dd HH:mm", now - 60_000)));
+        assertEquals(2, BfrDao.queryCount(u.getSubUserId(), now) - 1);
+        assertEquals("小刚", a.getUserList().get(0).getNickname());
         assertEquals(View.VISIBLE, view.findViewById(R.id.report_contains).getVisibility());
-        assertEquals(date("yyyy-MM-dd HH:mm", now - 60_000), text(view, R.id.date));
         assertEquals("68.50kg", text(head(), R.id.weight_number));
         assertEquals("目标体重65.0kg，还差3.5kg", text(head(), R.id.target_weight));
         assertEquals("BMI\n22.4", text(head(), R.id.bmi_number));
@@ -267,6 +268,13 @@ public class ReportTest {
         assertRow(grid, 2, "BMI\n22.4", "正常");
         assertRow(grid, 3, "体脂率\n19.5%", "标准");
         assertRow(grid, 14, "脂肪量\n13.36kg", "标准");
+
+        RecyclerView nodes = (RecyclerView) ((ViewGroup) detail.findViewById(R.id.linkedView)).getChildAt(0);
+        TestSupport.idleUntil("weight nodes", () -> nodes.findViewHolderForAdapterPosition(1) != null);
+        nodes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(date("yyyy-MM-dd HH:mm", now - 2 * DAY), text(detail, R.id.date));
+        TestSupport.idleUntil("older record's rows", () -> grid.getAdapter().getItemCount() == 6);
+        assertRow(grid, 1, "体重\n70.00kg", "标准");
 
         detail.findViewById(R.id.menu).performClick();
         assertShown(a, ShareFragment.class);
