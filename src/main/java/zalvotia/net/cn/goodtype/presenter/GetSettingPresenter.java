@@ -115,6 +115,8 @@ public class GetSettingPresenter implements GetSettingContract.Presenter {
                     SettingResponse infoResponse = response.body();
                     if (infoResponse.getCode() != 200) {
                         view.requestFailure();
+                    } else {
+                        view.getSettingSuccess(status);
                     }
                     Log.i("TAG", "onResponse code: " + infoResponse.getCode() + " message: " + infoResponse.getMessage());
                 } else {

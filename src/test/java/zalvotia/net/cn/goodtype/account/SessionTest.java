@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -63,8 +64,12 @@ public class SessionTest {
         TestSupport.idleUntil("main screen", () -> shown() instanceof MainFragment);
     }
 
-    private static String serverTargetStatus() throws IOException {
-        return RestCreator.getRestService().getTargetStatus(GetPreferencesValue.getToken()).execute().body().getTarget_status();
+    private static String serverTargetStatus() {
+        try {
+            return RestCreator.getRestService().getTargetStatus(GetPreferencesValue.getToken()).execute().body().getTarget_status();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -116,12 +121,13 @@ public class SessionTest {
     }
 
     @Test
-    public void targetStatusIsSavedOnTheServerAndReadBack() throws IOException {
+    public void targetStatusIsSavedOnTheServerAndReadBack() {
         User user = TestSupport.signUp("13902000005", "abc123", "Dan");
         openMain();
         String key = "\"" + user.getSubUserId() + "\"";
-        TestSupport.idleUntil("status saved", () -> GetPreferencesValue.getTargetStatusJson().contains(key));
-        assertTrue(serverTargetStatus().contains(key));
+        TestSupport.idleUntil("status saved", () -> GetPreferencesValue.getTargetStatusJson().contains(key)
+                && serverTargetStatus().contains(key));
+        TestSupport.idleUntil("the upload's loading dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
         main.pause().stop().destroy();
 
         PutPreferencesValue.putTargetStatusJson("");
@@ -129,9 +135,9 @@ public class SessionTest {
         TestSupport.idleUntil("status read", () -> GetPreferencesValue.getTargetStatusJson().contains(key));
     }
 
-    /** Saving the status (as WriteWeightFragment and MeasuringBfrFragment do) reports no failure when it succeeds. */
+    /** Saving the status (as WriteWeightFragment and MeasuringBfrFragment do) reports success, not failure. */
     @Test
-    public void savedTargetStatusReportsNoFailure() throws IOException {
+    public void savedTargetStatusReportsNoFailure() {
         TestSupport.signUp("13902000006", "abc123", "Eve");
         int[] failures = {0};
         String[] read = {null};
@@ -151,13 +157,9 @@ public class SessionTest {
             }
         });
         presenter.uploadSetting("{\"7\":\"1\"}");
-        TestSupport.idleUntil("saved", () -> {
-            try {
-                return "{\"7\":\"1\"}".equals(serverTargetStatus());
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        TestSupport.idleUntil("saved", () -> read[0] != null);
+        assertEquals("{\"7\":\"1\"}", serverTargetStatus());
+        read[0] = null;
         presenter.getSetting();
         TestSupport.idleUntil("read", () -> read[0] != null);
         assertEquals(0, failures[0]);

@@ -32,6 +32,7 @@ import zalvotia.net.cn.goodtype.TestSupport;
 import zalvotia.net.cn.goodtype.db.dao.DeviceDao;
 import zalvotia.net.cn.goodtype.db.entity.User;
 import zalvotia.net.cn.goodtype.devicemgr.WLDeviceMgr;
+import zalvotia.net.cn.goodtype.preferences.GetPreferencesValue;
 import zalvotia.net.cn.goodtype.preferences.PutPreferencesValue;
 import zalvotia.net.cn.goodtype.ui.activitys.MainActivity;
 import zalvotia.net.cn.goodtype.ui.fragments.MainFragment;
@@ -80,6 +81,8 @@ public class DeviceSetupTest {
     private NewDiscoverDeviceFragment openScan(String phone) {
         user = TestSupport.signUp(phone, "abc123", "小明");
         main = TestSupport.openMain();
+        TestSupport.idleUntil("the report's loading dialog closed", () -> !GetPreferencesValue.getTargetStatusJson().isEmpty()
+                && !ShadowDialog.getLatestDialog().isShowing());
         click(main.get().findViewById(R.id.test_bfr_page));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         return (NewDiscoverDeviceFragment) shown();
@@ -110,12 +113,14 @@ public class DeviceSetupTest {
         RecyclerView list = list();
         assertEquals(2, list.getAdapter().getItemCount());
 
-        MeasureSupport.clickRow(list, 0, R.id.bind_click_root);
+        // With no scale bound, the main screen's auto scan (A19) also binds the first scale found: tap that one,
+        // listed second as the weaker.
+        MeasureSupport.clickRow(list, 1, R.id.bind_click_root);
         TestSupport.idleUntil("the measuring screen", () -> shown() instanceof MeasuringBfrFragment);
-        assertTrue(DeviceDao.contains("C2:00:00:00:00:02"));
-        assertFalse(DeviceDao.contains("C2:00:00:00:00:01"));
+        assertTrue(DeviceDao.contains("C2:00:00:00:00:01"));
+        assertFalse(DeviceDao.contains("C2:00:00:00:00:02"));
         TestSupport.idleUntil("the bound scale handed to the SDK",
-                () -> sdk.getDevices().stream().anyMatch(d -> "C2:00:00:00:00:02".equals(d.getMacAddr())));
+                () -> sdk.getDevices().stream().anyMatch(d -> "C2:00:00:00:00:01".equals(d.getMacAddr())));
     }
 
     @Test

@@ -96,7 +96,8 @@ public class MineTest extends MineBase {
         info.getView().findViewById(R.id.right_text).performClick();
         TestSupport.idleUntil("back on the main screen", () -> TestSupport.shown(main.get()) instanceof MainFragment);
         assertEquals("Daming", UserDao.query(me.getSubUserId()).getNickname());
-        assertEquals(str(R.string.save_sueecss), ShadowToast.getTextOfLatestToast());
+        // back on the main screen with no scale bound, the auto scan (A19) may toast after this one
+        assertTrue(ShadowToast.showedToast(str(R.string.save_sueecss)));
 
         info = tap(mineTab(), R.id.user_information, UserInfoFragment.class);
         assertEquals("Daming", text(info, R.id.user_name));
