@@ -96,7 +96,7 @@ public class FeedbackTest {
         }
         type(form, R.id.et_question_content, "秤连不上");
         click(form, R.id.btn_question_submit);
-        TestSupport.idleUntil("feedback", () -> find(phone) != null);
+        TestSupport.idleUntil("feedback", () -> find(phone) != null && !(shown() instanceof QuestSubmitFragment));
         return find(phone);
     }
 

@@ -90,6 +90,7 @@ public class SessionTest {
         PutPreferencesValue.putToken("0000deadbeef");
         main = TestSupport.openMain();
         TestSupport.idleUntil("login screen", () -> shown() instanceof LoginRegisterFragment);
+        Ui.idleASecond(); // the other refused request's refresh answers here, not in the next test
         assertEquals("", GetPreferencesValue.getToken());
     }
 
