@@ -1,3 +1,4 @@
+// Stand-in for the app's own backend server (it can't be had): a small working replacement, in memory.
 package backend;
 
 import com.google.gson.Gson;

@@ -286,6 +286,9 @@ public class FriendsSetFragment extends BaseTitleFragment implements FriendSetCo
         if (friendSetPresenter != null) {
             friendSetPresenter.detachView();
         }
+        if (getToFriendOpenStatusPresenter != null) {
+            getToFriendOpenStatusPresenter.detachView();
+        }
         if (loadDialog != null){
             loadDialog.dismiss();
         }
