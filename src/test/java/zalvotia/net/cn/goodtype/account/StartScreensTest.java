@@ -35,11 +35,13 @@ import org.robolectric.shadows.ShadowProcess;
 import java.time.Duration;
 
 import zalvotia.net.cn.goodtype.R;
+import zalvotia.net.cn.goodtype.ShadowCrashReport;
 import zalvotia.net.cn.goodtype.TestSupport;
 import zalvotia.net.cn.goodtype.devicemgr.WLDeviceMgr;
 import zalvotia.net.cn.goodtype.net.RestCreator;
 import zalvotia.net.cn.goodtype.preferences.GetPreferencesValue;
 import zalvotia.net.cn.goodtype.preferences.PutPreferencesValue;
+import zalvotia.net.cn.goodtype.ui.activitys.BuglyId;
 import zalvotia.net.cn.goodtype.ui.activitys.MainActivity;
 import zalvotia.net.cn.goodtype.ui.activitys.PrivacymentActivity;
 import zalvotia.net.cn.goodtype.ui.activitys.SplashActivity;
@@ -119,6 +121,7 @@ public class StartScreensTest {
         assertTrue(GetPreferencesValue.getPrivacySign());
         assertTrue(WLDeviceMgr.shared().isInit());
         assertSame(RuntimeEnvironment.getApplication(), MobSDK.getContext());
+        assertEquals(BuglyId.buglyId, ShadowCrashReport.appId);
         assertFalse(main.get().isFinishing());
     }
 
