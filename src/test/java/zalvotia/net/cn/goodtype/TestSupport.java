@@ -84,18 +84,7 @@ public final class TestSupport {
             api.getCode("sendSmsCode", phone, 1).execute();
             api.register(phone, DefParamValue.getPwd(password), backend.lastSmsCode(phone)).execute();
             String token = api.login(phone, DefParamValue.getPwd(password), "test").execute().body().getToken();
-            long t = System.currentTimeMillis();
-            Map<String, Object> map = new HashMap<>();
-            map.put("nickname", nickname);
-            map.put("sex", DefParamValue.MAN);
-            map.put("birthday", "1990-01-01");
-            map.put("height", 175);
-            map.put("targetWeight", 65f);
-            map.put("bfa_type", 11);
-            map.put("token", token);
-            map.put("t", t);
-            map.put("sign", DefParamValue.getSign(t, token));
-            User user = api.addSubUser(map).execute().body().getUser();
+            User user = addSubUser(token, nickname, DefParamValue.MAN, "1990-01-01", 175, 65f);
             PutPreferencesValue.putPrivacySign(true);
             PutPreferencesValue.putFirst(false);
             PutPreferencesValue.putToken(token);
@@ -117,6 +106,26 @@ public final class TestSupport {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
                 .signatures = new Signature[]{new Signature("0123456789abcdef")};
+    }
+
+    /** A sub-user added to the account of this token through api/user/addSubUser, as the server returns it. */
+    public static User addSubUser(String token, String nickname, int sex, String birthday, int height, float targetWeight) {
+        long t = System.currentTimeMillis();
+        Map<String, Object> map = new HashMap<>();
+        map.put("nickname", nickname);
+        map.put("sex", sex);
+        map.put("birthday", birthday);
+        map.put("height", height);
+        map.put("targetWeight", targetWeight);
+        map.put("bfa_type", 11);
+        map.put("token", token);
+        map.put("t", t);
+        map.put("sign", DefParamValue.getSign(t, token));
+        try {
+            return RestCreator.getRestService().addSubUser(map).execute().body().getUser();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -78,18 +78,7 @@ final class Discover {
 
         /** A family member added to this account (api/user/addSubUser). */
         User member(String nickname) {
-            long t = System.currentTimeMillis();
-            Map<String, Object> map = new HashMap<>();
-            map.put("nickname", nickname);
-            map.put("sex", DefParamValue.MAN);
-            map.put("birthday", "2015-06-01");
-            map.put("height", 120);
-            map.put("targetWeight", 25f);
-            map.put("bfa_type", 11);
-            map.put("token", token);
-            map.put("t", t);
-            map.put("sign", DefParamValue.getSign(t, token));
-            return call(api().addSubUser(map)).getUser();
+            return TestSupport.addSubUser(token, nickname, DefParamValue.MAN, "2015-06-01", 120, 25f);
         }
 
         /** Whether this account's main user stays open to that friend (api/friends/updFriendInfo). */

@@ -16,16 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.TestSupport;
 import zalvotia.net.cn.goodtype.db.dao.UserDao;
 import zalvotia.net.cn.goodtype.db.entity.User;
-import zalvotia.net.cn.goodtype.net.RestCreator;
-import zalvotia.net.cn.goodtype.preferences.DefParamValue;
 import zalvotia.net.cn.goodtype.preferences.GetPreferencesValue;
 import zalvotia.net.cn.goodtype.ui.activitys.MainActivity;
 import zalvotia.net.cn.goodtype.ui.fragments.MainFragment;
@@ -57,25 +52,9 @@ abstract class MineBase {
 
     /** A family member created on the server and stored as the app stores the users it fetches. */
     static User addMember(String nickname) {
-        String token = GetPreferencesValue.getToken();
-        long t = System.currentTimeMillis();
-        Map<String, Object> map = new HashMap<>();
-        map.put("nickname", nickname);
-        map.put("sex", 0);
-        map.put("birthday", "2012-03-04");
-        map.put("height", 140);
-        map.put("targetWeight", 35f);
-        map.put("bfa_type", 11);
-        map.put("token", token);
-        map.put("t", t);
-        map.put("sign", DefParamValue.getSign(t, token));
-        try {
-            User user = RestCreator.getRestService().addSubUser(map).execute().body().getUser();
-            UserDao.insert(user);
-            return user;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        User user = TestSupport.addSubUser(GetPreferencesValue.getToken(), nickname, 0, "2012-03-04", 140, 35f);
+        UserDao.insert(user);
+        return user;
     }
 
     /** Opens the app, taps the mine tab and returns its page. */
