@@ -127,20 +127,9 @@ final class MeasureSupport {
 
     /** Another member of the family, added as the app adds one. */
     static User addUser(String nickname, String birthday, int height) {
-        Map<String, Object> map = signed();
-        map.put("nickname", nickname);
-        map.put("sex", DefParamValue.MAN);
-        map.put("birthday", birthday);
-        map.put("height", height);
-        map.put("targetWeight", 50f);
-        map.put("bfa_type", 11);
-        try {
-            User user = api().addSubUser(map).execute().body().getUser();
-            UserDao.insert(user);
-            return user;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        User user = TestSupport.addSubUser(GetPreferencesValue.getToken(), nickname, DefParamValue.MAN, birthday, height, 50f);
+        UserDao.insert(user);
+        return user;
     }
 
     /** The user's weights as the server holds them. */

@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -51,20 +49,10 @@ final class Screens {
         return p;
     }
 
-    /**
-     * A clean app, and ButterKnife's click guard open again: it reopens from a runnable on the main looper,
-     * which Robolectric drops when a test ends, so one test's last click would swallow the next test's clicks.
-     */
+    /** A clean app pointed at the backend replacement. */
     static void reset() {
         TestSupport.backend();
         TestSupport.resetApp();
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A record as the scale stores it: weight in tenths of a kg; with body fat, the other metrics too. */
@@ -110,14 +98,7 @@ final class Screens {
 
     /** A family member added to the signed-in account and stored as AddUserFragment stores it. */
     static User familyUser(String nickname, String birthday, int sex) throws IOException {
-        Map<String, Object> p = signed();
-        p.put("nickname", nickname);
-        p.put("sex", sex);
-        p.put("birthday", birthday);
-        p.put("height", 160);
-        p.put("targetWeight", 50f);
-        p.put("bfa_type", 11);
-        User user = RestCreator.getRestService().addSubUser(p).execute().body().getUser();
+        User user = TestSupport.addSubUser(GetPreferencesValue.getToken(), nickname, sex, birthday, 160, 50f);
         UserDao.insert(user);
         return user;
     }
