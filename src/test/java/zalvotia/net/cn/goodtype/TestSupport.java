@@ -24,6 +24,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import zalvotia.net.cn.goodtype.db.DatabaseCreator;
 import zalvotia.net.cn.goodtype.db.dao.UserDao;
 import zalvotia.net.cn.goodtype.db.entity.User;
+import zalvotia.net.cn.goodtype.devicemgr.WLDeviceMgr;
 import zalvotia.net.cn.goodtype.net.RestCreator;
 import zalvotia.net.cn.goodtype.net.RestService;
 import zalvotia.net.cn.goodtype.preferences.DefParamValue;
@@ -124,6 +125,20 @@ public final class TestSupport {
         try {
             return RestCreator.getRestService().addSubUser(map).execute().body().getUser();
         } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device manager as a new process has it: a new instance, not initialised, with no delegates. */
+    public static void resetDeviceManager() {
+        try {
+            Field shared = WLDeviceMgr.class.getDeclaredField("____gDMG");
+            Field init = WLDeviceMgr.class.getDeclaredField("isInit");
+            shared.setAccessible(true);
+            init.setAccessible(true);
+            shared.set(null, null);
+            init.set(null, false);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -11,11 +11,10 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import cn.icomon.icdevicemanager.ICDeviceManager;
 import zalvotia.net.cn.goodtype.R;
-import zalvotia.net.cn.goodtype.devicemgr.WLDeviceMgr;
+import zalvotia.net.cn.goodtype.TestSupport;
 import zalvotia.net.cn.goodtype.ui.fragments.mine.MineFragment;
 
 /** What the account tests do on screens: clicks, typing, the latest dialog and toast; a fresh device manager. */
@@ -71,16 +70,7 @@ final class Ui {
 
     /** The device manager as a new process has it: not initialised, no delegates, no scan running. */
     static void resetDeviceManager() {
-        try {
-            Field shared = WLDeviceMgr.class.getDeclaredField("____gDMG");
-            Field init = WLDeviceMgr.class.getDeclaredField("isInit");
-            shared.setAccessible(true);
-            init.setAccessible(true);
-            shared.set(null, null);
-            init.set(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestSupport.resetDeviceManager();
         ICDeviceManager.shared().setDelegate(null);
         ICDeviceManager.shared().stopScan();
     }

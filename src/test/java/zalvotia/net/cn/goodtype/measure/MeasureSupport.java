@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +33,6 @@ import zalvotia.net.cn.goodtype.db.dao.UserDao;
 import zalvotia.net.cn.goodtype.db.entity.Bfr;
 import zalvotia.net.cn.goodtype.db.entity.Bust;
 import zalvotia.net.cn.goodtype.db.entity.User;
-import zalvotia.net.cn.goodtype.devicemgr.WLDeviceMgr;
 import zalvotia.net.cn.goodtype.net.RestCreator;
 import zalvotia.net.cn.goodtype.net.RestService;
 import zalvotia.net.cn.goodtype.net.entity.NewBfr;
@@ -67,16 +65,7 @@ final class MeasureSupport {
 
     /** The device manager is a process-wide singleton: each test starts with a new one and an empty SDK stand-in. */
     static void resetDeviceManager() {
-        try {
-            Field instance = WLDeviceMgr.class.getDeclaredField("____gDMG");
-            Field init = WLDeviceMgr.class.getDeclaredField("isInit");
-            instance.setAccessible(true);
-            init.setAccessible(true);
-            instance.set(null, null);
-            init.set(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestSupport.resetDeviceManager();
         ICDeviceManager sdk = ICDeviceManager.shared();
         sdk.stopScan();
         sdk.removeDevices(sdk.getDevices(), (d, c) -> {
