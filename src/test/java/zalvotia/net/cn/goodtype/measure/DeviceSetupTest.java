@@ -113,14 +113,14 @@ public class DeviceSetupTest {
         RecyclerView list = list();
         assertEquals(2, list.getAdapter().getItemCount());
 
-        // With no scale bound, the main screen's auto scan (A19) also binds the first scale found: tap that one,
-        // listed second as the weaker.
-        MeasureSupport.clickRow(list, 1, R.id.bind_click_root);
+        // The scan screen ends the main screen's auto scan (A19): the first scale heard is not bound besides the tapped one.
+        MeasureSupport.clickRow(list, 0, R.id.bind_click_root);
         TestSupport.idleUntil("the measuring screen", () -> shown() instanceof MeasuringBfrFragment);
-        assertTrue(DeviceDao.contains("C2:00:00:00:00:01"));
-        assertFalse(DeviceDao.contains("C2:00:00:00:00:02"));
         TestSupport.idleUntil("the bound scale handed to the SDK",
-                () -> sdk.getDevices().stream().anyMatch(d -> "C2:00:00:00:00:01".equals(d.getMacAddr())));
+                () -> sdk.getDevices().stream().anyMatch(d -> "C2:00:00:00:00:02".equals(d.getMacAddr())));
+        assertTrue(DeviceDao.contains("C2:00:00:00:00:02"));
+        assertFalse(DeviceDao.contains("C2:00:00:00:00:01"));
+        assertFalse(main.get().isAutoScan());
     }
 
     @Test

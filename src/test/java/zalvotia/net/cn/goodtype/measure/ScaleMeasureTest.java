@@ -199,6 +199,15 @@ public class ScaleMeasureTest {
         assertEquals(other.getSubUserId(), GetPreferencesValue.getCurrentId());
         assertEquals(49.6f, BfrDao.queryLastWeight(other.getSubUserId()), 0.01f);
         assertEquals(61.8f, BfrDao.queryLastWeight(user.getSubUserId()), 0.01f);
+        assertRecalculatedFor(other, 49.6f);
+    }
+
+    /** A re-owned reading is recalculated for its new owner: BMI from their height, body composition from the impedance. */
+    private void assertRecalculatedFor(User owner, float kg) {
+        NewBfr saved = MeasureSupport.serverWeights(owner.getSubUserId()).get(0);
+        float metres = owner.getHeight() / 100f;
+        assertEquals(kg / metres / metres, saved.getBmi(), 0.06f);
+        assertTrue(saved.getBfr() > 0 && saved.getRom() > 0 && saved.getVwc() > 0 && saved.getUvi() > 0 && saved.getBmr() > 0);
     }
 
     @Test
@@ -215,6 +224,7 @@ public class ScaleMeasureTest {
         assertEquals("Bao", added.getNickname());
         assertEquals(added.getSubUserId(), GetPreferencesValue.getCurrentId());
         assertEquals(20.5f, MeasureSupport.serverWeights(added.getSubUserId()).get(0).getWeight() / 10, 0.01f);
+        assertRecalculatedFor(added, 20.5f);
         assertEquals(60f, BfrDao.queryLastWeight(user.getSubUserId()), 0.01f);
     }
 
@@ -275,10 +285,19 @@ public class ScaleMeasureTest {
 
     @Test
     public void c10BabyWeightIsTheDifferenceWithItsBmiFromKilograms() {
-        openBabyMode("13900010001", "C1:00:00:00:00:01");
+        signUp("13900010001", 0);
+        user = MeasureSupport.addUser("宝宝", java.time.LocalDate.now().minusYears(1).toString(), 70);
+        PutPreferencesValue.putCurrentUserId(user.getSubUserId());
+        click(open("C1:00:00:00:00:01"), R.id.baby_mode);
+        sdk.feedConnectState(device("C1:00:00:00:00:01"), ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected);
         sdk.feedWeightData(device("C1:00:00:00:00:01"), weight(60.0, true));
         sdk.feedWeightData(device("C1:00:00:00:00:01"), weight(67.5, true));
         assertBabySaved(7.5f);
+        // A baby under 2 is not graded by the adult rules: its report row is the weight row alone.
+        RecyclerView list = TestSupport.shown(main.get()).getView().findViewById(R.id.recyclerView);
+        android.view.ViewGroup rows = MeasureSupport.row(list, 0).findViewById(R.id.item_contains);
+        assertEquals(1, rows.getChildCount());
+        assertEquals(app().getString(R.string.weight), ((TextView) rows.getChildAt(0).findViewById(R.id.item_name)).getText());
     }
 
     @Test
@@ -289,6 +308,8 @@ public class ScaleMeasureTest {
                 weight(59.0, false));
         sdk.feedMeasureStepData(device("C1:00:00:00:00:02"), over, weight(60.0, true));
         sdk.feedMeasureStepData(device("C1:00:00:00:00:02"), over, weight(64.2, true));
+        // An adult's reading is always asked about: answered "this user".
+        click(TestSupport.shown(main.get()), R.id.save_current);
         assertBabySaved(4.2f);
     }
 
@@ -299,13 +320,13 @@ public class ScaleMeasureTest {
         return (MeasuringBabyFragment) TestSupport.shown(main.get());
     }
 
-    /** An adult's baby weighs kg: the question is answered "this user", the report opens, BMI is from kg. */
+    /** The baby weighs kg: the report opens, BMI is from kg and the user's height. */
     private void assertBabySaved(float kg) {
-        click(TestSupport.shown(main.get()), R.id.save_current);
         TestSupport.idleUntil("the report", () -> TestSupport.shown(main.get()) instanceof MeasuringReportFragment);
         NewBfr saved = MeasureSupport.serverWeights(user.getSubUserId()).get(0);
         assertEquals(kg * 10, saved.getWeight(), 0.1f);
-        assertEquals(kg / 1.75f / 1.75f, saved.getBmi(), 0.01f);
+        float metres = user.getHeight() / 100f;
+        assertEquals(kg / metres / metres, saved.getBmi(), 0.01f);
         assertEquals(kg, BfrDao.queryLastWeight(user.getSubUserId()), 0.01f);
     }
 

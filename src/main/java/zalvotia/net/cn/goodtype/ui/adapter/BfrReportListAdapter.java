@@ -46,6 +46,7 @@ public class BfrReportListAdapter extends RecyclerView.Adapter<BfrReportListAdap
     public BfrReportListAdapter(Context context, ArrayList<Bfr> list, User currentUser) {
         this.list = list;
         this.currentUser = currentUser;
+        isBaby = CalcAge.getAge(currentUser.getBirthday()) < 2;
         inflater = LayoutInflater.from(context);
         icons = new Drawable[5];
         names = new int[]{

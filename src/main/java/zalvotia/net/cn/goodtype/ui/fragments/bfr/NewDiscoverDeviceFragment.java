@@ -241,6 +241,8 @@ public class NewDiscoverDeviceFragment extends BaseTitleFragment implements Bind
         noDevFoundTips.setVisibility(View.GONE);
         //扫描初始化
         activity = (MainActivity) getActivity();
+        activity.removeScanLister();
+        activity.setAutoScan(false);
 
         //从本地数据库读取所有的用户
         if (activity.getUserList().size() <= 0) {

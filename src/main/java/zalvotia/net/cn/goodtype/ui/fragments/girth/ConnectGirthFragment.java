@@ -79,6 +79,8 @@ public class ConnectGirthFragment extends BaseTitleFragment implements WLDMBleSt
     protected void initSomething() {
         count = 0;
         activity = (MainActivity) getActivity();
+        activity.removeScanLister();
+        activity.setAutoScan(false);
         WLDeviceMgr.shared().addBleStateDelegate(this);
         WLDeviceMgr.shared().addInitDelegate(this);
         WLDeviceMgr.shared().addScanDelegate(this);
