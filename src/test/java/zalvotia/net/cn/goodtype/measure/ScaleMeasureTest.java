@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import cn.icomon.icdevicemanager.ICDeviceManager;
@@ -286,23 +288,23 @@ public class ScaleMeasureTest {
     @Test
     public void c10BabyWeightIsTheDifferenceWithItsBmiFromKilograms() {
         signUp("13900010001", 0);
-        user = MeasureSupport.addUser("宝宝", java.time.LocalDate.now().minusYears(1).toString(), 70);
+        user = MeasureSupport.addUser("宝宝", LocalDate.now().minusYears(1).toString(), 70);
         PutPreferencesValue.putCurrentUserId(user.getSubUserId());
-        click(open("C1:00:00:00:00:01"), R.id.baby_mode);
-        sdk.feedConnectState(device("C1:00:00:00:00:01"), ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected);
+        openBabyMode("C1:00:00:00:00:01");
         sdk.feedWeightData(device("C1:00:00:00:00:01"), weight(60.0, true));
         sdk.feedWeightData(device("C1:00:00:00:00:01"), weight(67.5, true));
         assertBabySaved(7.5f);
         // A baby under 2 is not graded by the adult rules: its report row is the weight row alone.
         RecyclerView list = TestSupport.shown(main.get()).getView().findViewById(R.id.recyclerView);
-        android.view.ViewGroup rows = MeasureSupport.row(list, 0).findViewById(R.id.item_contains);
+        ViewGroup rows = MeasureSupport.row(list, 0).findViewById(R.id.item_contains);
         assertEquals(1, rows.getChildCount());
         assertEquals(app().getString(R.string.weight), ((TextView) rows.getChildAt(0).findViewById(R.id.item_name)).getText());
     }
 
     @Test
     public void babyWeightFromAScaleThatReportsInSteps() {
-        openBabyMode("13900010002", "C1:00:00:00:00:02");
+        signUp("13900010002", 0);
+        openBabyMode("C1:00:00:00:00:02");
         ICConstant.ICMeasureStep over = ICConstant.ICMeasureStep.ICMeasureStepMeasureOver;
         sdk.feedMeasureStepData(device("C1:00:00:00:00:02"), ICConstant.ICMeasureStep.ICMeasureStepMeasureWeightData,
                 weight(59.0, false));
@@ -313,9 +315,8 @@ public class ScaleMeasureTest {
         assertBabySaved(4.2f);
     }
 
-    private MeasuringBabyFragment openBabyMode(String phone, String mac) {
-        MeasuringBfrFragment measuring = openMeasuring(phone, mac, 0);
-        click(measuring, R.id.baby_mode);
+    private MeasuringBabyFragment openBabyMode(String mac) {
+        click(open(mac), R.id.baby_mode);
         sdk.feedConnectState(device(mac), ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected);
         return (MeasuringBabyFragment) TestSupport.shown(main.get());
     }
