@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static zalvotia.net.cn.goodtype.account.Ui.click;
+import static zalvotia.net.cn.goodtype.TestSupport.click;
 import static zalvotia.net.cn.goodtype.account.Ui.type;
 
 import android.app.Activity;

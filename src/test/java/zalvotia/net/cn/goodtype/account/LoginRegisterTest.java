@@ -3,7 +3,7 @@ package zalvotia.net.cn.goodtype.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static zalvotia.net.cn.goodtype.account.Ui.click;
+import static zalvotia.net.cn.goodtype.TestSupport.click;
 import static zalvotia.net.cn.goodtype.account.Ui.toast;
 import static zalvotia.net.cn.goodtype.account.Ui.type;
 

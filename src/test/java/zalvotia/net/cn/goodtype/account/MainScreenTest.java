@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static zalvotia.net.cn.goodtype.account.Ui.click;
+import static zalvotia.net.cn.goodtype.TestSupport.click;
 
 import android.Manifest;
 import android.app.Activity;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static zalvotia.net.cn.goodtype.account.Ui.click;
+import static zalvotia.net.cn.goodtype.TestSupport.click;
 
 import android.content.Intent;
 import android.os.Looper;

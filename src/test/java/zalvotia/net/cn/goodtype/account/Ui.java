@@ -1,11 +1,11 @@
 package zalvotia.net.cn.goodtype.account;
 
 import static org.robolectric.Shadows.shadowOf;
+import static zalvotia.net.cn.goodtype.TestSupport.click;
 
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -21,15 +21,6 @@ import zalvotia.net.cn.goodtype.ui.fragments.mine.MineFragment;
 final class Ui {
 
     private Ui() {
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(Fragment fragment, int id) {
-        click(fragment.getView().findViewById(id));
     }
 
     static void type(Fragment fragment, int id, String text) {

@@ -80,7 +80,7 @@ public class ChoicenessTest {
         });
         RecyclerView list = Discover.find(main.get().getSupportFragmentManager(), ChoicenessFragment.class)
                 .getView().findViewById(R.id.recyclerView);
-        assertEquals("饮食", Discover.text(row(list, 0), R.id.item_title));
+        assertEquals("饮食", TestSupport.text(row(list, 0), R.id.item_title));
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.player).getVisibility());
 
         row(list, 0).performClick();

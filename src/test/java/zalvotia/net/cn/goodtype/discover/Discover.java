@@ -1,9 +1,5 @@
 package zalvotia.net.cn.goodtype.discover;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
@@ -132,21 +128,7 @@ final class Discover {
 
     /** Runs the main looper, with its clock moving, until the condition holds. */
     static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        TestSupport.idleUntil(what, Duration.ofMillis(50), condition);
     }
 
     /** The first added fragment of that class anywhere under the manager. */
@@ -170,10 +152,6 @@ final class Discover {
         rv.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Whether a shown TextView under root has exactly this text (e.g. a Snackbar's). */

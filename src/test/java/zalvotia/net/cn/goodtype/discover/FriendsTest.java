@@ -3,8 +3,8 @@ package zalvotia.net.cn.goodtype.discover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zalvotia.net.cn.goodtype.TestSupport.text;
 import static zalvotia.net.cn.goodtype.discover.Discover.row;
-import static zalvotia.net.cn.goodtype.discover.Discover.text;
 import static zalvotia.net.cn.goodtype.discover.Discover.until;
 
 import android.Manifest;

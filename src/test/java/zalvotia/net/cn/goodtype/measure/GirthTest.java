@@ -3,7 +3,8 @@ package zalvotia.net.cn.goodtype.measure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static zalvotia.net.cn.goodtype.measure.MeasureSupport.click;
+import static zalvotia.net.cn.goodtype.TestSupport.click;
+import static zalvotia.net.cn.goodtype.TestSupport.text;
 import static zalvotia.net.cn.goodtype.measure.MeasureSupport.device;
 import static zalvotia.net.cn.goodtype.measure.MeasureSupport.ruler;
 
@@ -12,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,10 +71,6 @@ public class GirthTest {
 
     private Fragment shown() {
         return TestSupport.shown(main.get());
-    }
-
-    private static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
     /** Signs up (with a ruler bound when mac is given), opens the app and taps the girth button. */

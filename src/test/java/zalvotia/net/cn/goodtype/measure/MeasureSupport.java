@@ -1,6 +1,7 @@
 package zalvotia.net.cn.goodtype.measure;
 
 import static org.robolectric.Shadows.shadowOf;
+import static zalvotia.net.cn.goodtype.TestSupport.click;
 
 import android.Manifest;
 import android.app.Application;
@@ -200,15 +201,6 @@ final class MeasureSupport {
     /** Lets the main looper's clock run on, for the screens' delayed steps. */
     static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    static void click(Fragment fragment, int id) {
-        click(fragment.getView().findViewById(id));
     }
 
     /** Lays a list out and gives the row at that position. */

@@ -3,7 +3,8 @@ package zalvotia.net.cn.goodtype.measure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static zalvotia.net.cn.goodtype.measure.MeasureSupport.click;
+import static zalvotia.net.cn.goodtype.TestSupport.click;
+import static zalvotia.net.cn.goodtype.TestSupport.text;
 import static zalvotia.net.cn.goodtype.measure.MeasureSupport.device;
 import static zalvotia.net.cn.goodtype.measure.MeasureSupport.later;
 import static zalvotia.net.cn.goodtype.measure.MeasureSupport.weight;
@@ -382,9 +383,5 @@ public class ScaleMeasureTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 }

@@ -3,7 +3,7 @@ package zalvotia.net.cn.goodtype.measure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static zalvotia.net.cn.goodtype.measure.MeasureSupport.click;
+import static zalvotia.net.cn.goodtype.TestSupport.click;
 import static zalvotia.net.cn.goodtype.measure.MeasureSupport.device;
 import static zalvotia.net.cn.goodtype.measure.MeasureSupport.weight;
 

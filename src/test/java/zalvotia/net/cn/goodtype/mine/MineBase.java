@@ -105,10 +105,6 @@ abstract class MineBase {
         throw new AssertionError("no dialog " + tip);
     }
 
-    static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
-    }
-
     static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }

@@ -3,12 +3,12 @@ package zalvotia.net.cn.goodtype.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zalvotia.net.cn.goodtype.TestSupport.text;
 import static zalvotia.net.cn.goodtype.report.Screens.DAY;
 import static zalvotia.net.cn.goodtype.report.Screens.assertShown;
 import static zalvotia.net.cn.goodtype.report.Screens.date;
 import static zalvotia.net.cn.goodtype.report.Screens.local;
 import static zalvotia.net.cn.goodtype.report.Screens.menu;
-import static zalvotia.net.cn.goodtype.report.Screens.text;
 
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;

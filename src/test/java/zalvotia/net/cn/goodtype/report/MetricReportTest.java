@@ -2,6 +2,7 @@ package zalvotia.net.cn.goodtype.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static zalvotia.net.cn.goodtype.TestSupport.text;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -125,10 +126,6 @@ public class MetricReportTest {
     private Fragment back() {
         main.get().onBackPressed();
         return TestSupport.shown(main.get());
-    }
-
-    private static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
     /** Two measurements; every report shows the newer one (80 kg; a man of 175 cm in his thirties). */

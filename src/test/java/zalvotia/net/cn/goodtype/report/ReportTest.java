@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zalvotia.net.cn.goodtype.TestSupport.text;
 import static zalvotia.net.cn.goodtype.report.Screens.DAY;
 import static zalvotia.net.cn.goodtype.report.Screens.assertShown;
 import static zalvotia.net.cn.goodtype.report.Screens.date;
@@ -13,7 +14,6 @@ import static zalvotia.net.cn.goodtype.report.Screens.menu;
 import static zalvotia.net.cn.goodtype.report.Screens.report;
 import static zalvotia.net.cn.goodtype.report.Screens.row;
 import static zalvotia.net.cn.goodtype.report.Screens.server;
-import static zalvotia.net.cn.goodtype.report.Screens.text;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -146,10 +145,6 @@ final class Screens {
         p.put("subUserId", subUserId);
         p.put("maxWeightId", 0);
         return !RestCreator.getRestService().syncWeight(p).execute().body().getData().isEmpty();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static String date(String pattern, long time) {
