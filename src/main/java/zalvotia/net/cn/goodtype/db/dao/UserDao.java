@@ -120,12 +120,15 @@ public class UserDao {
     public static void update(LinkedList<User> users){
         SQLiteDatabase db = DatabaseCreator.getDatabase();
         db.beginTransaction(); //开始事务
-        db.delete("user",null,null);
-        for(User user:users){
-            insert(user);
+        try {
+            db.delete("user",null,null);
+            for(User user:users){
+                insert(user);
+            }
+            db.setTransactionSuccessful(); //设置事务处理成功，不设置会自动回滚不提交
+        } finally {
+            db.endTransaction();//处理完成
         }
-        db.setTransactionSuccessful(); //设置事务处理成功，不设置会自动回滚不提交
-        db.endTransaction();//处理完成
     }
 
     /**
