@@ -76,7 +76,7 @@ public class AccountDelPresenter implements AccountDelContract.Presenter {
     public void detachView() {
         // Clearing the view first makes any late callback skip its UI work.
         view = null;
-        if (call != null && !call.isExecuted()) {
+        if (call != null && !call.isCanceled()) {
             call.cancel();
         }
     }
