@@ -132,8 +132,11 @@ public class AddSubUserPresenter implements AddSubUserContract.Presenter {
                 Log.e("onResponse", "onResponse");
                 if (call.isExecuted() && response.isSuccessful()) {
                     UplogResp resp = response.body();
-                    // A null body ends the callback without telling the view anything.
+                    // A null body ends the callback after reporting a failed upload.
                     if (resp == null) {
+                        if (view != null) {
+                            view.uploadPhotoFailure();
+                        }
                         return;
                     }
                     if (view != null) {
@@ -151,13 +154,14 @@ public class AddSubUserPresenter implements AddSubUserContract.Presenter {
                         }
 
                     }
+                } else if (view != null) {
+                    view.uploadPhotoFailure();
                 }
             }
 
             @Override
             public void onFailure(Call<UplogResp> call, Throwable t) {
-                // Only transport failures reach uploadPhotoFailure. An unsuccessful HTTP response
-                // calls neither view method.
+                // Transport failures reach uploadPhotoFailure, as do unsuccessful HTTP responses.
                 if (view != null) {
                     view.uploadPhotoFailure();
                 }
