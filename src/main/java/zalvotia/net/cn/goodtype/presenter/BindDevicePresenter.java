@@ -79,7 +79,7 @@ public class BindDevicePresenter implements BindDeviceContract.Presenter {
 
     @Override
     public void detachView() {
-        if (call != null && !call.isExecuted()) {
+        if (call != null && !call.isCanceled()) {
             call.cancel();
         }
         // The view is cleared after the cancel check, so late callbacks skip UI work.
