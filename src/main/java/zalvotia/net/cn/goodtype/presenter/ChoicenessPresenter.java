@@ -84,7 +84,7 @@ public class ChoicenessPresenter implements ChoicenessContract.Presenter {
     public void detachView() {
         // Clearing the view first makes any late callback return early.
         view = null;
-        if (call != null && !call.isExecuted()) {
+        if (call != null && !call.isCanceled()) {
             call.cancel();
         }
     }
