@@ -88,7 +88,7 @@ public class ConFriendRequestPresenter implements ConFriendRequestContract.Prese
     @Override
     public void detachView() {
         this.view = null;
-        if (call != null && !call.isExecuted()) {
+        if (call != null && !call.isCanceled()) {
             call.cancel();
         }
     }
