@@ -49,12 +49,12 @@ public class FriendRequestPresenter implements FriendRequestContract.Presenter {
                 if (call.isExecuted() && response.isSuccessful()) {
                     FriendRequest body = response.body();
                     int code = body.getCode();
-                    // On a non-200 body code the view receives response.message(), the HTTP reason
-                    // text, not the body's message.
+                    // On a non-200 body code the view receives the body's message, not the HTTP reason
+                    // text.
                     if (code != 200) {//失败
                         //通知view
                         Log.i("TAG", "getFriendRequest code: " + body.getCode());
-                        view.getFriendRequestFailure(response.message());
+                        view.getFriendRequestFailure(body.getMessage());
 
                     } else {//获取到了
                         //通知view
