@@ -113,6 +113,7 @@ public class FriendSetPresenter implements FriendSetContract.Presenter{
             public void onFailure(Call<ResponseEntity> call, Throwable t) {
                 if (view==null)return;
                 Log.i("TAG", "delFriend failure "+ t.getMessage());
+                view.requestFailure();
             }
         });
     }
