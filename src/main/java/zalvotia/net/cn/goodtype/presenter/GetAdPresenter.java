@@ -139,6 +139,8 @@ public class GetAdPresenter implements GetAdContract.Presenter{
                         if (view!=null){
                             view.updateTokenFail(20999);
                         }
+                    } else if (view!=null){
+                        view.updateTokenFail(updateToken == null ? -1 : updateToken.getCode());
                     }
                 } else {
                     if (view!=null){
