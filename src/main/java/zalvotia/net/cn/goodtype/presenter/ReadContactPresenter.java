@@ -81,6 +81,9 @@ public class ReadContactPresenter implements ReadContactContract.Presenter {
                             String number = cursor.
                                     getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             Log.i("TAG", "readContacts number: " + number);
+                            if (number == null) {
+                                continue;
+                            }
                             FindFriends.Data data = new FindFriends.Data();
                             // Dashes, every "+86" and spaces are stripped in this order, e.g. "+86
                             // 131-2345-6789" becomes "13123456789".
