@@ -77,7 +77,7 @@ public class SendFriendRequestPresenter implements SendFriendRequestContract.Pre
         if (view !=null){
             view = null;
         }
-        if (call != null &&!call.isExecuted()){
+        if (call != null &&!call.isCanceled()){
             call.cancel();
         }
     }
