@@ -47,7 +47,8 @@ public class SyncGirthPresenter implements SyncGirthContract.Presenter {
             @Override
             public void onResponse(Call<SyncGirth> call, Response<SyncGirth> response) {
                 // There is no early return for a detached view. Each branch checks the view
-                // itself, so the offline upload below still runs after detachView.
+                // itself, so the offline upload below can still run if the response was delivered
+                // before detachView cancelled the call.
                 if (!call.isExecuted() || !response.isSuccessful()) {
                     if (view != null) {
                         view.syncGirthFailure();
@@ -107,9 +108,9 @@ public class SyncGirthPresenter implements SyncGirthContract.Presenter {
 
     @Override
     public void detachView() {
-        // The view is cleared unconditionally. Only a call not yet executed is cancelled.
+        // The view is cleared unconditionally, and any pending call is cancelled.
         view = null;
-        if (call != null && !call.isExecuted()) {
+        if (call != null) {
             call.cancel();
         }
     }
