@@ -33,6 +33,7 @@ import retrofit2.Response;
 public class SyncWeightPresenter implements SyncWeightContract.Presenter {
     private SyncWeightContract.View view;
     private Call<NewSyncWeight> call;
+    private boolean otherSyncFailed;
 
     public SyncWeightPresenter(SyncWeightContract.View view) {
         this.view = view;
@@ -132,6 +133,7 @@ public class SyncWeightPresenter implements SyncWeightContract.Presenter {
                     putOffLineDataPresenter.putOffLineWeight();
                     //在线时同步其他用户
                     if (!GetPreferencesValue.getSysTag()) {
+                        otherSyncFailed = false;
                         LinkedList<User> otherUsers = UserDao.queryAll();
                         if (otherUsers != null && otherUsers.size() > 0) {
                             for (User user : otherUsers) {
@@ -156,7 +158,7 @@ public class SyncWeightPresenter implements SyncWeightContract.Presenter {
 
     /**
      * Syncs one other sub-user with no view callbacks. Failures, non-2xx responses and non-200
-     * codes are all dropped silently.
+     * codes report nothing to the view and clear the sync tag.
      */
     public void syncOtherWeight(int subUserID) {
         Map<String, Object> queryMap = new HashMap<>();
@@ -181,14 +183,15 @@ public class SyncWeightPresenter implements SyncWeightContract.Presenter {
         call.enqueue(new Callback<NewSyncWeight>() {
             @Override
             public void onResponse(Call<NewSyncWeight> call, Response<NewSyncWeight> response) {
-                if (!response.isSuccessful() || !call.isExecuted()) {
+                if (!response.isSuccessful() || !call.isExecuted() || response.body().getCode() != 200) {
+                    markOtherSyncFailed();
                     return;
                 }
                 NewSyncWeight syncWeight = response.body();
                 if (syncWeight.getCode() == 200) {
                     // The tag is set on any 200 reply, even one with no data, and before anything
-                    // is saved.
-                    PutPreferencesValue.putSysTag(true);
+                    // is saved, unless another sub-user's sync has failed.
+                    if (!otherSyncFailed) PutPreferencesValue.putSysTag(true);
                     //有要同步的数据时
                     ArrayList<NewBfr> newBfrs = syncWeight.getData();
                     if (!newBfrs.isEmpty()) {
@@ -236,6 +239,7 @@ public class SyncWeightPresenter implements SyncWeightContract.Presenter {
 
             @Override
             public void onFailure(Call<NewSyncWeight> call, Throwable throwable) {
+                markOtherSyncFailed();
             }
         });
     }
@@ -256,6 +260,11 @@ public class SyncWeightPresenter implements SyncWeightContract.Presenter {
                 super.onPostExecute(aBoolean);
             }
         }.execute(data);
+    }
+
+    private void markOtherSyncFailed() {
+        otherSyncFailed = true;
+        PutPreferencesValue.putSysTag(false);
     }
 
     // 把数据保存到本地
@@ -284,7 +293,7 @@ public class SyncWeightPresenter implements SyncWeightContract.Presenter {
         // Callbacks from syncOtherWeight never use the view, so detaching does not change what
         // they do.
         view = null;
-        if (call != null && !call.isExecuted()) {
+        if (call != null) {
             call.cancel();
         }
     }
