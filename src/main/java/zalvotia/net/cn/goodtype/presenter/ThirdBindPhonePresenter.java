@@ -176,7 +176,7 @@ public class ThirdBindPhonePresenter implements ThirdBindPhoneContract.Presenter
         if (view != null) {
             view = null;
         }
-        if (call != null && !call.isExecuted()) {
+        if (call != null && !call.isCanceled()) {
             call.cancel();
         }
     }
