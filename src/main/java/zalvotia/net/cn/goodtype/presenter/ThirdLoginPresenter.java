@@ -162,7 +162,7 @@ public class ThirdLoginPresenter implements ThirdLoginContract.Presenter {
     @Override
     public void detachView() {
         view = null;
-        if (call != null && !call.isExecuted()) {
+        if (call != null && !call.isCanceled()) {
             call.cancel();
         }
     }
