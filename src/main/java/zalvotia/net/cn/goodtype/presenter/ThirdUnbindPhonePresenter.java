@@ -68,7 +68,7 @@ public class ThirdUnbindPhonePresenter implements ThirdUnbindPhoneContract.Prese
 
     @Override
     public void detachView() {
-        if (call != null && !call.isExecuted()) {
+        if (call != null && !call.isCanceled()) {
             call.cancel();
         }
         view = null;
