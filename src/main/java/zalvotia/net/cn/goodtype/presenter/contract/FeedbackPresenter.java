@@ -37,9 +37,9 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
 
     @Override
     public void detachView() {
-        // A call that has already run is left alone. Nulling view turns every later callback into
+        // The most recent call is cancelled. Nulling view turns every later callback into
         // a no-op, because each one checks view first.
-        if (call != null && !call.isExecuted())
+        if (call != null)
             call.cancel();
         this.view = null;
     }
@@ -81,7 +81,11 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
                         // checked because it may already be detached.
                         if (resp != null && view != null && 200 == resp.getCode()) {
                             view.feedbackSuccess();
+                        } else if (view != null) {
+                            view.feedbackFailure();
                         }
+                    } else if (view != null) {
+                        view.feedbackFailure();
                     }
                 }
             }
@@ -114,9 +118,13 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
                     if (response.isSuccessful()) {
                         UplogResp resp = response.body();
                         // Here the HTTP status, not the body code, must be 200 for uplogSuccess.
-                        if (resp != null && view != null && 200 == response.code()) {
+                        if (resp != null && resp.getData() != null && view != null && 200 == response.code()) {
                             view.uplogSuccess(resp.getData().getPath());
+                        } else if (view != null) {
+                            view.uplogFailure();
                         }
+                    } else if (view != null) {
+                        view.uplogFailure();
                     }
             }
 
