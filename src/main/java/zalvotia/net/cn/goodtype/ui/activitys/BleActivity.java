@@ -305,6 +305,7 @@ public abstract class BleActivity extends AppCompatActivity implements ICDeviceM
             for (int i = 0; i < devicesList.size(); i++) {
                 if (mac.equals(devicesList.get(i).getAddress())) {
                     devicesList.remove(devicesList.get(i));
+                    i--;
                 }
             }
         }
