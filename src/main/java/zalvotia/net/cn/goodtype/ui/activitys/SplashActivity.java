@@ -118,7 +118,9 @@ public class SplashActivity extends AppCompatActivity implements GetAdContract.V
             @Override
             public void onFinish() {
                 Log.e("onFinish", " ");
-                // This path puts no "id" extra and does not set isLucchAc.
+                // This path puts no "id" extra and sets isLucchAc.
+                if (isLucchAc) return;
+                isLucchAc = true;
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 finish();
             }
@@ -156,6 +158,9 @@ public class SplashActivity extends AppCompatActivity implements GetAdContract.V
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (downTimer != null) {
+            downTimer.cancel();
+        }
         // The presenter is null when onCreate returned early. Detaching drops its reference to
         // this view.
         if (loginPresenter != null) {
