@@ -100,7 +100,7 @@ public class BfrReportListAdapter extends RecyclerView.Adapter<BfrReportListAdap
             TextView number = view.findViewById(R.id.item_number);
             TextView status = view.findViewById(R.id.item_status);
             name.setText(name.getContext().getString(R.string.weight));
-            name.setCompoundDrawables(drawable, null, null, null);
+            name.setCompoundDrawables(icons[1], null, null, null);
             float value = bfr.getWeight();
             // unit 3 is jin (1 kg = 2 jin)
             if (GetPreferencesValue.getWeightUnit() == 3) {
