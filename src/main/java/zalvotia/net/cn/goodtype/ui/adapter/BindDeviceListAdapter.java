@@ -6,6 +6,7 @@ import zalvotia.net.cn.goodtype.utils.ImageLoaderUtil;
 import zalvotia.net.cn.iweightlibrary.entity.BroadData;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.AppCompatImageView;
@@ -109,6 +110,7 @@ public class BindDeviceListAdapter extends RecyclerView.Adapter<BindDeviceListAd
             holder.tv.setTextColor(Color.parseColor("#99cc00"));
             ImageLoaderUtil.loadImageNoneDiskCache(context, R.drawable.girth_device_pic, holder.img);
         } else {
+            holder.tv.setTextColor(holder.defaultTextColors);
             ImageLoaderUtil.loadImageNoneDiskCache(context, R.drawable.scales_conect_example, holder.img);
         }
 
@@ -150,11 +152,13 @@ public class BindDeviceListAdapter extends RecyclerView.Adapter<BindDeviceListAd
         AppCompatImageView btnBind;
         ConstraintLayout root;
         AppCompatImageView ivRssi;
+        ColorStateList defaultTextColors;
 
         public DHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
             tv = itemView.findViewById(R.id.scales_name);
+            defaultTextColors = tv.getTextColors();
             img = itemView.findViewById(R.id.scales_img);
             btnBind = itemView.findViewById(R.id.btn_icon_scan_connect);
             ivRssi = itemView.findViewById(R.id.btn_icon_scan_rssi);
