@@ -65,8 +65,7 @@ public class ReportDetailListAdapter extends RecyclerView.Adapter<ReportDetailLi
     public void setUser(User user) {
         // An age under 2 switches the adapter to the single weight row. This call does not refresh
         // the list; rows are rebound through setBfr's notifyDataSetChanged.
-        if (CalcAge.getAge(user.getBirthday()) < 2)
-            isBaby = true;
+        isBaby = CalcAge.getAge(user.getBirthday()) < 2;
         this.user = user;
     }
 
