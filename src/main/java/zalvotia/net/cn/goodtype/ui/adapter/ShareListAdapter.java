@@ -142,6 +142,9 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.SLHo
                 // The badge background is chosen from the grade string itself, so both must come
                 // from the same grade text.
                 holder.status.setBackgroundResource(CalcStatusBg.getStatusDrawableRes(grade));
+            } else {
+                holder.status.setText(null);
+                holder.status.setBackgroundResource(0);
             }
             holder.number.setText(number);
         }
