@@ -49,15 +49,19 @@ public class SportListAdapter extends RecyclerView.Adapter<SportListAdapter.SLHo
         // A resource id of 0 means there is no icon, so loading is skipped.
         if (resId != 0) {
             ImageLoaderUtil.loadImageSkipCache(mContext, resId, holder.img);
+        } else {
+            holder.img.setImageDrawable(null);
         }
         String name = mNames[position];
         Matcher matcher = pattern.matcher(name);
         // Only the text before the first space is coloured gray. "A B" grays "A". A name with no
-        // space is not given text here.
+        // space is shown as plain text.
         if (matcher.find()) {
             holder.name.setText(SpannableUtil.getInstance()
                     .setColorSpan(0, matcher.start(), gray)// 设置span
                     .builder(name));// 获取spannable
+        } else {
+            holder.name.setText(name);
         }
     }
 
