@@ -109,11 +109,9 @@ public class WeightBfrBMiDelegate implements ItemViewDelegate<Integer> {
                 for (int i = minLength; i < maxLength; i++) {
                     float weight = weightList.get(i).getWeight();
                     if (!hasReferValue) {
-                        // The max fields are never reset, so a maximum from an earlier bind
-                        // carries over. The minimum restarts only when the window begins at index
-                        // 0.
-                        if (weight > maxWeight) maxWeight = weight;
-                        if (i == 0) {
+                        // The max and min restart at the first index of the visible window.
+                        if (i == minLength || weight > maxWeight) maxWeight = weight;
+                        if (i == minLength) {
                             minWeight = weight;
                         } else {
                             if (weight < minWeight) minWeight = weight;
@@ -141,8 +139,8 @@ public class WeightBfrBMiDelegate implements ItemViewDelegate<Integer> {
                 for (int i = minLength; i < maxLength; i++) {
                     float bfrValue = weightList.get(i).getBfr();
                     if (!hasReferValue) {
-                        if (bfrValue > maxBfr) maxBfr = bfrValue;
-                        if (i == 0) {
+                        if (i == minLength || bfrValue > maxBfr) maxBfr = bfrValue;
+                        if (i == minLength) {
                             minBfr = bfrValue;
                         } else {
                             if (bfrValue < minBfr) minBfr = bfrValue;
@@ -161,8 +159,8 @@ public class WeightBfrBMiDelegate implements ItemViewDelegate<Integer> {
                 for (int i = minLength; i < maxLength; i++) {
                     float bmiValue = weightList.get(i).getBmi();
                     if (!hasReferValue) {
-                        if (bmiValue > maxBmi) maxBmi = bmiValue;
-                        if (i == 0) {
+                        if (i == minLength || bmiValue > maxBmi) maxBmi = bmiValue;
+                        if (i == minLength) {
                             minBmi = bmiValue;
                         } else {
                             if (bmiValue < minBmi) minBmi = bmiValue;
