@@ -269,6 +269,7 @@ public class DiscoverDeviceFragment extends BaseTitleFragment implements IBleSca
         // Ends scan and state callbacks that write to the view fields once the views are gone.
         WLDeviceMgr.shared().removeBleStateDelegate(this);
         WLDeviceMgr.shared().stopScan();
+        handler.removeCallbacks(stopScanRunnable);
     }
 
     @Override
@@ -408,6 +409,7 @@ public class DiscoverDeviceFragment extends BaseTitleFragment implements IBleSca
     private void startScan() {//开始
         startAnimation();
         // The scan window is SCAN_DURATION * 3 = 30000 ms.
+        handler.removeCallbacks(stopScanRunnable);
         handler.postDelayed(stopScanRunnable, SCAN_DURATION * 3);
     }
 }
