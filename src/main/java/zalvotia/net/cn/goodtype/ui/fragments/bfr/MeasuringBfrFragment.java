@@ -173,6 +173,7 @@ public class MeasuringBfrFragment extends BaseTitleFragment implements
     private Runnable saveOrGotoConfirm = new Runnable() {
         @Override
         public void run() {
+            isStabilized = false;
             mSweepGradient.setVisibility(View.GONE);
             compareLastWeight(bodyFatData);
             rootBalance.setVisibility(View.GONE);
@@ -1155,8 +1156,8 @@ public class MeasuringBfrFragment extends BaseTitleFragment implements
             bodyFatData.setBodyAge((int) physicalAge);
             DecimalInfo info = new DecimalInfo(1, 1, 1, 0);
             bodyFatData.setDecimalInfo(info);
-            // isMeasureOk lets only the first stable reading schedule a save. It is cleared only
-            // when compareLastWeight sends the user to the confirm page.
+            // isMeasureOk lets only the first stable reading schedule a save. It is cleared when
+            // compareLastWeight sends the user to the confirm page, or on pause.
             if (!isMeasureOk && bodyFatData.getWeight() > 0) {
                 Log.i("TAG", "onBfr: 测量完成: " + bodyFatData);
                 isMeasureOk = true;
@@ -1423,7 +1424,8 @@ public class MeasuringBfrFragment extends BaseTitleFragment implements
     }
 
     /**
-     * Same reset as onStop, so a pause never leaves a half-finished save scheduled.
+     * Same reset as onStop, plus clearing the measure flags, so a pause never leaves a
+     * half-finished save scheduled.
      */
     @Override
     public void onPause() {
@@ -1433,6 +1435,8 @@ public class MeasuringBfrFragment extends BaseTitleFragment implements
         }
         isShow = false;
         isCalData = false;
+        isMeasureOk = false;
+        isStabilized = false;
         isHidden = true;
     }
 
