@@ -300,6 +300,7 @@ public class MeasuringReportFragment extends BaseTitleFragment implements GetWei
             if (mListData != null && !mListData.isEmpty()){
                 mListData.clear();
             }
+            notMore = false;
         }
     }
 
