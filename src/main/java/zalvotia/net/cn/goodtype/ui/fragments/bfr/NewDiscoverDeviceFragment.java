@@ -86,6 +86,7 @@ public class NewDiscoverDeviceFragment extends BaseTitleFragment implements Bind
 
     private User currentUser;
     private int position;
+    private BroadData bindData;
 
     private BindDialog mDialog;
 
@@ -279,6 +280,7 @@ public class NewDiscoverDeviceFragment extends BaseTitleFragment implements Bind
         adapter.setItemOnClickListener(position -> {
             this.position = position;
             BroadData temp = adapter.getmList().get(position);
+            bindData = temp;
             int userId = currentUser.getParentId();
             if (temp.isBright()) {
                 bindDevicePresenter.bindDevice(userId, temp.getAddress(), temp.getName(), temp.getName(), 2, 0, 0);
@@ -416,7 +418,7 @@ public class NewDiscoverDeviceFragment extends BaseTitleFragment implements Bind
             from = arguments.getByte("from");
         }
 
-        BroadData temp = adapter.getmList().get(position);
+        BroadData temp = bindData;
         DeviceInfo deviceInfo = new DeviceInfo();
         // Scanner type 9 maps to 3 and type 15 maps to 4. A bright device is always stored as type
         // 2, whatever its scanner type.
