@@ -66,8 +66,8 @@ public class AddFriendsFragment extends BaseTitleFragment implements CountFriend
         super.onCreate(savedInstanceState);
         loadDialog = new LoadDialog(getContext());
         findFriendsPresenter = new FindFriendsPresenter(this);
-        // Runs in onCreate, so the lookup happens once per fragment instance rather than on every
-        // view rebuild.
+        // Runs in onCreate, so the lookup happens once per fragment instance; a view rebuild repeats
+        // it only when no list has loaded.
         findFriendsPresenter.findMacAddress();
     }
 
@@ -92,6 +92,9 @@ public class AddFriendsFragment extends BaseTitleFragment implements CountFriend
         // request.
         if (mList != null) {
             showView();
+        } else if (findFriendsPresenter == null) {
+            findFriendsPresenter = new FindFriendsPresenter(this);
+            findFriendsPresenter.findMacAddress();
         }
     }
 
@@ -215,6 +218,7 @@ public class AddFriendsFragment extends BaseTitleFragment implements CountFriend
         }
         if (findFriendsPresenter != null) {
             findFriendsPresenter.detachView();
+            findFriendsPresenter = null;
         }
         // Dismissed here so the dialog does not outlive the view.
         if (loadDialog != null) {
