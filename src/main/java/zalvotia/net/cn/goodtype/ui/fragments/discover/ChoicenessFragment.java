@@ -135,8 +135,8 @@ public class ChoicenessFragment extends BaseFragment implements ChoicenessContra
     public void notChoiceness() {
         isLoading = false;
         // Steps back the page that returned nothing so the next load-more asks for it again. With
-        // an empty list the page is left as it is.
-        if (!mList.isEmpty()) {
+        // an empty list or on page 0 the page is left as it is.
+        if (!mList.isEmpty() && page > 0) {
             page--;
         }
         if (swipeRefreshLayout.isRefreshing()) {
@@ -146,6 +146,9 @@ public class ChoicenessFragment extends BaseFragment implements ChoicenessContra
 
     @Override
     public void notNet() {
+        if (!mList.isEmpty() && page > 0) {
+            page--;
+        }
         swipeRefreshLayout.setRefreshing(false);
         GoodToast.show(R.string.net_unable);
     }
@@ -153,7 +156,7 @@ public class ChoicenessFragment extends BaseFragment implements ChoicenessContra
     @Override
     public void requestFailure() {
         isLoading = false;
-        if (!mList.isEmpty()) {
+        if (!mList.isEmpty() && page > 0) {
             page--;
         }
         if (swipeRefreshLayout.isRefreshing()) {
