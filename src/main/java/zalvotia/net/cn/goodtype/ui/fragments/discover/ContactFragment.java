@@ -199,6 +199,9 @@ public class ContactFragment extends BaseTitleFragment implements ReadContactCon
         Log.e("TAG", "ContactFragment  onRequestPermissionsResult: ");
         if (requestCode == 2) { //对应请求码
 
+            // An interrupted request delivers empty arrays; the next onResume checks again.
+            if (grantResults.length == 0)
+                return;
             // Only the first entry is checked, since a single permission is requested.
             if (permissions[0].equals(Manifest.permission.READ_CONTACTS) && grantResults[0] ==
                     PackageManager.PERMISSION_GRANTED) {
@@ -221,6 +224,7 @@ public class ContactFragment extends BaseTitleFragment implements ReadContactCon
         if (loadDialog != null)
             loadDialog.dismiss();
         GoodToast.show(R.string.request_failure);
+        initRecyclerView();
     }
 
     @Override
@@ -248,6 +252,7 @@ public class ContactFragment extends BaseTitleFragment implements ReadContactCon
         } else {
             loadDialog.dismiss();
             GoodToast.show(R.string.net_unable);
+            initRecyclerView();
         }
     }
 
@@ -292,6 +297,7 @@ public class ContactFragment extends BaseTitleFragment implements ReadContactCon
     public void findFriendsFailure(String tip) {
         loadDialog.dismiss();
         GoodToast.show(tip);
+        initRecyclerView();
     }
 
     @Override
