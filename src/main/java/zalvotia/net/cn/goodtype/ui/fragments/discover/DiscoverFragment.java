@@ -179,7 +179,9 @@ public class DiscoverFragment extends BaseFragment {
             }
         });
         mViewPager.setCurrentItem(0);
-        mTabLayout.addTab(mTabLayout.newTab().setText(mTitles[0]));
+        if (currId == mainId) {
+            mTabLayout.addTab(mTabLayout.newTab().setText(mTitles[0]));
+        }
         mTabLayout.setupWithViewPager(mViewPager);
         mAddUser.setOnClickListener(v -> replaceFragment(new AddFriendsFragment(), true));
 
