@@ -316,6 +316,9 @@ public class FriendsAcceptFragment extends BaseTitleFragment implements SendFrie
      */
     private String getOpenUserIds() {
         StringBuilder sb = new StringBuilder();
+        if (userList.isEmpty()) {
+            return sb.toString();
+        }
         sb.append(userList.get(0).getSubUserId());
 
         if (mAllowSwitch != null && mAllowSwitch.isChecked()) {
