@@ -127,8 +127,7 @@ public class MeasureBustFragment extends BaseTitleFragment implements WLDMRulerD
     }
 
     /**
-     * Disables confirm; nothing in this class enables it again, so after a disconnect only a
-     * stabilized reading can advance.
+     * Disables confirm; onConnectSuccess enables it again when the ruler reconnects.
      */
     private void onConnectClose() {
         connStatus.setText(getString(R.string.not_connection));
@@ -140,6 +139,11 @@ public class MeasureBustFragment extends BaseTitleFragment implements WLDMRulerD
     }
 
     private void onConnectSuccess() {
+        connStatus.setText(getString(R.string.has_connection));
+        Drawable drawable = getResources().getDrawable(R.drawable.conect_ic);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        connStatus.setCompoundDrawables(null, drawable, null, null);
+        mConfirm.setEnabled(true);
     }
 
     private float bust;
@@ -242,6 +246,8 @@ public class MeasureBustFragment extends BaseTitleFragment implements WLDMRulerD
         // Any state other than Connnected is handled as a lost connection.
         if (WLConstant.WLConnectState.Connnected != state) {
             onConnectClose();
+        } else {
+            onConnectSuccess();
         }
     }
 }
