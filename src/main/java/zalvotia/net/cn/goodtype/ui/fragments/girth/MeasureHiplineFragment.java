@@ -60,6 +60,7 @@ public class MeasureHiplineFragment extends BaseTitleFragment implements WLDMRul
     private float[] values;
     private float[] inchValue;
     private MainActivity activity;
+    private boolean movedToNext;
 
     /**
      * Both arrays travel in the arguments under "v" and "inch_v". Each later step reads the same
@@ -94,6 +95,7 @@ public class MeasureHiplineFragment extends BaseTitleFragment implements WLDMRul
 
         values = arguments.getFloatArray("v");
         inchValue = arguments.getFloatArray("inch_v");
+        movedToNext = false;
 
         ImageLoaderUtil.loadImageSkipCache(getContext(), R.drawable.girth_tw, mTipImg);
 
@@ -194,7 +196,7 @@ public class MeasureHiplineFragment extends BaseTitleFragment implements WLDMRul
         }
         mMeasureResultUnit.setText(unitString);
         // A stabilized reading advances on its own, without pressing confirm.
-        if (rulerData.isStabilized()){
+        if (rulerData.isStabilized() && !movedToNext){
             toNextPart();
         }
     }
@@ -227,6 +229,7 @@ public class MeasureHiplineFragment extends BaseTitleFragment implements WLDMRul
             // The same arrays are passed on. Slot 4 carries the hip value in cm and in inches.
             values[4] = hipline;
             inchValue[4] = inchHipline;
+            movedToNext = true;
             replaceFragment(MeasureThighFragment.newInstance(values, inchValue), true);
         } else {
             GoodToast.show(R.string.first_measure_hipline);
