@@ -83,8 +83,8 @@ public class MeasureShoulderFragment extends BaseTitleFragment implements WLDMRu
         Drawable drawable = getResources().getDrawable(R.drawable.conect_ic);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         connStatus.setCompoundDrawables(null, drawable, null, null);
-        // Shows the last stored cm reading. Before any reading it shows 0.0.
-        mMeasureResult.setText(String.valueOf(shoulder));
+        // Shows the last stored reading in the preferred unit. Before any reading it shows 0.0.
+        mMeasureResult.setText(String.valueOf(GetPreferencesValue.getGirthUnit() == 2 ? inchShoulder : shoulder));
         // A preference value of 2 means inch. Any other value falls back to cm.
         if (GetPreferencesValue.getGirthUnit() == 2) {
             unitString = "inch";
