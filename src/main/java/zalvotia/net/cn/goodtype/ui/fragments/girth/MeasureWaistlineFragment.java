@@ -223,9 +223,15 @@ public class MeasureWaistlineFragment extends BaseTitleFragment implements WLDMR
 
     @Override
     public void onDMConnectState(WLDMDevice wlService, WLConstant.WLConnectState state) {
-        // Only a lost connection is acted on; a connected state changes nothing.
+        // A lost connection disables confirm; a connected state restores the status and confirm.
         if (WLConstant.WLConnectState.Connnected != state) {
             onConnectClose();
+        } else {
+            connStatus.setText(getString(R.string.has_connection));
+            Drawable drawable = getResources().getDrawable(R.drawable.conect_ic);
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            connStatus.setCompoundDrawables(null, drawable, null, null);
+            mConfirm.setEnabled(true);
         }
     }
 }
