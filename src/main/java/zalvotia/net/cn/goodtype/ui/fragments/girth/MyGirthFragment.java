@@ -287,12 +287,10 @@ public class MyGirthFragment extends BaseTitleFragment implements GetGirthForDbC
   @Override
   public boolean onBackPressed() {
     // From MEASURE the whole back stack is popped, since a null name with INCLUSIVE pops all
-    // entries. With arguments and any other "from" value, nothing is popped. Without arguments
+    // entries. With any other "from" value, or without arguments,
     // only the top entry is popped. The press is reported as handled in every case.
-    if (getArguments() != null) {
-      if (getArguments().getByte("from") == MEASURE) {
-        popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-      }
+    if (getArguments() != null && getArguments().getByte("from") == MEASURE) {
+      popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     } else {
       popBackStack();
     }
