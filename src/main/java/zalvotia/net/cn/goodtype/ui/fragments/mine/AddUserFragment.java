@@ -512,6 +512,10 @@ public class AddUserFragment extends BaseTitleFragment implements AddSubUserCont
                     // immediate target.
                     tarTarFragment.onActivityResult(getTargetRequestCode(), 19, null);
                     GoodToast.show(R.string.add_user_success_save_data);
+                } else {
+                    mLoadDialog.dismiss();
+                    GoodToast.show(R.string.add_user_success);
+                    popBackStack();
                 }
             } else {
                 mLoadDialog.dismiss();
