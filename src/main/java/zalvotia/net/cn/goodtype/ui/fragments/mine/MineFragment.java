@@ -272,6 +272,9 @@ public class MineFragment extends BaseTitleFragment implements AccountDelContrac
         if (logoutPresenter != null) {
             logoutPresenter.detachView();
         }
+        if (accDelPresenter != null) {
+            accDelPresenter.detachView();
+        }
     }
 
 
