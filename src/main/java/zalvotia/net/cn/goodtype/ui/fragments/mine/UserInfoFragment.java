@@ -124,8 +124,9 @@ public class UserInfoFragment extends BaseTitleFragment implements AddSubUserCon
         }
         jin = GetPreferencesValue.getWeightUnit() == 3;
         float target = jin ? user.getTargetWeight() * 2 : user.getTargetWeight();
-        mInteger = (int) target;
-        mDecimal = Math.round((target - mInteger) * 10);
+        int tenths = Math.round(target * 10);
+        mInteger = tenths / 10;
+        mDecimal = tenths % 10;
     }
 
     @Override
@@ -301,7 +302,8 @@ public class UserInfoFragment extends BaseTitleFragment implements AddSubUserCon
         }
         user.setNickname(name);
         user.setBirthday(birthday());
-        user.setHeight(ftInch != null ? CalcInch.ftInchToCm(ftInch) : mHeight);
+        user.setHeight(ftInch != null && !Arrays.equals(ftInch, CalcInch.cmToFtInch(mHeight))
+                ? CalcInch.ftInchToCm(ftInch) : mHeight);
         float target = Float.parseFloat(mInteger + "." + mDecimal);
         user.setTargetWeight(jin ? DecimalUtil.outDecimal(target / 2f) : target);
         UserDao.update(user);
