@@ -190,6 +190,7 @@ public class QuestSubmitFragment extends BaseTitleFragment implements IRvItemVie
                 Cursor cursor = loader.loadInBackground();
                 cursor.moveToFirst();
                 String photoPath = cursor.getString(cursor.getColumnIndex(proj[0]));
+                cursor.close();
                 if (photoPath != null && photoPath.length() > 0) {
                     photoFile = new File(photoPath);
                 }
@@ -213,7 +214,7 @@ public class QuestSubmitFragment extends BaseTitleFragment implements IRvItemVie
         if (size < 4) {
             pickInfo.setUrl(photoFile.getAbsolutePath());
             urls.add(size - 1, pickInfo);
-            pickAdapter.notifyItemChanged(size - 1);
+            pickAdapter.notifyItemInserted(size - 1);
         } else {
             urls.get(size - 1).setUrl(photoFile.getAbsolutePath());
             pickAdapter.notifyItemChanged(size - 1);
@@ -453,10 +454,12 @@ public class QuestSubmitFragment extends BaseTitleFragment implements IRvItemVie
         if (hasPermisson) {
 
             try {
-                // The feedback is then sent from uplogSuccess, uplogFailure or the no-zip branch
-                // of upLoadFile.
+                // The feedback is then sent from uplogSuccess, uplogFailure, the no-zip branch
+                // of upLoadFile, or below if zipping fails.
                 upLoadFile();
             } catch (Exception e) {
+                Log.e("QuestSubmitFragment", e.toString());
+                feedbackPresenter.feedback(feedbackInfo);
             }
         } else {
             feedbackPresenter.feedback(feedbackInfo);
