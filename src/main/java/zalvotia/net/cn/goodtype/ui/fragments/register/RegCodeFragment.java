@@ -119,7 +119,9 @@ public class RegCodeFragment extends BaseTitleFragment implements RegCodeContrac
 
                 break;
             case R.id.terms_of_service:
-                replaceFragment(new TermsServiceFragment(),true);
+                // A tap on a link span leaves it selected; the span's own handler has already run.
+                if (termsOfService.getSelectionStart() == -1 && termsOfService.getSelectionEnd() == -1)
+                    replaceFragment(new TermsServiceFragment(),true);
                 break;
         }
     }
