@@ -267,6 +267,9 @@ LinearLayout ll4part;
         // The date list is laid out in reverse, so the previous button moves seven date items
         // toward the end of the list (clamped to the last item) and the next button moves seven
         // toward item 0 (clamped at 0).
+        if (mPositionList.isEmpty()) {
+            return;
+        }
         LinearLayoutManager layoutManager = (LinearLayoutManager) dateRecyclerView.getLayoutManager();
         switch (view.getId()) {
             case R.id.previous_btn:
@@ -354,12 +357,12 @@ LinearLayout ll4part;
         // Only the first page sets up the initial selection. mBfrList is still empty here, so the
         // record is read from data, and the requested index is clamped to the last loaded record.
         if (mBfrList.isEmpty()) {
-            linkedView.setCheckedNode(position);
             weightNumber.setText(currentUser.getNickname());
 
             if (position >= data.size()) {
                 position = data.size() - 1;
             }
+            linkedView.setCheckedNode(position);
 
             int index = mDateList.indexOf(GetDateUtil.getYearMonthDay(data.get(position).getCreateTime()));
             dateRecyclerView.scrollToPosition(index);
@@ -395,6 +398,8 @@ LinearLayout ll4part;
         if(minRom>range[0]){
             minRom = range[0];
         }
+        linkedView.setReferValue(maxRom, minRom);
+        linkedView.notifyDataSetChanged();
         //曲线图和边界线
         int lineHight = DimensionUtil.dp2px(160);
         int offset =  DimensionUtil.dp2px(10);
