@@ -305,6 +305,9 @@ public class BmiReportFragment extends BaseTitleFragment implements GetWeightFor
     @OnClick({R.id.next_btn, R.id.previous_btn})
     void onClick(View view) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) dateRecyclerView.getLayoutManager();
+        if (mPositionList.isEmpty()) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.previous_btn:
                 // Adding 7 moves a week of date entries toward older days. The index is clamped to
@@ -392,9 +395,9 @@ public class BmiReportFragment extends BaseTitleFragment implements GetWeightFor
         // On first load the requested position can exceed the rows returned. It is clamped to the
         // last row of this page before it is read.
         if (mBfrList.isEmpty()){  // 首次加载的时候就让他有个默认的选中值
-            linkedView.setCheckedNode(position); // 最新一次的数据
             weightNumber.setText(currentUser.getNickname());
             position = position >= bfrList.size() ? bfrList.size() - 1 : position;
+            linkedView.setCheckedNode(position); // 最新一次的数据
 
             int index1 = mDateList.indexOf(GetDateUtil.getYearMonthDay(bfrList.get(position).getCreateTime()));
             dateRecyclerView.scrollToPosition(index1);
