@@ -310,6 +310,7 @@ public class BmrReportFragment extends BaseTitleFragment implements GetWeightFor
             // Clamps a start position beyond the returned rows to the last record.
             if (position >= bfrList.size()) {
                 position = bfrList.size() - 1;
+                linkedView.setCheckedNode(position);
             }
             int i = mDateList.indexOf(
                     GetDateUtil.getYearMonthDay(bfrList.get(position).getCreateTime()));
