@@ -325,12 +325,12 @@ public class FatMassReportFragment extends BaseTitleFragment implements GetWeigh
         // mBfrList is appended only after this check, so the block runs for the first page alone.
         // mNodeData is already filled, so viewData can compare against the next record.
         if (mBfrList.isEmpty()) {
-            linkedView.setCheckedNode(position);
             weightNumber.setText(currentUser.getNickname());
             // Clamp the preselected position to the records actually returned.
             if (position >= bfrs.size()) {
                 position = bfrs.size() - 1;
             }
+            linkedView.setCheckedNode(position);
             int indexOf = mDateList.indexOf(GetDateUtil.getYearMonthDay(bfrs.get(position).getCreateTime()));
             dateRecyclerView.scrollToPosition(indexOf);
             reportDateAdapter.setSelectPosition(indexOf);
