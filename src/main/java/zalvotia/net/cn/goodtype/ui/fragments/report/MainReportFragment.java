@@ -172,6 +172,7 @@ public class MainReportFragment extends BaseFragment implements
             Log.i("TAG", "MainReportFragment onCreate: savedInstanceState is not null");
         }else{
             weightList = new ArrayList<>();
+            PutPreferencesValue.setMainReportIsNeedRefresh(false);
             getWeightPresenter.getWeightForDb(pageCount, 0);
         }
     }
@@ -875,6 +876,10 @@ public class MainReportFragment extends BaseFragment implements
 
         if (getWeightPresenter != null) {
             getWeightPresenter.detachView();
+        }
+
+        if (getSettingPresenter != null) {
+            getSettingPresenter.detachView();
         }
     }
 
