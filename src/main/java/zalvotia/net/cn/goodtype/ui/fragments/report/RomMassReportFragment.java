@@ -281,6 +281,7 @@ public class RomMassReportFragment extends BaseTitleFragment implements GetWeigh
     @OnClick({R.id.next_btn, R.id.previous_btn})
     void onClick(View view) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) dateRecyclerView.getLayoutManager();
+        if (mPositionList.isEmpty()) return;
         switch (view.getId()) {
             case R.id.next_btn:
                 // Moves the selection seven day entries toward index 0 and clamps at 0. It then
@@ -351,13 +352,13 @@ public class RomMassReportFragment extends BaseTitleFragment implements GetWeigh
         // An empty mBfrList means this is the first batch, so the initial selection is shown here.
         // This must run before addAll below, which makes the list non-empty.
         if (mBfrList.isEmpty()) {
-            linkedView.setCheckedNode(position);
             weightNumber.setText(currentUser.getNickname());
             // Clamp the requested record to the last one actually loaded, e.g. position 60 with 45
             // records becomes 44.
             if (position >= bfrList.size()) {
                 position = bfrList.size() - 1;
             }
+            linkedView.setCheckedNode(position);
             int index = mDateList.indexOf(GetDateUtil.getYearMonthDay(bfrList.get(position).getCreateTime()));
             dateRecyclerView.scrollToPosition(index);
             reportDateAdapter.setSelectPosition(index);
