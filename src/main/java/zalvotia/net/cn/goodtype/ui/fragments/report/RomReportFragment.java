@@ -313,6 +313,9 @@ public class RomReportFragment extends BaseTitleFragment implements GetWeightFor
     @OnClick({R.id.previous_btn, R.id.next_btn})
     void onClick(View view) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) dateRecyclerView.getLayoutManager();
+        if (mPositionList.isEmpty()) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.previous_btn:
                 int last = layoutManager.findFirstVisibleItemPosition();
@@ -391,13 +394,13 @@ public class RomReportFragment extends BaseTitleFragment implements GetWeightFor
         // An empty mBfrList means this is the first page, so the initial selection is made here.
         // This must run before the addAll below.
         if (mBfrList.isEmpty()) {
-            linkedView.setCheckedNode(this.position);
             weightNumber.setText(currentUser.getNickname());
             if (this.position >= data.size()) {
                 // Clamps the requested index to the last record of the page. For example, i = 45
                 // with only 12 records selects index 11.
                 this.position = data.size() - 1;
             }
+            linkedView.setCheckedNode(this.position);
             int date = mDateList.indexOf(GetDateUtil.getYearMonthDay(data.get(this.position).getCreateTime()));
 
             dateRecyclerView.scrollToPosition(date);
