@@ -52,8 +52,8 @@ public class SelectCompareDateFragment extends BaseTitleFragment {
     private User currentUser;
     private int subUserId;
     /**
-     * Start and end of the month to query. It must be set before each getDate call, because the
-     * worker thread reads it.
+     * Start and end of the month to query. It must be set before each getDate call, because
+     * getDate reads it when the load is queued.
      */
     private long[] interval;
     /**
@@ -213,12 +213,14 @@ public class SelectCompareDateFragment extends BaseTitleFragment {
      * the main thread.
      */
     private void getDate() {
+        final long start = interval[0];
+        final long end = interval[1];
         new AsyncTask<Void, Void, HashMap<Long, ArrayList<Bfr>>>() {
 
 
             @Override
             protected HashMap<Long, ArrayList<Bfr>> doInBackground(Void... voids) {
-                ArrayList<Bfr> list = BfrDao.queryDateInterval(subUserId, interval[0], interval[1]);
+                ArrayList<Bfr> list = BfrDao.queryDateInterval(subUserId, start, end);
                 HashMap<Long, ArrayList<Bfr>> map = null;
                 if (list != null) {
                     map = new HashMap<>();
