@@ -61,6 +61,7 @@ public class ShareStyleOneFragment extends BaseFragment {
     private User user;
     private Bfr bfr;
     private Bust bust;
+    private boolean bustInInch;
 
     /**
      * Bound to the looper of the thread that constructs the fragment; the delayed back-stack pops
@@ -72,6 +73,7 @@ public class ShareStyleOneFragment extends BaseFragment {
         this.user = user;
         this.bfr = bfr;
         this.bust = bust;
+        this.bustInInch = false;
     }
 
     @Override
@@ -235,15 +237,18 @@ public class ShareStyleOneFragment extends BaseFragment {
             // unit 2: inch
             if (girthUnit == 2) {
                 // Converts the passed Bust object's fields in place (85 becomes about 33.46).
-                // Running init again on the same object would divide again. The eighth item, whr,
+                // The conversion runs once per object passed to setData. The eighth item, whr,
                 // is left as is.
-                bust.setShoudler(bust.getShoudler() / 2.54f);
-                bust.setUpperarmgirth(bust.getUpperarmgirth() / 2.54f);
-                bust.setBust(bust.getBust() / 2.54f);
-                bust.setWaistline(bust.getWaistline() / 2.54f);
-                bust.setHipline(bust.getHipline() / 2.54f);
-                bust.setThighgirth(bust.getThighgirth() / 2.54f);
-                bust.setCalfgirth(bust.getCalfgirth() / 2.54f);
+                if (!bustInInch) {
+                    bust.setShoudler(bust.getShoudler() / 2.54f);
+                    bust.setUpperarmgirth(bust.getUpperarmgirth() / 2.54f);
+                    bust.setBust(bust.getBust() / 2.54f);
+                    bust.setWaistline(bust.getWaistline() / 2.54f);
+                    bust.setHipline(bust.getHipline() / 2.54f);
+                    bust.setThighgirth(bust.getThighgirth() / 2.54f);
+                    bust.setCalfgirth(bust.getCalfgirth() / 2.54f);
+                    bustInInch = true;
+                }
                 String inchString = getString(R.string.inch);
 
                 girthDataView.setUnitString("(" + inchString + ")");
@@ -276,6 +281,7 @@ public class ShareStyleOneFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         // Guards against the bind never having happened.
         if (unbinder != null) {
             unbinder.unbind();
