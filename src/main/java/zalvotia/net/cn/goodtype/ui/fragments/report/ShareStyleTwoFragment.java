@@ -246,7 +246,7 @@ public class ShareStyleTwoFragment extends BaseFragment {
 		ImageView qrCodeIv = new ImageView(getContext());
 		qrCodeIv.setId(R.id.qr_code_view);
 		ConstraintLayout.LayoutParams qrCodeIvParams = new ConstraintLayout.LayoutParams(_50dp, _50dp);
-		qrCodeIvParams.startToStart = R.id.parent;
+		qrCodeIvParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
 		// share_tip_text is added below. ConstraintLayout resolves the id at layout time, so this
 		// forward reference is fine.
 		qrCodeIvParams.endToStart = R.id.share_tip_text;
@@ -259,7 +259,7 @@ public class ShareStyleTwoFragment extends BaseFragment {
 		tipTv.setId(R.id.share_tip_text);
 		tipTv.setGravity(Gravity.CENTER);
 		ConstraintLayout.LayoutParams tipParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-		tipParams.endToEnd = R.id.parent;
+		tipParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
 		tipParams.startToEnd = R.id.qr_code_view;
 		tipParams.bottomToBottom = R.id.qr_code_view;
 		tipParams.topToTop = R.id.qr_code_view;
