@@ -286,6 +286,9 @@ public class UviReportFragment extends BaseTitleFragment implements GetWeightFor
 		int scrollPosition;
 		LinearLayoutManager linearLayoutManager = (LinearLayoutManager) dateRecyclerView
 				.getLayoutManager();
+		if (mPositionList.isEmpty()) {
+			return;
+		}
 		switch (view.getId()) {
 			case R.id.previous_btn: {
 				//上一页
@@ -368,12 +371,12 @@ public class UviReportFragment extends BaseTitleFragment implements GetWeightFor
 		// mBfrList is still empty only while the first page is handled, so the initial selection
 		// must run before addAll.
 		if (mBfrList.isEmpty()) {
-			linkedView.setCheckedNode(position);
 			weightNumber.setText(currentUser.getNickname());
 			// Clamps the requested node to the last record received when fewer records came back.
 			if (position >= bfrList.size()) {
 				position = bfrList.size() - 1;
 			}
+			linkedView.setCheckedNode(position);
 			int scrollPosition = mDateList.indexOf(GetDateUtil.getYearMonthDay(bfrList.get
 					(position).getCreateTime()));
 			dateRecyclerView.scrollToPosition(scrollPosition);
