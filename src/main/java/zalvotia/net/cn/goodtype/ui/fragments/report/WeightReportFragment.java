@@ -374,11 +374,11 @@ public class WeightReportFragment extends BaseTitleFragment implements GetWeight
         // when it reads position + 1. mBfrList is still empty here, so the record is read from
         // list.
         if (mBfrList.isEmpty()) {
-            linkedView.setCheckedNode(position);
             weightNumber.setText(currentUser.getNickname());
             // Clamps the requested index to the last record loaded. For example, asking for 45
             // when 30 rows came back shows index 29.
             if (position >= list.size()) position = list.size() - 1;
+            linkedView.setCheckedNode(position);
             String mDate = GetDateUtil.getYearMonthDay(list.get(position).getCreateTime());
             int selectedDatePosition = mDateList.indexOf(mDate);
             dateRecyclerView.scrollToPosition(selectedDatePosition);
