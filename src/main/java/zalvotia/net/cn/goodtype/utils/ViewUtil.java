@@ -64,9 +64,9 @@ public class ViewUtil {
             if (p >= min * 2.0) {
                 pro_move = imageSize;
             } else {
-                // For example, min 10 and progress 13 give p = 3, so the move is 0.5 + 0.3 = 0.8
+                // For example, min 10 and progress 13 give p = 3, so the move is 0.5 + 0.075 = 0.575
                 // of imageSize.
-                pro_move = imageSize * 0.5 + p / min * 2.0 * imageSize * 0.5;
+                pro_move = imageSize * 0.5 + p / (min * 2.0) * imageSize * 0.5;
             }
 
         } else {
