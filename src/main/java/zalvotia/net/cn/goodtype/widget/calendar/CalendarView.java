@@ -131,7 +131,13 @@ public class CalendarView extends LinearLayout {
 
             @Override
             public void onPageSelected(int selPosition) {
+                int oldSelect = selectPosition;
                 selectPosition = -1;
+                if (oldSelect != -1) {
+                    oneAdapter.notifyItemChanged(oldSelect);
+                    twoAdapter.notifyItemChanged(oldSelect);
+                    threeAdapter.notifyItemChanged(oldSelect);
+                }
                 // isFirstScroll marks that page 2 shows the current month with no recentring
                 // since, so the first move to page 1 only reports the month.
                 if (selPosition == 1 && isFirstScroll) {
@@ -257,12 +263,16 @@ public class CalendarView extends LinearLayout {
 
     public void setHasLabelDateList(Set<Long> dateList) {
         this.hasLabelDateList = dateList;
-        // Only the adapter in view is refreshed; the others pick up the labels when they are next
-        // rebound.
+        // All adapters are refreshed, since neighbouring pages stay bound and are not rebound on
+        // swipe.
         if (pageContainer.getCurrentItem() == 2) {
             threeAdapter.notifyDataSetChanged();
+            twoAdapter.notifyDataSetChanged();
+            oneAdapter.notifyDataSetChanged();
         } else {
             twoAdapter.notifyDataSetChanged();
+            oneAdapter.notifyDataSetChanged();
+            threeAdapter.notifyDataSetChanged();
         }
     }
 
