@@ -9,6 +9,7 @@ import android.widget.Scroller;
 class ChooseListView extends ListView {
 
     private Scroller mScroller;
+    private int mLastY;
 
     ChooseListView(Context context) {
         super(context);
@@ -30,9 +31,11 @@ class ChooseListView extends ListView {
     @Override
     public void computeScroll() {
         if (mScroller.computeScrollOffset()) {
-            // While the Scroller runs, each frame passes its current value to smoothScrollBy, and
-            // invalidate requests the next frame.
-            smoothScrollBy(mScroller.getCurrY(), 1);
+            // While the Scroller runs, each frame passes the change since the last frame to
+            // smoothScrollBy, and invalidate requests the next frame.
+            int currY = mScroller.getCurrY();
+            smoothScrollBy(currY - mLastY, 1);
+            mLastY = currY;
             invalidate();
         }
     }
@@ -45,7 +48,8 @@ class ChooseListView extends ListView {
 
     public void startScroll(int y) {
         // The snap lasts 20 ms.
-        mScroller.startScroll(getScrollX(), getScrollY(), 0, y, 20);
+        mLastY = getScrollY();
+        mScroller.startScroll(getScrollX(), mLastY, 0, y, 20);
         invalidate();
     }
 
