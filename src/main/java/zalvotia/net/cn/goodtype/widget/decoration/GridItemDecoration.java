@@ -74,8 +74,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             rows--;
         }
         // Horizontal lines span the width inside the padding.
-        int left = parent.getPaddingEnd();
-        int right = parent.getWidth() - parent.getPaddingStart();
+        int left = parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
         for (int i = 0; i < rows; i++) {
             View child = parent.getChildAt(mCount * i);
             RecyclerView.LayoutParams childParams = (RecyclerView.LayoutParams) child.getLayoutParams();
