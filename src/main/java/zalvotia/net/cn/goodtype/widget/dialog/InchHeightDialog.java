@@ -149,8 +149,10 @@ public class InchHeightDialog extends BaseBottomDialog implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        integerRecyclerView.smoothScrollToPosition(integerSelectedPosition);
-        decimalRecyclerView.smoothScrollToPosition(decimalSelectedPosition);
+        ((LinearLayoutManager) integerRecyclerView.getLayoutManager()).scrollToPositionWithOffset(integerSelectedPosition, 0);
+        ((LinearLayoutManager) decimalRecyclerView.getLayoutManager()).scrollToPositionWithOffset(decimalSelectedPosition, 0);
+        if (integerAdapter != null) integerAdapter.setSelectPosition(integerSelectedPosition);
+        if (decimalAdapter != null) decimalAdapter.setSelectPosition(decimalSelectedPosition);
     }
 
     public void setInchHeightListener(ISelectTarWeiWindowListener inchHeightListener) {
