@@ -28,6 +28,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -98,6 +99,7 @@ public class ShareDialog extends BaseBottomDialog implements View.OnClickListene
         }
         // Any failure while writing the image or building the share ends in the share-failure
         // toast.
+        FileOutputStream out = null;
         try {
             OnekeyShare oks = new OnekeyShare();
             oks.setPlatform(platformName);
@@ -106,7 +108,7 @@ public class ShareDialog extends BaseBottomDialog implements View.OnClickListene
             oks.disableSSOWhenAuthorize();
             // The same cache file is overwritten on every share, so only the latest image is kept.
             File shareFile = new File(getContext().getCacheDir(), "share.png");
-            FileOutputStream out = new FileOutputStream(shareFile);
+            out = new FileOutputStream(shareFile);
             // The bitmap takes the view's current size, so the view must already be laid out.
             // RGB_565 has no alpha, so the fill color shows through wherever the view is
             // transparent.
@@ -126,7 +128,7 @@ public class ShareDialog extends BaseBottomDialog implements View.OnClickListene
             } else {
                 imageUri = FileProvider.getUriForFile(getContext(), "zalvotia.net.cn.goodtype.cameraalbum.fileprovider", shareFile);
             }
-            oks.setImagePath(imageUri.toString());
+            oks.setImagePath(shareFile.getAbsolutePath());
             oks.setShareContentCustomizeCallback((platform, paramsToShare) -> {
                 // For QQ and QZone the title, link and text are cleared, so only the image is
                 // sent.
@@ -159,6 +161,19 @@ public class ShareDialog extends BaseBottomDialog implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
             GoodToast.show(R.string.share_fail);
+        } finally {
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(FileOutputStream out) {
+        if (out == null) {
+            return;
+        }
+        try {
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }
