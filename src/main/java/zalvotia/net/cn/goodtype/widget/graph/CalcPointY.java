@@ -18,9 +18,12 @@ public class CalcPointY {
                                   float number,
                                   float maxValue,
                                   float minValue) {
-        // When all values are equal, the point is scaled by number / maxValue.
+        // When all values are equal, the point is scaled by number / maxValue, or is 0 when maxValue is 0.
         if (maxValue == minValue) {
             //全部数值相同
+            if (maxValue == 0) {
+                return 0;
+            }
             return (number / maxValue) * height * MAX_RATE;
         }
 
