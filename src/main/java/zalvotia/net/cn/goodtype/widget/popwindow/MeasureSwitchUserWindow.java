@@ -92,9 +92,9 @@ public class MeasureSwitchUserWindow {
     }
 
     public void notifyUserListChange(){
-        // The rows are refreshed only while the window is open; changes made while it is closed
-        // trigger no refresh here.
-        if (popupWindow.isShowing() && adapter != null){
+        // The rows are refreshed whether the window is open or closed, so changes made while it
+        // is closed are shown when it opens.
+        if (adapter != null){
             adapter.notifyDataSetChanged();
         }
     }
