@@ -69,8 +69,8 @@ public class ReportSwitchUserWindow {
     }
 
     public void notifyUserListChange() {
-        // The rows are refreshed only while the window is open.
-        if (mPopupWindow.isShowing() && mAdapter != null) {
+        // The rows are refreshed whether or not the window is open.
+        if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
     }
