@@ -30,6 +30,9 @@ public class RulerView extends LinearLayoutCompat {
 
     private RecyclerView recyclerView;
 
+    private LinearSnapHelper linearSnapHelper;
+    private RecyclerView.OnScrollListener rulerScrollListener;
+
     private RecyclerView.Adapter adapter;
 
     /**
@@ -105,7 +108,7 @@ public class RulerView extends LinearLayoutCompat {
         adapter = new RulerAdapter(dataList, rulerColor, rulerWidth, rulerHeight);
 
 
-        LinearSnapHelper linearSnapHelper = new LinearSnapHelper();
+        linearSnapHelper = new LinearSnapHelper();
         linearSnapHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.setAdapter(adapter);
@@ -131,7 +134,7 @@ public class RulerView extends LinearLayoutCompat {
                 recyclerView.setPadding(padding, 0, padding, rulerGap + rulerTextSize);
             }
         });
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        rulerScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -157,7 +160,8 @@ public class RulerView extends LinearLayoutCompat {
                     }
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(rulerScrollListener);
     }
 
     public void setUnit(String unit) {
@@ -256,10 +260,19 @@ public class RulerView extends LinearLayoutCompat {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restores the scroll and snap listeners dropped in onDetachedFromWindow.
+        recyclerView.removeOnScrollListener(rulerScrollListener);
+        recyclerView.addOnScrollListener(rulerScrollListener);
+        linearSnapHelper.attachToRecyclerView(null);
+        linearSnapHelper.attachToRecyclerView(recyclerView);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Stops scrolling and drops listeners so no callbacks arrive after detach. The scroll
-        // listener is added only in the constructor, so after reattaching the label no longer
-        // updates.
+        // Stops scrolling and drops listeners so no callbacks arrive after detach. They are
+        // restored in onAttachedToWindow.
         recyclerView.stopScroll();
         recyclerView.setOnFlingListener(null);
         recyclerView.clearOnScrollListeners();
