@@ -255,8 +255,8 @@ public class BfrDataView extends View {
                     R.drawable.pp_mac, itemY, baseY);
         }
         paint.setColor(gary);
-        // Separators sit at row boundaries 1 through 9.
-        for (int i = 1; i < 10; i++) {
+        // Separators sit at row boundaries 1 through 12.
+        for (int i = 1; i < 13; i++) {
             canvas.drawLine(x0, itemHeight * i, x2, itemHeight * i, paint);
         }
 
