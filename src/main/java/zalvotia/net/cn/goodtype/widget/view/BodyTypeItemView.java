@@ -56,9 +56,9 @@ public class BodyTypeItemView extends View {
         // Nothing is drawn until nine or more names are set.
         if (bodyTypes == null || bodyTypes.length < 9) return;
         // Each cell is one third of the padded width and height.
-        int dw = (width - getPaddingRight() - getPaddingEnd()) / 3;
+        int dw = (width - getPaddingLeft() - getPaddingRight()) / 3;
         int dh = (widthHeight - getPaddingTop() - getPaddingBottom()) / 3;
-        int dl = getPaddingRight();
+        int dl = getPaddingLeft();
         int dt = getPaddingTop();
 
         for (int i = 0, length = bodyTypes.length; i < length; i++) {
