@@ -54,6 +54,7 @@ public class ClipImageView extends AppCompatImageView {
 
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         canvas.drawCircle(mWidth / 2, mHeight / 2, (Math.min(mWidth, mHeight)) / 2, mPaint);
+        mPaint.setXfermode(null);
         canvas.restore();
     }
 
@@ -72,9 +73,9 @@ public class ClipImageView extends AppCompatImageView {
             Canvas canvas = new Canvas(bitmap);
             mDrawable.draw(canvas);
         }
-        // Vertical crop starting at (h - w) / 2. For 600×800: y = 100, height 700, ending at 800.
+        // Vertical crop starting at (h - w) / 2. For 600×800: y = 100, height 600, ending at 700.
         // Height must be at least width, or the offset goes negative and createBitmap throws.
-        bitmap = Bitmap.createBitmap(bitmap, 0, (mHeight - mWidth) / 2, mWidth, (mHeight + mWidth) / 2);
+        bitmap = Bitmap.createBitmap(bitmap, 0, (mHeight - mWidth) / 2, mWidth, mWidth);
         setImageBitmap(bitmap);
         return bitmap;
     }
