@@ -52,6 +52,7 @@ public class CurveView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (getWidth() == 0 || getHeight() == 0) return;
+        path.reset();
         Point point0, point1;
         // Draws points.size() - 1 segments, so fewer than two points draws nothing.
         for (int i = 0, length = points.size() - 1; i < length; i++) {
