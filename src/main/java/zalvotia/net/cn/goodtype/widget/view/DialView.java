@@ -37,6 +37,7 @@ public class DialView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DialView);
         dialColor = typedArray.getColor(0, Color.GRAY);
         pointingColor = typedArray.getColor(1, Color.GREEN);
+        typedArray.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setDither(true);
         paint.setColor(dialColor);
