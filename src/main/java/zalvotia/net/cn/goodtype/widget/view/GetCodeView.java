@@ -200,6 +200,8 @@ public class GetCodeView extends LinearLayoutCompat implements View.OnClickListe
         // again after reattaching.
         mHandler.removeMessages(UP_TIME);
         delayer = 60;
+        mGetCode.setText(getContext().getString(R.string.get_code));
+        mGetCode.setEnabled(true);
         getCodeClickListener = null;
         super.onDetachedFromWindow();
     }
