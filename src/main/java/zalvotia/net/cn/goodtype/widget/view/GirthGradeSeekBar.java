@@ -160,9 +160,9 @@ public class GirthGradeSeekBar extends View {
                 right = width;
                 paint.setTextAlign(Paint.Align.RIGHT);
             } else {
-                // The position is measured from 0, not from minProgress. For example, width 400,
+                // The position is measured from minProgress. For example, width 400, min 0,
                 // max 120 and progress 60 give x = 200.
-                int currentPosition = (int) (width * floatProgress / maxProgress);
+                int currentPosition = (int) (width * (floatProgress - minProgress) / (maxProgress - minProgress));
                 textWidth = paint.measureText(text, 0, text.length()) / 2;
                 paint.setTextAlign(Paint.Align.CENTER);
                 int tempLeft = currentPosition - thumb.getIntrinsicWidth() / 2;
