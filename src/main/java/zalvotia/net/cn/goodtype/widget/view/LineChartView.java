@@ -64,8 +64,8 @@ public class LineChartView extends View {
         // Seven slots fit across the padded width, using integer division: 720px with no padding
         // gives 102 per slot.
         itemWidth = (w - getPaddingEnd() - getPaddingStart()) / 7;
-        // This content height is passed to CalcPointY, and the result is subtracted from the full
-        // getHeight() so that larger values sit higher.
+        // This content height is passed to CalcPointY, and the result is subtracted from the content
+        // bottom (getHeight() minus bottom padding) so that larger values sit higher.
         height = h - getPaddingBottom() - getPaddingTop();
     }
 
@@ -106,7 +106,7 @@ public class LineChartView extends View {
             // Zero entries get no marker, and the line joins their nonzero neighbours directly.
             if (currentData != 0) {
                 //y坐标
-                int top = getHeight() - (int) CalcPointY.getPointY(height, currentData, maxValue, minValue);
+                int top = getHeight() - getPaddingBottom() - (int) CalcPointY.getPointY(height, currentData, maxValue, minValue);
                 //x坐标，第一个数据绘制在最右侧
                 int left = itemWidth * (dataListSize - 1 - i) + getPaddingStart();
                 //当路径为空时 移动到当前坐标
@@ -117,13 +117,13 @@ public class LineChartView extends View {
                     path.lineTo(left, top);
                 }
                 //设置图标
-                if (i == 0) {
+                if (i == 0 && checkedDrawable != null) {
                     int dWidth = checkedDrawable.getIntrinsicWidth() / 2;
                     int dHeight = checkedDrawable.getIntrinsicHeight() / 2;
                     checkedDrawable.setBounds(left - dWidth, top - dHeight,
                             left + dWidth, top + dHeight);
                     checkedDrawable.draw(canvas);
-                } else {
+                } else if (i != 0 && unCheckedDrawable != null) {
                     int dWidth = unCheckedDrawable.getIntrinsicWidth() / 2;
                     int dHeight = unCheckedDrawable.getIntrinsicHeight() / 2;
                     unCheckedDrawable.setBounds(left - dWidth, top - dHeight,
