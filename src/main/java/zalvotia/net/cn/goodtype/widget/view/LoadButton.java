@@ -51,7 +51,7 @@ public class LoadButton extends ProgressBar {
     protected synchronized void onDraw(Canvas canvas) {
         if (showLoad) {
             super.onDraw(canvas);
-        } else {
+        } else if (text != null) {
             canvas.drawText(text, getWidth() / 2, baseline, paint);
         }
     }
