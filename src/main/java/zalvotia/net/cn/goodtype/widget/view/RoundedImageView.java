@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
@@ -42,6 +43,7 @@ public class RoundedImageView extends AppCompatImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         mWidth = w;
         mHeight = h;
+        mShader = null;
     }
 
     /**
@@ -86,17 +88,29 @@ public class RoundedImageView extends AppCompatImageView {
     }
 
     @Override
+    public void setImageURI(Uri uri) {
+        mBitmap = null;
+        mShader = null;
+        super.setImageURI(uri);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         Drawable drawable = getDrawable();
         if (drawable == null) {
             return;
         }
         // A BitmapDrawable's own bitmap is reused. Any other drawable is rendered once into an
-        // ARGB_8888 bitmap at its intrinsic size.
+        // ARGB_8888 bitmap at its intrinsic size, or at the view's size when it has none.
         if (drawable instanceof BitmapDrawable && mBitmap == null) {
             mBitmap = ((BitmapDrawable) drawable).getBitmap();
         } else if (mBitmap == null) {
-            mBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            int bmWidth = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : mWidth;
+            int bmHeight = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : mHeight;
+            if (bmWidth <= 0 || bmHeight <= 0) {
+                return;
+            }
+            mBitmap = Bitmap.createBitmap(bmWidth, bmHeight, Bitmap.Config.ARGB_8888);
             drawable.draw(new Canvas(mBitmap));
         }
         if (mBitmap == null) {
