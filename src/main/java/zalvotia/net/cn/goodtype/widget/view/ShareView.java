@@ -124,7 +124,6 @@ public class ShareView extends FrameLayout implements View.OnClickListener {
             // A random prefix gives every share its own file in the external cache directory.
             String random = UUID.randomUUID().toString();
             File file = new File(getContext().getExternalCacheDir(), random + "shareBm.jpg");
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
 
             // The snapshot uses the view's current size, so the view must already be laid out. A
             // zero width or height makes createBitmap throw, which ends in the share_fail toast
@@ -138,8 +137,13 @@ public class ShareView extends FrameLayout implements View.OnClickListener {
             Log.e("TAG", "densityDpi " + getResources().getDisplayMetrics().densityDpi);
             // JPEG quality 30 keeps the file small. The file is then decoded back, so platforms
             // given bitmap data also get the compressed pixels.
-            shareBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fileOutputStream);
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file.getAbsoluteFile()));
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                shareBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fileOutputStream);
+            }
+            Bitmap bitmap;
+            try (FileInputStream fileInputStream = new FileInputStream(file.getAbsoluteFile())) {
+                bitmap = BitmapFactory.decodeStream(fileInputStream);
+            }
             // QQ and QZone receive the file path; every other platform receives the decoded
             // bitmap.
             if (platName.equals(QQ.NAME) || platName.equals(QZone.NAME)) {
