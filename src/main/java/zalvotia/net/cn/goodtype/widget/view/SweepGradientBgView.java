@@ -67,6 +67,7 @@ public class SweepGradientBgView extends View {
                 invalidate();
             };
         }
+        this.removeCallbacks(mRunnable);
         this.postDelayed(mRunnable, 38);
     }
 
