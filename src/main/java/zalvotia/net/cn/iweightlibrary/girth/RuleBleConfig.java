@@ -101,7 +101,7 @@ public class RuleBleConfig {
      */
     private static boolean checkData(byte[] datas) {
         byte sun = getByteSum(datas, SUM_START, SUM_END);
-        if (sun == -1) {
+        if (datas[0] != START_FLAG) {
             return false;
         }
         if (sun == datas[12]) {
