@@ -50,8 +50,8 @@ public class FatDataUtils {
      * @return bmi
      */
     private static int getBmi(int weight, int height) {
-        // Example: weight 700, height 175 gives 700000 / 30625 = 22.86, truncated to 22.
-        float bmi = 1000f * (float) weight / (height * height);
+        // Example: weight 700, height 175 gives 7000000 / 30625 = 228.57, truncated to 228.
+        float bmi = 10000f * (float) weight / (height * height);
         return (int) bmi;
     }
 
