@@ -91,7 +91,7 @@ public class DelWeightPresenter implements DelWeightContract.Presenter {
     @Override
     public void detachView() {
         this.view = null;
-        if (call != null && !call.isExecuted()) {
+        if (call != null && !call.isCanceled()) {
             call.cancel();
         }
     }

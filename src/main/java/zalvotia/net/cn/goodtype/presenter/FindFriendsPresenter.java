@@ -133,7 +133,7 @@ public class FindFriendsPresenter implements FindFriendsContract.Presenter {
         if (view != null) {
             view = null;
         }
-        if (call != null && !call.isExecuted()) {
+        if (call != null && !call.isCanceled()) {
             call.cancel();
         }
     }

@@ -123,9 +123,7 @@ public class FriendSetPresenter implements FriendSetContract.Presenter{
         if (view!= null){
             view = null;
         }
-        // isExecuted is true as soon as enqueue has run, so an enqueued call is not cancelled
-        // here. Its callback returns early instead because view is null.
-        if (call!=null&&!call.isExecuted()){
+        if (call!=null&&!call.isCanceled()){
             call.cancel();
         }
     }

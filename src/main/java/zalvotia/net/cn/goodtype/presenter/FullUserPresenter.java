@@ -174,7 +174,7 @@ public class FullUserPresenter implements FullUserContract.Presenter{
         if (view!= null){
             view = null;
         }
-        if (call!=null&&!call.isExecuted()){
+        if (call!=null&&!call.isCanceled()){
             call.cancel();
         }
     }

@@ -167,7 +167,7 @@ public class GetAdPresenter implements GetAdContract.Presenter{
         if (view!= null){
             view = null;
         }
-        if (call!=null&&!call.isExecuted()){
+        if (call!=null&&!call.isCanceled()){
             call.cancel();
         }
     }

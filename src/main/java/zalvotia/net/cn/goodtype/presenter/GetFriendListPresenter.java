@@ -83,9 +83,7 @@ public class GetFriendListPresenter implements GetFriendListContract.Presenter{
         if (view!= null){
             view = null;
         }
-        // An enqueued call already counts as executed, so it is not cancelled here. Its callback
-        // returns because view is null.
-        if (call!=null&&!call.isExecuted()){
+        if (call!=null&&!call.isCanceled()){
             call.cancel();
         }
     }

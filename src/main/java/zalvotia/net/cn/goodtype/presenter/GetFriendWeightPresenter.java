@@ -140,7 +140,7 @@ public class GetFriendWeightPresenter implements GetFriendWeightContract.Present
     @Override
     public void detachView() {
         view = null;
-        if (call != null && !call.isExecuted())
+        if (call != null && !call.isCanceled())
             call.cancel();
     }
 }

@@ -84,7 +84,7 @@ public class GetToFriendOpenStatusPresenter implements GetToFriendOpenStatusCont
         if (null != view) {
             view = null;
         }
-        if (null != call && !call.isExecuted()) {
+        if (null != call && !call.isCanceled()) {
             call.cancel();
         }
     }

@@ -93,7 +93,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         if (null != view) {
             view = null;
         }
-        if (null != call && !call.isExecuted()) {
+        if (null != call && !call.isCanceled()) {
             call.cancel();
         }
     }

@@ -153,10 +153,10 @@ public class RegCodePresenter implements RegCodeContract.Presenter {
         if (view != null) {
             this.view = null;
         }
-        if (getCodeCall != null && !getCodeCall.isExecuted()) {
+        if (getCodeCall != null && !getCodeCall.isCanceled()) {
             getCodeCall.cancel();
         }
-        if (validateCodeCall != null && !validateCodeCall.isExecuted()) {
+        if (validateCodeCall != null && !validateCodeCall.isCanceled()) {
             validateCodeCall.cancel();
         }
     }

@@ -85,15 +85,15 @@ public class RegisterPresenter implements RegisterContract.Presenter {
     }
 
     /**
-     * Clearing the view first makes callbacks still in flight return early. Only a call not yet
-     * executed is cancelled.
+     * Clearing the view first makes callbacks still in flight return early, and the pending call
+     * is cancelled.
      */
     @Override
     public void detachView() {
         if (view != null) {
             view = null;
         }
-        if (call != null && !call.isExecuted()) {
+        if (call != null && !call.isCanceled()) {
             call.cancel();
         }
     }
