@@ -231,6 +231,9 @@ public class BmrReportFragment extends BaseTitleFragment implements GetWeightFor
     void onClick(View view) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) dateRecyclerView
                 .getLayoutManager();
+        if (mPositionList.isEmpty()) {
+            return;
+        }
         int index = 0;
         switch (view.getId()) {
             case R.id.previous_btn:

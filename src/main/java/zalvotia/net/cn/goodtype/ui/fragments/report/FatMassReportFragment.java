@@ -244,6 +244,9 @@ public class FatMassReportFragment extends BaseTitleFragment implements GetWeigh
 
     void onClick(View view) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) dateRecyclerView.getLayoutManager();
+        if (mPositionList.isEmpty()) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.previous_btn:
                 // Jump 7 date entries toward higher indices, clamped to the last entry.

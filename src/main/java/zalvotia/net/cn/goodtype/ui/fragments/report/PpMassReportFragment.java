@@ -253,6 +253,9 @@ public class PpMassReportFragment extends BaseTitleFragment implements GetWeight
     @OnClick({R.id.next_btn, R.id.previous_btn})
     void onClick(View view) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) dateRecyclerView.getLayoutManager();
+        if (mPositionList.isEmpty()) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.next_btn://向左滑动
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();

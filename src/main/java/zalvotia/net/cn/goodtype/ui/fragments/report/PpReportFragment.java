@@ -243,6 +243,9 @@ public class PpReportFragment extends BaseTitleFragment implements GetWeightForD
 
     void onClick(View view) {
         LinearLayoutManager manager = (LinearLayoutManager) dateRecyclerView.getLayoutManager();
+        if (mPositionList.isEmpty()) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.previous_btn:
                 // Jumps 7 dates on from the first visible date, clamped to the last date. A first

@@ -254,6 +254,9 @@ public class SfrReportFragment extends BaseTitleFragment implements GetWeightFor
 
     void onClick(View view) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) dateRecyclerView.getLayoutManager();
+        if (mPositionList.isEmpty()) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.previous_btn:
                 // "<" moves 7 day entries past the first visible one, clamped to the last day

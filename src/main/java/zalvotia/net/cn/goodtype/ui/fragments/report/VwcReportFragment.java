@@ -267,6 +267,9 @@ public class VwcReportFragment extends BaseTitleFragment implements GetWeightFor
 
     void onClick(View v) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) dateRecyclerView.getLayoutManager();
+        if (mPositionList.isEmpty()) {
+            return;
+        }
         int selectPosition;
         switch (v.getId()) {
             case R.id.previous_btn:

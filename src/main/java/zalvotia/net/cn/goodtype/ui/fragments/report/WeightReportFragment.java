@@ -302,6 +302,9 @@ public class WeightReportFragment extends BaseTitleFragment implements GetWeight
 
     void onClick(View view) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) dateRecyclerView.getLayoutManager();
+        if (mPositionList.isEmpty()) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.previous_btn:
                 //向右
