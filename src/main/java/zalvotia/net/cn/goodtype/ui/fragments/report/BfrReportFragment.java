@@ -377,14 +377,13 @@ public class BfrReportFragment extends BaseTitleFragment implements GetWeightFor
         // position is clamped to this page's last record.
         if (mBfrList.isEmpty()) {
 
-            //默认选中第position个节点
-            linkedView.setCheckedNode(position);
-
             //设置昵称
             weightNumber.setText(currentUser.getNickname());
             if (position >= list.size()) {
                 position = list.size() - 1;
             }
+            //默认选中第position个节点
+            linkedView.setCheckedNode(position);
 
             //4.1 每次滚动到指定日期
             int dateItem = mDateList.indexOf(GetDateUtil.getYearMonthDay(list.get(position).getCreateTime()));

@@ -334,11 +334,11 @@ public class FatGradeReportFragment extends BaseTitleFragment implements GetWeig
         // mBfrList non-empty. position is clamped to the last index of this page before it is used
         // to look up the record.
         if (mBfrList.isEmpty()) {
-            linkedView.setCheckedNode(position);
             weightNumber.setText(currentUser.getNickname());
             if (position > list.size() - 1) {
                 position = list.size() - 1;
             }
+            linkedView.setCheckedNode(position);
             int i = mDateList.indexOf(GetDateUtil.getYearMonthDay(list.get(position).getCreateTime()));
             dateRecyclerView.scrollToPosition(i);
             reportDateAdapter.setSelectPosition(i);

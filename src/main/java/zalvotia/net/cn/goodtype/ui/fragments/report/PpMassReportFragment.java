@@ -330,13 +330,11 @@ public class PpMassReportFragment extends BaseTitleFragment implements GetWeight
             }
         }
         if (mBfrList.isEmpty()) {
-            // The graph is checked at the requested index before it is clamped, so a start index
-            // beyond the first page marks a node that is not loaded.
-            linkedView.setCheckedNode(position);
             weightNumber.setText(currentUser.getNickname());
             // Clamp the start index to the last record of the first page.
             if (position >= bfrList.size())
                 position = bfrList.size() - 1;
+            linkedView.setCheckedNode(position);
             Bfr innerBfr = bfrList.get(position);
             int indexOf = mDateList.indexOf(GetDateUtil.getYearMonthDay(innerBfr.getCreateTime()));
             dateRecyclerView.scrollToPosition(indexOf);

@@ -333,13 +333,13 @@ public class PpReportFragment extends BaseTitleFragment implements GetWeightForD
         // Only the first page selects and shows a record. position is clamped to the last record
         // when fewer arrived.
         if (mBfrList.isEmpty()) {
-            //选中点
-            linkedView.setCheckedNode(position);
             weightNumber.setText(currentUser.getNickname());
             //第一次才会走
             if (position >= bfrList.size()) {
                 position = bfrList.size() - 1;
             }
+            //选中点
+            linkedView.setCheckedNode(position);
             String date = GetDateUtil.getYearMonthDay(bfrList.get(position).getCreateTime());
             int index = mDateList.indexOf(date);
             dateRecyclerView.scrollToPosition(index);

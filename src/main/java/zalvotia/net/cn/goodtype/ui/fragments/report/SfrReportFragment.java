@@ -329,11 +329,11 @@ public class SfrReportFragment extends BaseTitleFragment implements GetWeightFor
         }
         //如果是第一次进入，就定位并显示选中的数据
         if (mBfrList.isEmpty()) {
-            linkedView.setCheckedNode(position);
             weightNumber.setText(currentUser.getNickname());
             if (position >= list.size()) {
                 position = list.size() - 1;
             }
+            linkedView.setCheckedNode(position);
             int i = mDateList.indexOf(GetDateUtil.getYearMonthDay(list.get(position).getCreateTime()));
             dateRecyclerView.scrollToPosition(i);
             reportDateAdapter.setSelectPosition(i);

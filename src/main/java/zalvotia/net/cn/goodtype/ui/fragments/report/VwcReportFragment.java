@@ -356,12 +356,12 @@ public class VwcReportFragment extends BaseTitleFragment implements GetWeightFor
         // Checked before addAll so that only the first page sets the initial selection. mNodeData
         // is already filled here, which viewData needs for its comparison.
         if (mBfrList.isEmpty()) {
-            linkedView.setCheckedNode(position);
             weightNumber.setText(currentUser.getNickname());
             // Clamps a requested position beyond what the first page returned.
             if (position >= bfrList.size()) {
                 position = bfrList.size() - 1;
             }
+            linkedView.setCheckedNode(position);
 
             int selectPosition = mDateList.indexOf(GetDateUtil.getYearMonthDay(bfrList.get(position).getCreateTime()));
             dateRecyclerView.scrollToPosition(selectPosition);
