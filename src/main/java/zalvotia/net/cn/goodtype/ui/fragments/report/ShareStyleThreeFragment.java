@@ -446,6 +446,7 @@ public class ShareStyleThreeFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         if (unbinder != null){
             unbinder.unbind();
         }

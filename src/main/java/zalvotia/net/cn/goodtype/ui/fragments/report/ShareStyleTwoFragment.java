@@ -283,6 +283,7 @@ public class ShareStyleTwoFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		handler.removeCallbacksAndMessages(null);
 		// unbinder is null if onCreateView never ran. Unbinding twice would throw.
 		if (unbinder != null) {
 			unbinder.unbind();
