@@ -367,6 +367,8 @@ public class PpMassReportFragment extends BaseTitleFragment implements GetWeight
             maxPpMass = massRangeKg[1];
         if (minPpMass > massRangeKg[0])
             minPpMass = massRangeKg[0];
+        linkedView.setReferValue(maxPpMass, minPpMass);
+        linkedView.notifyDataSetChanged();
         final int allPointBloaHeight = DimensionUtil.dp2px(160);
         final int halfBloaHeight = DimensionUtil.dp2px(10);
         int bottomPointY = (int) CalcPointY.getPointY(allPointBloaHeight, massRangeKg[0], maxPpMass, minPpMass);
