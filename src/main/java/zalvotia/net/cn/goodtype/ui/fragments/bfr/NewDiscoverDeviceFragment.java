@@ -315,6 +315,7 @@ public class NewDiscoverDeviceFragment extends BaseTitleFragment implements Bind
         }
 
         // Ends this scan round after 30 s.
+        handler.removeCallbacks(stopScanRunnable);
         handler.postDelayed(stopScanRunnable,30*1000);
     }
 
