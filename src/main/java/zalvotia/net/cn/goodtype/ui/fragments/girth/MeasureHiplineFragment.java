@@ -141,12 +141,15 @@ public class MeasureHiplineFragment extends BaseTitleFragment implements WLDMRul
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         connStatus.setCompoundDrawables(null, drawable, null, null);
         GoodToast.show(R.string.conn_close);
-        // Nothing in this class enables confirm again.
         mConfirm.setEnabled(false);
     }
 
     private void onConnectSuccess() {
-
+        connStatus.setText(getString(R.string.has_connection));
+        Drawable drawable = getResources().getDrawable(R.drawable.conect_ic);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        connStatus.setCompoundDrawables(null, drawable, null, null);
+        mConfirm.setEnabled(true);
     }
 
     /**

@@ -147,7 +147,11 @@ public class MeasureShankFragment extends BaseTitleFragment implements AddGirthC
     }
 
     private void onConnectSuccess() {
-
+        connStatus.setText(getString(R.string.has_connection));
+        Drawable drawable = getResources().getDrawable(R.drawable.conect_ic);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        connStatus.setCompoundDrawables(null, drawable, null, null);
+        mConfirm.setEnabled(true);
     }
 
     /**

@@ -134,7 +134,11 @@ public class MeasureShoulderFragment extends BaseTitleFragment implements WLDMRu
     }
 
     private void onConnectSuccess() {
-
+        connStatus.setText(getString(R.string.has_connection));
+        Drawable drawable = getResources().getDrawable(R.drawable.conect_ic);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        connStatus.setCompoundDrawables(null, drawable, null, null);
+        mConfirm.setEnabled(true);
     }
 
     private void onConnectClose() {

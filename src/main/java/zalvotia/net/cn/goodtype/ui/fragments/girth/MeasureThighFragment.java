@@ -124,7 +124,11 @@ public class MeasureThighFragment extends BaseTitleFragment implements WLDMRuler
     private float[] inchValue;
 
     private void onConnectSuccess() {
-
+        connStatus.setText(getString(R.string.has_connection));
+        Drawable drawable = getResources().getDrawable(R.drawable.conect_ic);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        connStatus.setCompoundDrawables(null, drawable, null, null);
+        mConfirm.setEnabled(true);
     }
 
     private void onConnectClose() {
@@ -216,10 +220,12 @@ public class MeasureThighFragment extends BaseTitleFragment implements WLDMRuler
 
     @Override
     public void onDMConnectState(WLDMDevice wldmDevice, WLConstant.WLConnectState wlConnectState) {
-        // Any state other than Connnected is treated as a lost connection. This disables confirm
-        // until the view is rebuilt.
+        // Any state other than Connnected is treated as a lost connection, which disables confirm
+        // until the ruler connects again.
         if (WLConstant.WLConnectState.Connnected != wlConnectState) {
             onConnectClose();
+        } else {
+            onConnectSuccess();
         }
     }
 }

@@ -142,7 +142,7 @@ public class MeasureUpperArmFragment extends BaseTitleFragment implements WLDMRu
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         connStatus.setCompoundDrawables(null, drawable, null, null);
         GoodToast.show(R.string.conn_close);
-        // With confirm disabled, only a stabilized ruler reading can still advance this step.
+        // Until the ruler connects again, only a stabilized ruler reading can advance this step.
         mConfirm.setEnabled(false);
     }
 
@@ -179,6 +179,11 @@ public class MeasureUpperArmFragment extends BaseTitleFragment implements WLDMRu
     }
 
     private void onConnectSuccess() {
+        connStatus.setText(getString(R.string.has_connection));
+        Drawable drawable = getResources().getDrawable(R.drawable.conect_ic);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        connStatus.setCompoundDrawables(null, drawable, null, null);
+        mConfirm.setEnabled(true);
     }
 
 
