@@ -62,6 +62,7 @@ public class MeasureBustFragment extends BaseTitleFragment implements WLDMRulerD
     AppCompatTextView mTip;
     Button mConfirm;
     private MainActivity activity;
+    private boolean movedToNext;
 
     @Override
     protected String setTitleText() {
@@ -91,6 +92,7 @@ public class MeasureBustFragment extends BaseTitleFragment implements WLDMRulerD
         WLDeviceMgr.shared().addConnectStateDelegate(this);
         values = bundle.getFloatArray("v");
         inchValue = bundle.getFloatArray("inch_v");
+        movedToNext = false;
         ImageLoaderUtil.loadImageSkipCache(getContext(), R.drawable.girth_xw, mTipImg);
         mTip.setText(getString(R.string.measure_bust_tip));
         mConfirm.setText(R.string.next_measure_waistline);
@@ -197,7 +199,7 @@ public class MeasureBustFragment extends BaseTitleFragment implements WLDMRulerD
 
 
         // A stabilized reading advances automatically, with no need to press confirm.
-        if (ricRulerData.isStabilized()) {
+        if (ricRulerData.isStabilized() && !movedToNext) {
             //稳定
             toNextPart();
         }
@@ -226,6 +228,7 @@ public class MeasureBustFragment extends BaseTitleFragment implements WLDMRulerD
             inchValue[2] = inchBust;
             // The same two arrays, now with the bust filled in, are passed on to the waistline
             // step.
+            movedToNext = true;
             replaceFragment(MeasureWaistlineFragment.newInstance(values, inchValue), true);
         }
     }

@@ -45,6 +45,7 @@ public class MeasureShoulderFragment extends BaseTitleFragment implements WLDMRu
     private String unitString;
 
     private MainActivity activity;
+    private boolean movedToNext;
 
     boolean initPos = false;
     private float shoulder;
@@ -66,6 +67,7 @@ public class MeasureShoulderFragment extends BaseTitleFragment implements WLDMRu
     @Override
     protected void initSomething() {
         activity = (MainActivity) getActivity();
+        movedToNext = false;
         // These registrations are paired with the removals in onDestroyView, so readings and
         // connection states reach this screen only while its views exist.
         WLDeviceMgr.shared().addRulerData(this);
@@ -129,6 +131,7 @@ public class MeasureShoulderFragment extends BaseTitleFragment implements WLDMRu
             // The inch value goes into the parallel array at the same index. A new reading
             // overwrites slot 0 on the next advance.
             inchValues[0] = inchShoulder;
+            movedToNext = true;
             replaceFragment(MeasureUpperArmFragment.newInstance(values, inchValues), true);
         }
     }
@@ -249,7 +252,7 @@ public class MeasureShoulderFragment extends BaseTitleFragment implements WLDMRu
         mMeasureResultUnit.setText(unitString);
         // A stabilized reading advances exactly as the confirm button does, including the toast
         // when the cm value is 0.
-        if (icRulerData.isStabilized()) {
+        if (icRulerData.isStabilized() && !movedToNext) {
             //自动跳转下一件
             toNextPart();
         }

@@ -43,6 +43,7 @@ public class MeasureThighFragment extends BaseTitleFragment implements WLDMRuler
 
     private String unitString;
     private MainActivity activity;
+    private boolean movedToNext;
 
     private float thigh;
 
@@ -83,6 +84,7 @@ public class MeasureThighFragment extends BaseTitleFragment implements WLDMRuler
         values = temp1;
         float[] temp2 = args.getFloatArray("inch_v");
         inchValue = temp2;
+        movedToNext = false;
 
         ImageLoaderUtil.loadImageSkipCache(getContext(), R.drawable.girth_dtw, mTipImg);
         mTip.setText(getString(R.string.measure_thigh_tip));
@@ -171,6 +173,7 @@ public class MeasureThighFragment extends BaseTitleFragment implements WLDMRuler
             // Slot 5 holds the thigh reading in both the cm array and the inch array.
             values[5] = thigh;
             inchValue[5] = inchThigh;
+            movedToNext = true;
             replaceFragment(MeasureShankFragment.newInstance(values, inchValue), true);
         }
     }
@@ -212,7 +215,7 @@ public class MeasureThighFragment extends BaseTitleFragment implements WLDMRuler
         }
         mMeasureResultUnit.setText(unitString);
         // A stabilized reading advances exactly as the confirm button does.
-        if (icRulerData.isStabilized()) {
+        if (icRulerData.isStabilized() && !movedToNext) {
             //自动跳转下一件
             toNextPart();
         }

@@ -49,6 +49,7 @@ public class MeasureUpperArmFragment extends BaseTitleFragment implements WLDMRu
     @BindView(R.id.confirm)
     Button mConfirm;
     private MainActivity activity;
+    private boolean movedToNext;
     private float upperArm;//上臂围
     private String unitString;
     private float[] values;
@@ -99,6 +100,7 @@ public class MeasureUpperArmFragment extends BaseTitleFragment implements WLDMRu
         WLDeviceMgr.shared().addConnectStateDelegate(this);
         values = arguments.getFloatArray("v");
         inchValue = arguments.getFloatArray("inch_v");
+        movedToNext = false;
         //初始化测量图片信息
         ImageLoaderUtil.loadImageSkipCache(getContext(), R.drawable.girth_sbw, mTipImg);
         mTip.setText(getString(R.string.measure_upper_arm_tip));
@@ -217,7 +219,7 @@ public class MeasureUpperArmFragment extends BaseTitleFragment implements WLDMRu
         }
         mMeasureResultUnit.setText(unitString);
         // A stabilized reading advances on its own, taking the same path as pressing confirm.
-        if (data.isStabilized()) {
+        if (data.isStabilized() && !movedToNext) {
             toNextPart();
         }
 
@@ -230,6 +232,7 @@ public class MeasureUpperArmFragment extends BaseTitleFragment implements WLDMRu
             // Slot 1 holds the upper arm in both arrays, which are then handed to the bust step.
             values[1] = upperArm;
             inchValue[1] = inchArm;
+            movedToNext = true;
             replaceFragment(MeasureBustFragment.newInstance(values, inchValue), true);
         }
     }

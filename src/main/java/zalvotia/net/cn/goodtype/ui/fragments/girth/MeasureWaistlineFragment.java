@@ -49,6 +49,7 @@ public class MeasureWaistlineFragment extends BaseTitleFragment implements WLDMR
     @BindView(R.id.confirm)
     Button mConfirm;
     private MainActivity activity;
+    private boolean movedToNext;
     private float waistline;//腰围
     private String unitString;
     private float[] values;
@@ -99,6 +100,7 @@ public class MeasureWaistlineFragment extends BaseTitleFragment implements WLDMR
         WLDeviceMgr.shared().addConnectStateDelegate(this);
         values = arguments.getFloatArray("v");
         inchValue = arguments.getFloatArray("inch_v");
+        movedToNext = false;
         //初始化测量图片信息
         ImageLoaderUtil.loadImageSkipCache(getContext(), R.drawable.girth_yw, mTipImg);
         mTip.setText(getString(R.string.measure_waistline_tip));
@@ -196,7 +198,7 @@ public class MeasureWaistlineFragment extends BaseTitleFragment implements WLDMR
         }
         mMeasureResultUnit.setText(unitString);
         // A stabilized reading advances on its own, taking the same path as pressing confirm.
-        if (data.isStabilized()) {
+        if (data.isStabilized() && !movedToNext) {
             toNextPart();
         }
     }
@@ -209,6 +211,7 @@ public class MeasureWaistlineFragment extends BaseTitleFragment implements WLDMR
             // Slot 3 holds the waist in both arrays, which are then handed to the hipline step.
             values[3] = waistline;
             inchValue[3] = inchWaistline;
+            movedToNext = true;
             replaceFragment(MeasureHiplineFragment.newInstance(values, inchValue), true);
         }
     }
