@@ -6,10 +6,7 @@ import zalvotia.net.cn.goodtype.widget.GoodToast;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,12 +119,6 @@ public class ShareDialog extends BaseBottomDialog implements View.OnClickListene
             Log.e("TAG", "densityDpi " + getResources().getDisplayMetrics().densityDpi);
             // PNG is lossless, so the quality value of 30 is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 30, out);
-            Uri imageUri;
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                imageUri = Uri.fromFile(shareFile);
-            } else {
-                imageUri = FileProvider.getUriForFile(getContext(), "zalvotia.net.cn.goodtype.cameraalbum.fileprovider", shareFile);
-            }
             oks.setImagePath(shareFile.getAbsolutePath());
             oks.setShareContentCustomizeCallback((platform, paramsToShare) -> {
                 // For QQ and QZone the title, link and text are cleared, so only the image is
