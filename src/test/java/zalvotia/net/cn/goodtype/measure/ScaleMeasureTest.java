@@ -135,6 +135,19 @@ public class ScaleMeasureTest {
         assertEquals(21.5f, server.get(0).getBfr(), 0.01f);
     }
 
+    /** A pause within the three seconds after a stable reading drops that save, but the next stable reading is saved. */
+    @Test
+    public void aPauseBeforeTheSaveLetsTheNextReadingSave() {
+        String mac = "C5:00:00:00:00:02";
+        openMeasuring("13900005002", mac, 0);
+        sdk.feedConnectState(device(mac), ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected);
+        sdk.feedWeightData(device(mac), weight(64.0, true));
+        main.pause().resume();
+        stepOn(mac, 65.4);
+        TestSupport.idleUntil("the report", () -> TestSupport.shown(main.get()) instanceof MeasuringReportFragment);
+        assertEquals(65.4f, BfrDao.queryLastWeight(user.getSubUserId()), 0.01f);
+    }
+
     @Test
     public void c6BalanceReadingsShowTheSidesAndAreKeptWithTheRecord() {
         String mac = "C6:00:00:00:00:01";
