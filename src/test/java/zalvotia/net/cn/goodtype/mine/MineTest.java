@@ -223,6 +223,10 @@ public class MineTest extends MineBase {
     @Test
     public void m5EditFamilyMember() {
         User kid = addMember("小宝");
+        // in feet and inches, an untouched height of 171 cm (5 ft 7 in) is saved as it is, not as 170
+        kid.setHeight(171);
+        UserDao.update(kid);
+        PutPreferencesValue.putGirthUnit(2);
         HomeModeFragment home = tap(openMine(), R.id.home_mode, HomeModeFragment.class);
         row(home, 1).findViewById(R.id.edit).performClick();
         TestSupport.idleUntil("user info", () -> TestSupport.shown(main.get()) instanceof UserInfoFragment);
@@ -233,6 +237,7 @@ public class MineTest extends MineBase {
         info.getView().findViewById(R.id.right_text).performClick();
         TestSupport.idleUntil("family list", () -> TestSupport.shown(main.get()) instanceof HomeModeFragment);
         assertEquals("Baobao", UserDao.query(kid.getSubUserId()).getNickname());
+        assertEquals(171, UserDao.query(kid.getSubUserId()).getHeight());
         assertEquals("小明", UserDao.query(me.getSubUserId()).getNickname());
         assertTrue(((TextView) row(TestSupport.shown(main.get()), 1).findViewById(R.id.user_name)).getText().toString()
                 .startsWith("Baobao"));
