@@ -151,6 +151,8 @@ public class ReportTest {
         for (int i = 0; i < 9; i++) {
             local(u.getSubUserId(), now - (9 - i) * DAY, 60f + i, 20f + i / 10f, 0f);
         }
+        // a measurement left its refresh request behind: the first page is still loaded once
+        PutPreferencesValue.setMainReportIsNeedRefresh(true);
         MainActivity a = open();
         View view = report(a).getView();
         assertEquals(date("yyyy-MM-dd HH:mm", now - DAY), text(view, R.id.date));
