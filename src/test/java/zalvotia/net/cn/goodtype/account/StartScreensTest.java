@@ -3,6 +3,7 @@ package zalvotia.net.cn.goodtype.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,12 @@ public class StartScreensTest {
         assertEquals(GetPreferencesValue.getAdUrl(), view.getDataString());
         assertEquals(adId, startedBy(splash).getIntExtra("id", 0));
         TestSupport.idleUntil("tap recorded", () -> TestSupport.backend().adCounts(adId)[1] == taps + 1);
+
+        // back during the countdown: the closed splash starts nothing when the time is up
+        ActivityController<SplashActivity> closed = Robolectric.buildActivity(SplashActivity.class).setup();
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(closed.get()).getNextStartedActivity());
     }
 
     @Test
