@@ -233,6 +233,9 @@ public class MineTest extends MineBase {
         UserInfoFragment info = (UserInfoFragment) TestSupport.shown(main.get());
         assertEquals("小宝", text(info, R.id.user_name));
         assertEquals(View.GONE, info.getView().findViewById(R.id.third).getVisibility());
+        // the height dialog opens on 5 ft 7 in, and confirming it keeps that height
+        TestSupport.click(info, R.id.set_height);
+        TestSupport.click(info.getChildFragmentManager().findFragmentByTag(""), R.id.confirm);
         ((EditText) info.getView().findViewById(R.id.user_name)).setText("Baobao");
         info.getView().findViewById(R.id.right_text).performClick();
         TestSupport.idleUntil("family list", () -> TestSupport.shown(main.get()) instanceof HomeModeFragment);
