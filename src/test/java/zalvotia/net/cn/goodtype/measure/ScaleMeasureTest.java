@@ -1,6 +1,7 @@
 package zalvotia.net.cn.goodtype.measure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zalvotia.net.cn.goodtype.TestSupport.click;
@@ -312,7 +313,9 @@ public class ScaleMeasureTest {
         RecyclerView list = TestSupport.shown(main.get()).getView().findViewById(R.id.recyclerView);
         ViewGroup rows = MeasureSupport.row(list, 0).findViewById(R.id.item_contains);
         assertEquals(1, rows.getChildCount());
-        assertEquals(app().getString(R.string.weight), ((TextView) rows.getChildAt(0).findViewById(R.id.item_name)).getText());
+        TextView name = rows.getChildAt(0).findViewById(R.id.item_name);
+        assertEquals(app().getString(R.string.weight), name.getText());
+        assertNotNull("the weight row has its icon", name.getCompoundDrawables()[0]);
     }
 
     @Test
