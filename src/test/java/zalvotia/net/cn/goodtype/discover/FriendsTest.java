@@ -140,7 +140,7 @@ public class FriendsTest {
         assertTrue(text(friend, R.id.bfr_number).startsWith("18.5"));
     }
 
-    // D2; mend GetFriendWeightPresenter:92,93,97
+    // D2
     @Test
     public void friendPageChartsTheFriendsNewestWeights() throws Exception {
         Discover.Account b = Discover.other("13744000201", "老王");
@@ -248,7 +248,7 @@ public class FriendsTest {
         assertEquals("小李\n我是小李", c.requests().get(0).getName());
     }
 
-    // D8; mend ReadContactPresenter:101
+    // D8
     @Test
     public void contactsShowWhoIsRegisteredAndInviteTheOthers() {
         Discover.Account b = Discover.other("13744000801", "老王");

@@ -196,7 +196,7 @@ public class MineTest extends MineBase {
         assertEquals(2, main.get().getUserList().size());
     }
 
-    /** Mend: AddUserFragment's avatar had no click binding, so no photo could be picked. */
+    /** Tapping AddUserFragment's avatar offers the camera and the album. */
     @Test
     public void addUserAvatarTapOffersCameraAndAlbum() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -207,7 +207,7 @@ public class MineTest extends MineBase {
         assertTrue(window.isShowing());
     }
 
-    /** Mend: the presenter was detached with the view, so a submit after coming back to the screen threw. */
+    /** A submit after coming back to the screen still adds the member. */
     @Test
     public void addUserSubmitsAfterComingBackToTheScreen() {
         AddUserFragment add = openAddUser();

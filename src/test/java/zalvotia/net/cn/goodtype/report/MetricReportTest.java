@@ -195,7 +195,7 @@ public class MetricReportTest {
         assertShows(report(10), "11.0", "偏高");
     }
 
-    /** Also the mend: the bar is labelled with the body-fat grades, not the protein ones. */
+    /** The bar is labelled with the body-fat grades, not the protein ones. */
     @Test
     public void r18FatMassReport() throws IOException {
         Fragment f = report(14);
