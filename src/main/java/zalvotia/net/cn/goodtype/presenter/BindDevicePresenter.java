@@ -28,7 +28,7 @@ public class BindDevicePresenter implements BindDeviceContract.Presenter {
     }
 
     @Override
-    public void bindDevice(int deviceType, String deviceId, String mac,String deviceName,int subUserId,int status,int on) {
+    public void bindDevice(int userId, String macAddress, String remarkName,String btName,int deviceType,int type,int model) {
         Log.i("BindDevicePresenter", "bindDevice: ");
         if (!CheckNet.netIsEnabled()) {
             GoodToast.show(R.string.net_unable);
@@ -42,7 +42,7 @@ public class BindDevicePresenter implements BindDeviceContract.Presenter {
         // The sign and the time argument share one timestamp.
         String sign = DefParamValue.getSign(currentTimeMillis, token);
         call = RestCreator.getRestService().bindDevice(sign,token,
-                currentTimeMillis,deviceType,deviceId,mac,deviceName,subUserId,status,on);
+                currentTimeMillis,userId,macAddress,remarkName,btName,deviceType,type,model);
         call.enqueue(new Callback<ResponseEntity>() {
             @Override
             public void onResponse(Call<ResponseEntity> call, Response<ResponseEntity> response) {

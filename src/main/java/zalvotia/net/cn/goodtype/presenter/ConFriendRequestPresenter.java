@@ -29,7 +29,7 @@ public class ConFriendRequestPresenter implements ConFriendRequestContract.Prese
     }
 
     @Override
-    public void confirmRequest(int id, int status, String subRemark, String subNickName) {
+    public void confirmRequest(int id, int status, String ownerSubUserStr, String remarkName) {
         if (!CheckNet.netIsEnabled()) {
             GoodToast.show(R.string.net_unable);
             return;
@@ -46,7 +46,7 @@ public class ConFriendRequestPresenter implements ConFriendRequestContract.Prese
         // reading.
         String sign = DefParamValue.getSign(currentTimeMillis, userToken);
         //确认好友请求
-        call = RestCreator.getRestService().conFriendRequest(sign, userToken, currentTimeMillis, id, status, subRemark, subNickName);
+        call = RestCreator.getRestService().conFriendRequest(sign, userToken, currentTimeMillis, id, status, ownerSubUserStr, remarkName);
         call.enqueue(new Callback<ResponseEntity>() {
             @Override
             public void onResponse(Call<ResponseEntity> call, Response<ResponseEntity> response) {

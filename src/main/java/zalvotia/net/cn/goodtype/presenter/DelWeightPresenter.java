@@ -31,11 +31,11 @@ public class DelWeightPresenter implements DelWeightContract.Presenter {
     }
 
     @Override
-    public void delWeight(final int weightId, long bfId) {
+    public void delWeight(final int weightId, long createTime) {
         String tag = "DelWeightPresenter";
         Log.i(tag, "delWeight: " + weightId);
         if (weightId == -1) {//直接删除本地数据
-            BfrDao.delete(bfId);
+            BfrDao.delete(createTime);
             view.delSuccess();
         } else {
             if (!CheckNet.netIsEnabled()) {

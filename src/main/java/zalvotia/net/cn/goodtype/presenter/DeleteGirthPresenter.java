@@ -26,12 +26,12 @@ public class DeleteGirthPresenter implements DeleteGirthContract.Presenter {
     }
 
     @Override
-    public void deleteGirth(final int girthId, final long id) {
+    public void deleteGirth(final int girthId, final long createTime) {
         String tag = "DeleteGirthPresenter";
         Log.i(tag, "deleteGirth");
 
         if (girthId == -1) {//直接删除本地数据
-            BustDao.delete(id);
+            BustDao.delete(createTime);
             view.deleteSuccess();
         } else {//网络删除
 

@@ -27,7 +27,7 @@ public class FriendSetPresenter implements FriendSetContract.Presenter{
     }
 
     @Override
-    public void friendSet(int userId,int friendId, int group, int auth,String nickname) {
+    public void friendSet(int friendSubUserId,int friendParentId, int status, int ownerMainSubUserId,String remarkName) {
         // With no network, only a toast is shown and requestBefore is never called, so the view
         // never enters its loading state.
         if (!CheckNet.netIsEnabled()) {
@@ -42,7 +42,7 @@ public class FriendSetPresenter implements FriendSetContract.Presenter{
         long timeStamp = System.currentTimeMillis();
         String sign = DefParamValue.getSign(timeStamp,token);
         // This replaces any earlier call, so detachView can only reach the latest request.
-        call = RestCreator.getRestService().friendSet( sign,token,timeStamp,userId,friendId,group,auth,nickname);
+        call = RestCreator.getRestService().friendSet( sign,token,timeStamp,friendSubUserId,friendParentId,status,ownerMainSubUserId,remarkName);
         call.enqueue(new Callback<ResponseEntity>() {
             @Override
             public void onResponse(Call<ResponseEntity> call, Response<ResponseEntity> response) {
@@ -78,7 +78,7 @@ public class FriendSetPresenter implements FriendSetContract.Presenter{
     }
 
     @Override
-    public void deleteFriend(int userId, int friendId) {
+    public void deleteFriend(int friendSubUserId, int friendParentId) {
         if (!CheckNet.netIsEnabled()) {
             GoodToast.show(R.string.net_unable);
             return;
@@ -87,7 +87,7 @@ public class FriendSetPresenter implements FriendSetContract.Presenter{
         final String token = GetPreferencesValue.getToken();
         long timeStamp = System.currentTimeMillis();
         String sign = DefParamValue.getSign(timeStamp,token);
-        call = RestCreator.getRestService().delFriend(sign,token,timeStamp,userId,friendId);
+        call = RestCreator.getRestService().delFriend(sign,token,timeStamp,friendSubUserId,friendParentId);
         call.enqueue(new Callback<ResponseEntity>() {
             @Override
             public void onResponse(Call<ResponseEntity> call, Response<ResponseEntity> response) {

@@ -28,7 +28,7 @@ public class GetAdPresenter implements GetAdContract.Presenter{
     }
 
     @Override
-    public void getAd(int time ) {
+    public void getAd(int osType ) {
         Log.i("GetAdPresenter", "getAd ");
         // Without network it returns silently, and the view gets no callback.
         if (!CheckNet.netIsEnabled())return;
@@ -38,7 +38,7 @@ public class GetAdPresenter implements GetAdContract.Presenter{
         Log.i("GetAdPresenter", "screenW "+screenW);
         // Uses the screen size stored in preferences. No token or sign is sent.
         call = RestCreator.getRestService()
-                .getAd(time,screenW,screenH);
+                .getAd(osType,screenW,screenH);
         call.enqueue(new Callback<AdResponse>() {
             @Override
             public void onResponse(Call<AdResponse> call, Response<AdResponse> response) {
@@ -94,12 +94,12 @@ public class GetAdPresenter implements GetAdContract.Presenter{
     }
 
     @Override
-    public void record(int monitorId, int adId) {
+    public void record(int adId, int osType) {
         Log.i("record", "record");
         android.util.Log.e("record", "点击广告");
         if (!CheckNet.netIsEnabled())return;
         // Reuses the call field, replacing any pending getAd call. The response is ignored.
-        call = RestCreator.getRestService().record(monitorId, adId);
+        call = RestCreator.getRestService().record(adId, osType);
         call.enqueue(new Callback<AdResponse>() {
             @Override
             public void onResponse(Call<AdResponse> call, Response<AdResponse> response) {

@@ -28,7 +28,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     }
 
     @Override
-    public void login(final String phone, String password, String region) {
+    public void login(final String phone, String password, String loginDevice) {
         if (!CheckNet.netIsEnabled()) {
             // When offline, only a toast is shown and requestBefore is not called.
             GoodToast.show(GoodApplication.getContext().getString(R.string.net_unable));
@@ -38,7 +38,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         PutPreferencesValue.putBuglyInfo(false);
         // Only the value from getPwd is sent, not the password argument itself.
         String pwd = DefParamValue.getPwd(password);
-        call = RestCreator.getRestService().login(phone, pwd, region);
+        call = RestCreator.getRestService().login(phone, pwd, loginDevice);
         view.requestBefore();
         call.enqueue(new Callback<Login>() {
             @Override

@@ -142,7 +142,7 @@ public class MyDevicePresenter implements MyDeviceContract.Presenter {
     }
 
     @Override
-    public void unBindDevice(int deviceType, String mac) {
+    public void unBindDevice(int userId, String mac) {
 
         // Unbinding needs the server, so there is no offline fallback, only a toast, and the view
         // gets no requestBefore.
@@ -156,8 +156,7 @@ public class MyDevicePresenter implements MyDeviceContract.Presenter {
         long t = System.currentTimeMillis();
         String sign = DefParamValue.getSign(t, token);
 
-        unBindCall = RestCreator.getRestService().unBindDevice(sign, token, t, deviceType, mac);
-        final String finalMac = mac;
+        unBindCall = RestCreator.getRestService().unBindDevice(sign, token, t, userId, mac);
         unBindCall.enqueue(new Callback<ResponseEntity>() {
             @Override
             public void onResponse(Call<ResponseEntity> call, Response<ResponseEntity> response) {
@@ -169,9 +168,9 @@ public class MyDevicePresenter implements MyDeviceContract.Presenter {
                     if (entity.getCode() != 200) {
                         view.unBindDeviceFailure(entity.getMessage());
                     } else {
-                        DeviceDao.delete(finalMac);
+                        DeviceDao.delete(mac);
                         WLDMDevice wldmDevice = new WLDMDevice();
-                        wldmDevice.setMac(finalMac);
+                        wldmDevice.setMac(mac);
                         WLDeviceMgr.shared().removeDevice(wldmDevice);
                         view.unBindDeviceSuccess();
                     }

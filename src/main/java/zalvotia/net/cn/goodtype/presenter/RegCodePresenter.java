@@ -29,14 +29,14 @@ public class RegCodePresenter implements RegCodeContract.Presenter {
     }
 
     @Override
-    public void getCode(String phone, String countryCode) {
+    public void getCode(String path, String phone) {
 
         if (!CheckNet.netIsEnabled()) {
             GoodToast.show(GoodApplication.getContext().getString(R.string.net_unable));
             return;
         }
 
-        getCodeCall = RestCreator.getRestService().getCode(phone, countryCode, 0);
+        getCodeCall = RestCreator.getRestService().getCode(path, phone, 0);
         // requestBefore follows the network check, so offline the view sees only the toast.
         view.requestBefore();
         getCodeCall.enqueue(new Callback<ResponseEntity>() {

@@ -35,7 +35,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
      * neither a start nor a failure callback.
      */
     @Override
-    public void register(String account, String password, String numberInDataBase) {
+    public void register(String account, String password, String code) {
         //网络不好
         if (!CheckNet.netIsEnabled()) {
             GoodToast.show(GoodApplication.getContext().getString(R.string.net_unable));
@@ -43,7 +43,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
         }
         // Only the value returned by DefParamValue.getPwd is sent, never the raw password.
         String pwd = DefParamValue.getPwd(password);
-        call = RestCreator.getRestService().register(account, pwd, numberInDataBase);
+        call = RestCreator.getRestService().register(account, pwd, code);
         view.requestBefore();
         call.enqueue(new Callback<ResponseEntity>() {
             @Override

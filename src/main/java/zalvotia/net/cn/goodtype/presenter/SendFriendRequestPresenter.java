@@ -29,18 +29,18 @@ public class SendFriendRequestPresenter implements SendFriendRequestContract.Pre
      * callback.
      */
     @Override
-    public void sendFriendRequest(int friendId, String name, String remark) {
+    public void sendFriendRequest(int friendId, String ownerSubUserStr, String remark) {
         if (!CheckNet.netIsEnabled()){
             GoodToast.show(R.string.net_unable);
             return;
         }
         view.requestBefore();
-        String key = GetPreferencesValue.getToken();
+        String token = GetPreferencesValue.getToken();
         // t2 is used both for the sign and as the timestamp sent, so they match.
         long t2 = System.currentTimeMillis();
-        String sign = DefParamValue.getSign(t2, key);
+        String sign = DefParamValue.getSign(t2, token);
 
-        call = RestCreator.getRestService().sendFriendRequest(sign, key, t2, friendId, name, remark);
+        call = RestCreator.getRestService().sendFriendRequest(sign, token, t2, friendId, ownerSubUserStr, remark);
         call.enqueue(new Callback<ResponseEntity>() {
             @Override
             public void onResponse(Call<ResponseEntity> call, Response<ResponseEntity> response) {

@@ -24,7 +24,7 @@ public class ThirdUnbindPhonePresenter implements ThirdUnbindPhoneContract.Prese
     }
 
     @Override
-    public void thirdUnbindPhone(String phone, final int platform) {
+    public void thirdUnbindPhone(String thirdId, final int platform) {
         if (!CheckNet.netIsEnabled()) {
             GoodToast.show(R.string.net_unable);
             return;
@@ -33,7 +33,7 @@ public class ThirdUnbindPhonePresenter implements ThirdUnbindPhoneContract.Prese
         long time = System.currentTimeMillis();
         String sign = DefParamValue.getSign(time, token);
         view.requestBefore();
-        call = RestCreator.getRestService().thirdUnbindPhone(sign, token, time, phone, platform);
+        call = RestCreator.getRestService().thirdUnbindPhone(sign, token, time, thirdId, platform);
         call.enqueue(new Callback<ResponseEntity>() {
             @Override
             public void onResponse( Call<ResponseEntity> call, Response<ResponseEntity> response) {

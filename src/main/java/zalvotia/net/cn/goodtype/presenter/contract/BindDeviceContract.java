@@ -4,9 +4,9 @@ public interface BindDeviceContract {
     interface Presenter extends BaseContract.Presenter {
 
         /**
-         * Binds a device for user uid, sending height and age along with it.
+         * Binds the device with this MAC address to user userId, under its remark and Bluetooth names.
          */
-        void bindDevice(int type, String device, String name, String uid, int state, int height,int age);
+        void bindDevice(int userId, String macAddress, String remarkName, String btName, int deviceType, int type,int model);
     }
 
     interface View extends BaseContract.View {

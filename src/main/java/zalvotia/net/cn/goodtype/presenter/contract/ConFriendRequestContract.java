@@ -10,8 +10,8 @@ public interface ConFriendRequestContract {
 
     interface Presenter extends BaseContract.Presenter {
         /**
-         * Confirms a request between cuid and uid, saving the given remark and name.
+         * Answers request id with status, opening the listed own sub-users and saving the remark name.
          */
-        void confirmRequest(int cuid, int uid, String remark, String userName);
+        void confirmRequest(int id, int status, String ownerSubUserStr, String remarkName);
     }
 }

@@ -11,8 +11,8 @@ public interface DelWeightContract {
     interface Presenter extends BaseContract.Presenter<View> {
 
         /**
-         * A weight record is identified by the user id together with its time.
+         * A weight record is identified by its server id together with its creation time.
          */
-        void delWeight(int userId, long time);
+        void delWeight(int weightId, long createTime);
     }
 }

@@ -9,8 +9,8 @@ public interface DeleteGirthContract {
 
     interface Presenter extends BaseContract.Presenter {
         /**
-         * A girth record is identified by the user id together with its time.
+         * A girth record is identified by its server id together with its creation time.
          */
-        void deleteGirth(int userId,long time);
+        void deleteGirth(int girthId,long createTime);
     }
 }

@@ -15,11 +15,11 @@ public interface FriendSetContract {
 
     interface Presenter extends BaseContract.Presenter {
         /**
-         * friend_can_modify and status are ints passed through unchanged. deleteFriend removes the
-         * uid and friend_uid pair.
+         * status and ownerMainSubUserId are ints passed through unchanged. deleteFriend removes the
+         * friendSubUserId and friendParentId pair.
          */
-        void friendSet(int uid, int friend_uid, int friend_can_modify, int status, String remark);
+        void friendSet(int friendSubUserId, int friendParentId, int status, int ownerMainSubUserId, String remarkName);
 
-        void deleteFriend(int uid, int friend_uid);
+        void deleteFriend(int friendSubUserId, int friendParentId);
     }
 }

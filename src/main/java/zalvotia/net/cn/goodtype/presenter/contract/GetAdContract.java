@@ -14,8 +14,8 @@ public interface GetAdContract {
     }
 
     interface Presenter extends BaseContract.Presenter {
-        void getAd(int type);
+        void getAd(int osType);
         void updateToken();
-        void record(int adId, int type);
+        void record(int adId, int osType);
     }
 }

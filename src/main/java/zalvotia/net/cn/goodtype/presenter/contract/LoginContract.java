@@ -11,8 +11,8 @@ public interface LoginContract {
     interface Presenter extends BaseContract.Presenter<View> {
 
         /**
-         * type is passed as a string along with the account and password.
+         * loginDevice describes the phone and is sent along with the account and password.
          */
-        void login(String account, String pwd, String type);
+        void login(String account, String pwd, String loginDevice);
     }
 }

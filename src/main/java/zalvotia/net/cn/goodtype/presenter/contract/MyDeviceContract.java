@@ -17,10 +17,10 @@ public interface MyDeviceContract {
     interface Presenter extends BaseContract.Presenter {
 
         /**
-         * Unbinding needs the device type and identifier; only unbinding reports a failure
+         * Unbinding needs the user id and the device's MAC address; only unbinding reports a failure
          * message.
          */
-        void unBindDevice(int type, String device);
+        void unBindDevice(int userId, String mac);
 
         void getDevicesForDb();
 

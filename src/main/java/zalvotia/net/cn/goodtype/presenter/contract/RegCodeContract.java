@@ -19,7 +19,7 @@ public interface RegCodeContract {
 
     interface Presenter extends BaseContract.Presenter<View> {
 
-        void getCode(String phone, String pwd);
+        void getCode(String path, String phone);
 
         void validateCode(String phone, String code);
     }

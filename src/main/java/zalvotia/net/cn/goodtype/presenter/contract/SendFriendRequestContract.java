@@ -11,8 +11,8 @@ public interface SendFriendRequestContract {
 
     interface Presenter extends BaseContract.Presenter {
         /**
-         * Sends a request to friendId with a remark and a name attached.
+         * Sends a request to friendId, opening the listed own sub-users, with a remark attached.
          */
-        void sendFriendRequest(int friendId, String remark, String name);
+        void sendFriendRequest(int friendId, String ownerSubUserStr, String remark);
     }
 }

@@ -10,8 +10,8 @@ public interface ThirdUnbindPhoneContract {
 
     interface Presenter extends BaseContract.Presenter {
         /**
-         * bindType picks the account to unbind; success passes a type back.
+         * platform picks the account to unbind; success passes a type back.
          */
-        void thirdUnbindPhone(String code, int bindType);
+        void thirdUnbindPhone(String thirdId, int platform);
     }
 }
