@@ -47,9 +47,9 @@ public class ViewUtil {
         }
 
 
-        ObjectAnimator translationY1 = ObjectAnimator.ofFloat(imageView, "translationX", (float) pro_move);
-        translationY1.setDuration(500);
-        translationY1.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "translationX", (float) pro_move);
+        animator.setDuration(500);
+        animator.start();
     }
 
 
@@ -82,9 +82,9 @@ public class ViewUtil {
             pro_move = imageSize;
         }
 
-        ObjectAnimator translationY1 = ObjectAnimator.ofFloat(imageView, "translationX", (float) pro_move);
-        translationY1.setDuration(500);
-        translationY1.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "translationX", (float) pro_move);
+        animator.setDuration(500);
+        animator.start();
     }
 
 

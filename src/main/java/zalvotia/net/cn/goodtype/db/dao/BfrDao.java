@@ -425,14 +425,14 @@ public class BfrDao {
    * 最大皮下脂肪
    */
   public static float queryMaxSfr(int subUserId) {
-    float uvi = 0.f;
+    float sfr = 0.f;
     SQLiteDatabase database = DatabaseCreator.getDatabase();
     Cursor cursor = database.rawQuery("select max(sfr) FROM bfr where subUserId = " + subUserId, null);
     if (cursor.moveToFirst()) {
-      uvi = cursor.getFloat(cursor.getColumnIndex("max(sfr)"));
+      sfr = cursor.getFloat(cursor.getColumnIndex("max(sfr)"));
     }
     cursor.close();
-    return uvi;
+    return sfr;
   }
 
 

@@ -48,10 +48,10 @@ public class BustDao {
      * Results come newest first by createTime. When nothing matches, this returns null rather than
      * an empty list.
      */
-    public static ArrayList<Bust> query(int subUserId, int offset, int count){
+    public static ArrayList<Bust> query(int subUserId, int limit, int offset){
         SQLiteDatabase db = DatabaseCreator.getDatabase();
         ArrayList<Bust> busts = null;
-        String sql = "select * from girth where subUserId = " + subUserId + " order by createTime desc limit " + offset + " offset " + count;
+        String sql = "select * from girth where subUserId = " + subUserId + " order by createTime desc limit " + limit + " offset " + offset;
         Cursor cursor = db.rawQuery(sql,null);
         if(cursor.moveToFirst()){
             busts = new ArrayList<>();

@@ -14,8 +14,9 @@ public interface GetGirthForDbContract {
 
     interface Presenter extends BaseContract.Presenter {
         /**
-         * Reads girth from the database for the given years; notGirth means there are none.
+         * Reads up to limit girth records from the database, skipping offset; notGirth means there
+         * are none.
          */
-        void getGirthForDb(int startYear, int endYear);
+        void getGirthForDb(int limit, int offset);
     }
 }

@@ -13,12 +13,12 @@ public interface GetWeightForDbContract {
     }
 
     interface Presenter extends BaseContract.Presenter {
-        void getWeightForDb(int userId, int startYear);
+        void getWeightForDb(int limit, int offset);
 
         /**
-         * Both reads take a user and a start year and answer through getWeightSuccess or
-         * notWeight.
+         * Both reads take up to limit records of the current user, skipping offset, and answer
+         * through getWeightSuccess or notWeight.
          */
-        void getBfrForDb(int userId, int startYear);
+        void getBfrForDb(int limit, int offset);
     }
 }
