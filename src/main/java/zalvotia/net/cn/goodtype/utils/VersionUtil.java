@@ -31,20 +31,20 @@ public class VersionUtil {
         }
         Log.i("计算前阻抗", "" + bfr.getAdc() + "mac " + mac);
 
-        Bfr bfr1 = BfrDao.queryUser1StBfr(user.getSubUserId());
+        Bfr firstBfr = BfrDao.queryUser1StBfr(user.getSubUserId());
         Log.i("用户信息", user.toString());
-        Log.i("第一笔06算法数据", bfr1.toString());
+        Log.i("第一笔06算法数据", firstBfr.toString());
 
-        if (bfr1.getAdc() <= 0) {
+        if (firstBfr.getAdc() <= 0) {
             return 0;
         }
-        if (bfr1.getBfa_type() != 6) {
+        if (firstBfr.getBfa_type() != 6) {
             return 0;
         }
 
         // Weighted toward the user's first type-6 reading, then truncated by the int cast. For
         // example, first 500 and current 600 give 475 + 30 = 505.
-        double adc_result = bfr1.getAdc() * 0.95 + bfr.getAdc() * 0.05;
+        double adc_result = firstBfr.getAdc() * 0.95 + bfr.getAdc() * 0.05;
         android.util.Log.e("改变阻抗", "true" + " 阻抗为：" + adc_result);
         Log.i("改变阻抗", "true");
         // 调整阻抗；
@@ -70,28 +70,28 @@ public class VersionUtil {
 
         // The fourth byte picks an inclusive range that the last two bytes must fall in. For
         // example, with 0x60 they must lie within 0..0x3099.
-        int y = (int) ((hex_mac & 0xff0000L) >> 16);
-        int xxx_start;
-        int xxx_end;
-        switch (y) {
+        int fourthByte = (int) ((hex_mac & 0xff0000L) >> 16);
+        int rangeStart;
+        int rangeEnd;
+        switch (fourthByte) {
             case 0x5f:
-                xxx_start = 0xe27a;
-                xxx_end = 0xffff;
+                rangeStart = 0xe27a;
+                rangeEnd = 0xffff;
                 break;
             case 0x60:
-                xxx_start = 0;
-                xxx_end = 0x3099;
+                rangeStart = 0;
+                rangeEnd = 0x3099;
                 break;
             case 0x72:
-                xxx_start = 0x2e1d;
-                xxx_end = 0xa34c;
+                rangeStart = 0x2e1d;
+                rangeEnd = 0xa34c;
                 break;
             default:
                 return false;
         }
 
-        long xxx = (hex_mac & 0xffff);
-        return !(xxx < xxx_start || xxx > xxx_end);
+        long lastTwoBytes = (hex_mac & 0xffff);
+        return !(lastTwoBytes < rangeStart || lastTwoBytes > rangeEnd);
     }
 
 }
