@@ -86,7 +86,7 @@ public class MainActivity extends BleActivity implements WLDMInitDelegate, WLDMB
      */
     private long time = 0;
     private GoodDialog openGpsDialog;
-    private GetAdContract.Presenter loginPresenter;
+    private GetAdContract.Presenter adPresenter;
     private Handler mHandler;
     private boolean goOpenGps;
     private MaterialDialog permissonDialog; //未授权显示的
@@ -96,7 +96,7 @@ public class MainActivity extends BleActivity implements WLDMInitDelegate, WLDMB
     private boolean isAutoScan; //扫描周围设备
     private ArrayList<WLDMDevice> wldmDevices;
     private BindDeviceContract.Presenter bindDevicePresenter;
-    private MaterialDialog mtd; //隐私政策弹窗
+    private MaterialDialog privacyDialog; //隐私政策弹窗
     private AppCompatTextView pClick;
 
     @Override
@@ -126,12 +126,12 @@ public class MainActivity extends BleActivity implements WLDMInitDelegate, WLDMB
         isRunning = true;
         mHandler = new Handler();
         initSdk();
-        loginPresenter = new GetAdPresenter(this);
+        adPresenter = new GetAdPresenter(this);
         int currentId = getIntent().getIntExtra("id", -1);
         boolean empty = GetPreferencesValue.getToken().isEmpty();
         //保存一下xlog到preferences
         initXlog();
-        loginPresenter.getAd(1); //广告请求
+        adPresenter.getAd(1); //广告请求
         // Only on recreation: the user list is reloaded and the current user moved to the front.
         // Both early returns, with no token or no users, also skip showPrivacyDialog below.
         if (savedInstanceState != null) {
@@ -182,8 +182,8 @@ public class MainActivity extends BleActivity implements WLDMInitDelegate, WLDMB
         if (!isBLEEnabled()) {
             OpenBlueTooth(false); //打开蓝牙
         }
-        boolean b = PermissionIntentUtil.checkLocationPermission(this);
-        if (!b) {
+        boolean hasLocationPermission = PermissionIntentUtil.checkLocationPermission(this);
+        if (!hasLocationPermission) {
             applyLocationPermission(true);
         }
         //显示gps授权弹窗
@@ -198,14 +198,14 @@ public class MainActivity extends BleActivity implements WLDMInitDelegate, WLDMB
         // The same code reaches updateTokenFail from the presenter. An update is tried only when a
         // token exists.
         if (event.getCode() == 20999) { //刷新token
-            if (loginPresenter == null) {
+            if (adPresenter == null) {
                 return;
             }
             Log.i("TAG", "刷新token ");
             android.util.Log.e("Interceptor", "  刷新token");
             if (!GetPreferencesValue.getToken().isEmpty()){//登录过的 进行一次token更新
                 android.util.Log.e("Interceptor", "  刷新token login:"+ true);
-                loginPresenter.updateToken();
+                adPresenter.updateToken();
             }
         }
 
@@ -249,15 +249,15 @@ public class MainActivity extends BleActivity implements WLDMInitDelegate, WLDMB
         } catch (Exception e) {
         }
         // Both cancel flags force a choice between the two buttons.
-        mtd = new MaterialDialog.Builder(this)
+        privacyDialog = new MaterialDialog.Builder(this)
                 .title("用户协议与隐私政策")
                 .customView(view, true)
 
                 .negativeText("拒绝")
                 .onNegative((dialog, which) -> {
                     PutPreferencesValue.putPrivacySign(false);
-                    if (mtd != null) {
-                        mtd.dismiss();
+                    if (privacyDialog != null) {
+                        privacyDialog.dismiss();
                     }
                     finish();
                 })
@@ -557,8 +557,8 @@ public class MainActivity extends BleActivity implements WLDMInitDelegate, WLDMB
         Fragment fragmentById = getSupportFragmentManager().findFragmentById(R.id.fragment_contains);
         if (fragmentById instanceof BaseFragment) {
             Log.i("MainActivity", "onBackPressed");
-            boolean b = ((BaseFragment) fragmentById).onBackPressed();
-            if (!b) {
+            boolean consumed = ((BaseFragment) fragmentById).onBackPressed();
+            if (!consumed) {
                 onBack();
             }
         } else {
@@ -667,8 +667,8 @@ public class MainActivity extends BleActivity implements WLDMInitDelegate, WLDMB
         if (userList != null) {
             userList.clear();
         }
-        if (loginPresenter != null) {
-            loginPresenter.detachView();
+        if (adPresenter != null) {
+            adPresenter.detachView();
         }
         DatabaseCreator.closeDatabase();
     }
@@ -682,8 +682,8 @@ public class MainActivity extends BleActivity implements WLDMInitDelegate, WLDMB
     public void startNewScan() {
         android.util.Log.e("startNewScan", "startNewScan");
         if (isBLEEnabled()) {
-            int arg = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-            if (arg == PackageManager.PERMISSION_GRANTED) {
+            int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            if (locationPermission == PackageManager.PERMISSION_GRANTED) {
                 WLDeviceMgr.shared().startScan();
 
             } else {

@@ -18,7 +18,7 @@ import android.util.Log;
 import android.view.View;
 
 public class SplashActivity extends AppCompatActivity implements GetAdContract.View {
-    private GetAdContract.Presenter loginPresenter;
+    private GetAdContract.Presenter adPresenter;
     private String adIms;
     private int id;
     private Uri uri;
@@ -34,14 +34,14 @@ public class SplashActivity extends AppCompatActivity implements GetAdContract.V
 
         setContentView(R.layout.act_splash);
         // When an existing task is brought forward, the splash closes at once instead of starting
-        // another MainActivity. loginPresenter stays null on this path.
+        // another MainActivity. adPresenter stays null on this path.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
             return;
         }
 
         Log.e("SplashActivity ", "onCreate");
-        loginPresenter = new GetAdPresenter(this);
+        adPresenter = new GetAdPresenter(this);
         imageView = findViewById(R.id.iv);
         btnSkip = findViewById(R.id.btn_skip);
         adIms = GetPreferencesValue.getAdIms();
@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity implements GetAdContract.V
             // ad URL is opened.
             if (id != -1) {
                 Log.e("SplashActivity ", "点击广告  " + id);
-                loginPresenter.record(id, 1);
+                adPresenter.record(id, 1);
                 lunchActivity(id);
                 uri = Uri.parse(GetPreferencesValue.getAdUrl());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -163,8 +163,8 @@ public class SplashActivity extends AppCompatActivity implements GetAdContract.V
         }
         // The presenter is null when onCreate returned early. Detaching drops its reference to
         // this view.
-        if (loginPresenter != null) {
-            loginPresenter.detachView();
+        if (adPresenter != null) {
+            adPresenter.detachView();
         }
     }
 }
