@@ -178,11 +178,11 @@ public class BfrReportListAdapter extends RecyclerView.Adapter<BfrReportListAdap
                         // bmi_compare_less as 0.5.
                         float next = list.get(position + 1).getBmi();
                         float bmi = bfr.getBmi();
-                        float now = bmi - next;
-                        if (now >= 0) {
-                            status.setText(status.getContext().getString(R.string.bmi_compare_more, now));
+                        float bmiChange = bmi - next;
+                        if (bmiChange >= 0) {
+                            status.setText(status.getContext().getString(R.string.bmi_compare_more, bmiChange));
                         } else {
-                            status.setText(status.getContext().getString(R.string.bmi_compare_less, -now));
+                            status.setText(status.getContext().getString(R.string.bmi_compare_less, -bmiChange));
                         }
                     } else {
                         String str = report[1];

@@ -65,7 +65,7 @@ public class BindDeviceListAdapter extends RecyclerView.Adapter<BindDeviceListAd
     /**
      * Holds only the icon chosen during the current bind and is overwritten on every bind.
      */
-    private int enterDrawable;
+    private int rssiIcon;
 
     public void addData(BroadData data) {
         // The passed-in list is shared, so these methods mutate the caller's list as well.
@@ -118,15 +118,15 @@ public class BindDeviceListAdapter extends RecyclerView.Adapter<BindDeviceListAd
         final int rssi = mList.get(position).getRssi();
         // Each branch tests only the lower bound, so the checks must stay in descending order.
         if (rssi >= wifiRssiMax) {
-            enterDrawable = R.drawable.wifi_4;
+            rssiIcon = R.drawable.wifi_4;
         } else if (rssi >= wifiRssiMid) {
-            enterDrawable = R.drawable.wifi_3;
+            rssiIcon = R.drawable.wifi_3;
         } else if (rssi >= wifiRssiMin) {
-            enterDrawable = R.drawable.wifi_2;
+            rssiIcon = R.drawable.wifi_2;
         } else {
-            enterDrawable = R.drawable.wifi_1;
+            rssiIcon = R.drawable.wifi_1;
         }
-        holder.ivRssi.setImageResource(enterDrawable);
+        holder.ivRssi.setImageResource(rssiIcon);
         // Bound devices get "has bind" appended, lose their compound drawables and have the row
         // view disabled. Unbound devices are enabled again, because holders are recycled.
         if (data.isBind()) {

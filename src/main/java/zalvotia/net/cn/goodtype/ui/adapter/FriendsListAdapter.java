@@ -111,11 +111,11 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
 
         // The server weight is in tenths of a kilogram: 653 becomes 65.3 kg, or 130.6 jin after
         // doubling.
-        float v = DecimalUtil.outDecimal(data.getWeight() / 10.0F);
+        float weight = DecimalUtil.outDecimal(data.getWeight() / 10.0F);
         if (isJin) {
-            v = v * 2;
+            weight = weight * 2;
         }
-        String e__ = mContext.getString(R.string.__);
+        String placeholder = mContext.getString(R.string.__);
         // Status 0 means no measurement. Grade, weight and body fat then all show the placeholder
         // string instead of numbers.
         int flag = data.getStatus();
@@ -130,7 +130,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
         StringBuilder stringBuilder = new StringBuilder();
         int grade;
         if (flag == 0) {
-            stringBuilder.append(e__);
+            stringBuilder.append(placeholder);
             // grade is the length of the leading value only. The size, color and typeface spans
             // cover that value, and "分" and the label after it stay plain.
             grade = stringBuilder.length();
@@ -155,9 +155,9 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
 
         stringBuilder.delete(0, stringBuilder.length());
         if (flag == 0) {
-            stringBuilder.append(e__ );
+            stringBuilder.append(placeholder );
         } else {
-            stringBuilder.append(v);
+            stringBuilder.append(weight);
         }
         // weightAfter excludes the unit, so only the number is enlarged. With a placeholder, only
         // the placeholder is styled.
@@ -173,7 +173,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
                 .builder(stringBuilder.toString()));
         stringBuilder.delete(0, stringBuilder.length());
         if (flag == 0) {
-            stringBuilder.append(e__);
+            stringBuilder.append(placeholder);
         } else {
             // Body fat is shown as it comes from the server, with no scaling or unit conversion.
             stringBuilder.append(data.getBfr());

@@ -67,8 +67,8 @@ public class SwitchUserListAdapter extends RecyclerView.Adapter<SwitchUserListAd
         if (photo != null && !photo.isEmpty()) {
             ImageLoaderUtil.loadUserIcon(context, photo, holder.iconIm);
         } else {
-            int e = user.getSex() == 1 ? R.drawable.man_avatar : R.drawable.women_avatar;
-            ImageLoaderUtil.loadImageNoneDiskCache(context, Integer.valueOf(e), holder.iconIm);
+            int iconId = user.getSex() == 1 ? R.drawable.man_avatar : R.drawable.women_avatar;
+            ImageLoaderUtil.loadImageNoneDiskCache(context, Integer.valueOf(iconId), holder.iconIm);
         }
     }
 

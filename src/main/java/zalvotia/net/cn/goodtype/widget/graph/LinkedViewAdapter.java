@@ -47,11 +47,11 @@ class LinkedViewAdapter extends RecyclerView.Adapter<LinkedViewAdapter.LVHolder>
                 if (pos < 0 || checkedPosition == pos) {
                     return;
                 }
-                int cp = checkedPosition;
+                int previousChecked = checkedPosition;
                 checkedPosition = pos;
                 // Rebinding both rows refreshes their tags, moving the checked flag before the
                 // next draw.
-                notifyItemChanged(cp, false);
+                notifyItemChanged(previousChecked, false);
                 notifyItemChanged(pos, false);
                 if (mNodeOnClickListener != null) {
                     mNodeOnClickListener.onClick(pos);

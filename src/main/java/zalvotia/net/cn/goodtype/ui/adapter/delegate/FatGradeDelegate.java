@@ -43,9 +43,9 @@ public class FatGradeDelegate implements ItemViewDelegate<Integer> {
         int hisDateNumber = GetPreferencesValue.getPage();
         // The index is page times pageCount, clamped to the last entry. Page 2 with pageCount 7
         // gives 14, and a 10-entry list clamps it to 9. A page of 0 or less uses 0.
-        int position1 = hisDateNumber > 0 ? hisDateNumber * pageCount : 0;
-        position1 = position1 > weightList.size() - 1 ? weightList.size() - 1 : position1;
-        Bfr bfr = weightList.get(position1);
+        int startIndex = hisDateNumber > 0 ? hisDateNumber * pageCount : 0;
+        startIndex = startIndex > weightList.size() - 1 ? weightList.size() - 1 : startIndex;
+        Bfr bfr = weightList.get(startIndex);
         FatGradeTextView tvFatGrade = (FatGradeTextView) holder.getView(R.id.fatGradeTextView);
         Context context = tvFatGrade.getContext();
         tvFatGrade.setFatGrade(CalcFatGrade.getFatGradeIndex(bfr.getBmi()));

@@ -184,11 +184,11 @@ public class WeightBfrBMiDelegate implements ItemViewDelegate<Integer> {
             if (item == 4) {
                 // Only weight is forced to two decimals. The other types print the float's default
                 // string.
-                String v = String.format("%.2f", value);
+                String weightText = String.format("%.2f", value);
                 // Only the title text is greyed; the number and unit keep the default colour.
                 holder.setText(R.id.item_title, SpannableUtil.getInstance()
                         .setColorSpan(0, title.length(), highlightColor)
-                        .builder(title + v + unit));
+                        .builder(title + weightText + unit));
             } else {
                 holder.setText(R.id.item_title, SpannableUtil.getInstance()
                         .setColorSpan(0, title.length(), highlightColor)
