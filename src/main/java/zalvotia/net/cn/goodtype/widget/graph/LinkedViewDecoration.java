@@ -77,8 +77,8 @@ class LinkedViewDecoration extends RecyclerView.ItemDecoration {
         LinkedViewAdapter.NodeBean node;
         float cx;
         float cy;
-        float min;
-        float max;
+        float halfNodeWidth;
+        float halfNodeHeight;
         float pointY;
         int parentHeight = parent.getHeight();
         float lineTopY = 0;
@@ -105,12 +105,12 @@ class LinkedViewDecoration extends RecyclerView.ItemDecoration {
             }
             if (node.isChecked) {
                 //节点大小不超过子项大小
-                min = nodeCheckedDrawable.getIntrinsicWidth() / 2 > halfWidth ? halfWidth : nodeCheckedDrawable.getIntrinsicWidth() / 2;
-                max = nodeCheckedDrawable.getIntrinsicHeight() / 2 > halfHeight ? halfHeight : nodeCheckedDrawable.getIntrinsicHeight() / 2;
-                nodeCheckedDrawable.setBounds((int) (cx - min), (int) (cy - max), (int) (cx + min), (int) (cy + max));
+                halfNodeWidth = nodeCheckedDrawable.getIntrinsicWidth() / 2 > halfWidth ? halfWidth : nodeCheckedDrawable.getIntrinsicWidth() / 2;
+                halfNodeHeight = nodeCheckedDrawable.getIntrinsicHeight() / 2 > halfHeight ? halfHeight : nodeCheckedDrawable.getIntrinsicHeight() / 2;
+                nodeCheckedDrawable.setBounds((int) (cx - halfNodeWidth), (int) (cy - halfNodeHeight), (int) (cx + halfNodeWidth), (int) (cy + halfNodeHeight));
                 nodeCheckedDrawable.draw(c);
                 if (whetherDrawText) {
-                    String suffix = parent.getContext().getString(R.string.weight);
+                    String label = parent.getContext().getString(R.string.weight);
                     String unit ;
                     String text;
                     // When the stored unit is 3, the value is shown doubled with the jin string.
@@ -124,11 +124,11 @@ class LinkedViewDecoration extends RecyclerView.ItemDecoration {
                     }
                     paint.setTextAlign(Paint.Align.CENTER);
                     paint.setColor(textColor);
-                    // The number is drawn at twice textSize. The suffix and unit below use
+                    // The number is drawn at twice textSize. The label and unit below use
                     // textSize and the line colour.
                     paint.setTextSize(textSize * 2f);
                     paint.setTypeface(NumberTypeFace.getTypeFace());
-                    float textY = cy - max - gap;
+                    float textY = cy - halfNodeHeight - gap;
                     Rect textBound = new Rect();
                     // The height is measured from the first character only.
                     paint.getTextBounds(text, 0, 1, textBound);
@@ -136,7 +136,7 @@ class LinkedViewDecoration extends RecyclerView.ItemDecoration {
                     if (textY < textBound.height()) {
                         // Moves the baseline below the node, one gap plus the text height under
                         // its bottom edge.
-                        textY = cy + max + gap + textBound.height();
+                        textY = cy + halfNodeHeight + gap + textBound.height();
                     }
                     c.drawText(text, cx, textY, paint);
                     float numberWidth = paint.measureText(text) / 2;
@@ -144,9 +144,9 @@ class LinkedViewDecoration extends RecyclerView.ItemDecoration {
                     paint.setTypeface(null);
                     paint.setTextSize(textSize);
                     paint.setColor(lineColor);
-                    // The suffix is right-aligned half a gap left of the number. gap is an int, so
+                    // The label is right-aligned half a gap left of the number. gap is an int, so
                     // for gap 15 the half is 7.
-                    c.drawText(suffix, cx - numberWidth - gap / 2, textY, paint);
+                    c.drawText(label, cx - numberWidth - gap / 2, textY, paint);
                     paint.setTextAlign(Paint.Align.LEFT);
                     // Works out to cx + numberWidth + gap - gap / 2: the unit is left-aligned just
                     // right of the number.
@@ -154,9 +154,9 @@ class LinkedViewDecoration extends RecyclerView.ItemDecoration {
                 }
             } else {
                 //画点
-                min = nodeDrawable.getIntrinsicWidth() / 2 > halfWidth ? halfWidth : nodeDrawable.getIntrinsicWidth() / 2;
-                max = nodeDrawable.getIntrinsicHeight() / 2 > halfHeight ? halfHeight : nodeDrawable.getIntrinsicHeight() / 2;
-                nodeDrawable.setBounds((int) (cx - min), (int) (cy - max), (int) (cx + min), (int) (cy + max));
+                halfNodeWidth = nodeDrawable.getIntrinsicWidth() / 2 > halfWidth ? halfWidth : nodeDrawable.getIntrinsicWidth() / 2;
+                halfNodeHeight = nodeDrawable.getIntrinsicHeight() / 2 > halfHeight ? halfHeight : nodeDrawable.getIntrinsicHeight() / 2;
+                nodeDrawable.setBounds((int) (cx - halfNodeWidth), (int) (cy - halfNodeHeight), (int) (cx + halfNodeWidth), (int) (cy + halfNodeHeight));
                 nodeDrawable.draw(c);
             }
         }

@@ -50,14 +50,14 @@ public class BodyTypeItemView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         Drawable drawable;
-        int widthHeight = getHeight();
+        int height = getHeight();
         int width = getWidth();
-        if (width == 0 || widthHeight == 0) return;
+        if (width == 0 || height == 0) return;
         // Nothing is drawn until nine or more names are set.
         if (bodyTypes == null || bodyTypes.length < 9) return;
         // Each cell is one third of the padded width and height.
         int dw = (width - getPaddingLeft() - getPaddingRight()) / 3;
-        int dh = (widthHeight - getPaddingTop() - getPaddingBottom()) / 3;
+        int dh = (height - getPaddingTop() - getPaddingBottom()) / 3;
         int dl = getPaddingLeft();
         int dt = getPaddingTop();
 

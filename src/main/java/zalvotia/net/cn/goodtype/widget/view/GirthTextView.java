@@ -74,30 +74,30 @@ public class GirthTextView extends View {
         // The first character of strings[0], measured at the number size, gives the line height
         // used for both rows.
         paint.getTextBounds(strings[0], 0, 1, rect);
-        int height1 = getPaddingTop() + rect.height();//获取第一行字体绘制高度基准线y值
+        int numberBaseline = getPaddingTop() + rect.height();//获取第一行字体绘制高度基准线y值
         // The second baseline is one more glyph height plus 4dp below the first.
-        int height2 = rect.height() + height1 + DimensionUtil.dp2px(4);//获取第二行字体绘制高度基准线y值
+        int nameBaseline = rect.height() + numberBaseline + DimensionUtil.dp2px(4);//获取第二行字体绘制高度基准线y值
         // For example, width 700 and seven names give columns 100 wide, centred at 50, 150, ...
         // 650.
-        int width1 = width / strings.length;
-        int width2 = width1 / 2;
+        int columnWidth = width / strings.length;
+        int halfColumn = columnWidth / 2;
         //绘制数字信息
-        canvas.drawText(String.format("%.1f", numbers[0]), width2, height1, paint);
-        canvas.drawText(String.format("%.1f", numbers[1]), width2 + width1, height1, paint);
-        canvas.drawText(String.format("%.1f", numbers[2]), width2 + width1 * 2, height1, paint);
-        canvas.drawText(String.format("%.1f", numbers[3]), width2 + width1 * 3, height1, paint);
-        canvas.drawText(String.format("%.1f", numbers[4]), width2 + width1 * 4, height1, paint);
-        canvas.drawText(String.format("%.1f", numbers[5]), width2 + width1 * 5, height1, paint);
-        canvas.drawText(String.format("%.1f", numbers[6]), width2 + width1 * 6, height1, paint);
+        canvas.drawText(String.format("%.1f", numbers[0]), halfColumn, numberBaseline, paint);
+        canvas.drawText(String.format("%.1f", numbers[1]), halfColumn + columnWidth, numberBaseline, paint);
+        canvas.drawText(String.format("%.1f", numbers[2]), halfColumn + columnWidth * 2, numberBaseline, paint);
+        canvas.drawText(String.format("%.1f", numbers[3]), halfColumn + columnWidth * 3, numberBaseline, paint);
+        canvas.drawText(String.format("%.1f", numbers[4]), halfColumn + columnWidth * 4, numberBaseline, paint);
+        canvas.drawText(String.format("%.1f", numbers[5]), halfColumn + columnWidth * 5, numberBaseline, paint);
+        canvas.drawText(String.format("%.1f", numbers[6]), halfColumn + columnWidth * 6, numberBaseline, paint);
         paint.setColor(textColor);
         paint.setTextSize(textSize);
         //绘制下方名称信息
-        canvas.drawText(strings[0], width2, height2, paint);
-        canvas.drawText(strings[1], width2 + width1, height2, paint);
-        canvas.drawText(strings[2], width2 + width1 * 2, height2, paint);
-        canvas.drawText(strings[3], width2 + width1 * 3, height2, paint);
-        canvas.drawText(strings[4], width2 + width1 * 4, height2, paint);
-        canvas.drawText(strings[5], width2 + width1 * 5, height2, paint);
-        canvas.drawText(strings[6], width2 + width1 * 6, height2, paint);
+        canvas.drawText(strings[0], halfColumn, nameBaseline, paint);
+        canvas.drawText(strings[1], halfColumn + columnWidth, nameBaseline, paint);
+        canvas.drawText(strings[2], halfColumn + columnWidth * 2, nameBaseline, paint);
+        canvas.drawText(strings[3], halfColumn + columnWidth * 3, nameBaseline, paint);
+        canvas.drawText(strings[4], halfColumn + columnWidth * 4, nameBaseline, paint);
+        canvas.drawText(strings[5], halfColumn + columnWidth * 5, nameBaseline, paint);
+        canvas.drawText(strings[6], halfColumn + columnWidth * 6, nameBaseline, paint);
     }
 }

@@ -84,8 +84,8 @@ public class StandardLineView extends View {
         }
         // The number sits at the left edge and the tip in the centre, and the dashed line fills
         // the gaps on either side of the tip along the vertical middle.
-        float widthString = paint.measureText(numberString, 0, numberString.length());
-        float widthString1 = paint.measureText(tipString, 0, tipString.length());
+        float numberWidth = paint.measureText(numberString, 0, numberString.length());
+        float tipWidth = paint.measureText(tipString, 0, tipString.length());
 
         paint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText(numberString, 0, baseLine, paint);
@@ -94,8 +94,8 @@ public class StandardLineView extends View {
         canvas.drawText(tipString, width / 2, baseLine, paint);
 
         //画线
-        canvas.drawLine(widthString, height / 2, width / 2 - widthString1 / 2, height / 2, paint);
+        canvas.drawLine(numberWidth, height / 2, width / 2 - tipWidth / 2, height / 2, paint);
 
-        canvas.drawLine(width / 2 + widthString1 / 2, height / 2, width, height / 2, paint);
+        canvas.drawLine(width / 2 + tipWidth / 2, height / 2, width, height / 2, paint);
     }
 }
