@@ -54,26 +54,26 @@ public class ChooseItemWidget extends LinearLayoutCompat {
         setOrientation(LinearLayoutCompat.VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChooseItemWidget);
-        mUpDrawable = typedArray.getDrawable(12);
-        mDownDrawable = typedArray.getDrawable(1);
-        mItemUnit = typedArray.getString(8);
-        mItemCount = typedArray.getInt(3, 5);
+        mUpDrawable = typedArray.getDrawable(R.styleable.ChooseItemWidget_upDrawable);
+        mDownDrawable = typedArray.getDrawable(R.styleable.ChooseItemWidget_downDrawable);
+        mItemUnit = typedArray.getString(R.styleable.ChooseItemWidget_itemUnit);
+        mItemCount = typedArray.getInt(R.styleable.ChooseItemWidget_itemCount, 5);
         // The count is forced odd so there is one centre row. For example, 4 becomes 5.
         if (mItemCount % 2 == 0) {
             mItemCount++;
         }
-        mItemHeight = typedArray.getDimensionPixelSize(4,
+        mItemHeight = typedArray.getDimensionPixelSize(R.styleable.ChooseItemWidget_itemHeight,
                 DimensionUtil.dp2px(50));
-        mHasCenterDecoration = typedArray.getBoolean(2, true);
-        int itemTextSize = typedArray.getDimensionPixelSize(7,
+        mHasCenterDecoration = typedArray.getBoolean(R.styleable.ChooseItemWidget_hasCenterDecoration, true);
+        int itemTextSize = typedArray.getDimensionPixelSize(R.styleable.ChooseItemWidget_itemTextSize,
                 DimensionUtil.dp2px(20));
-        int itemTextColor = typedArray.getColor(6, Color.GRAY);
-        int itemSelectTextColor = typedArray.getColor(5, Color.BLACK);
-        int itemUnitTextSize = typedArray.getDimensionPixelSize(11,
+        int itemTextColor = typedArray.getColor(R.styleable.ChooseItemWidget_itemTextNormalColor, Color.GRAY);
+        int itemSelectTextColor = typedArray.getColor(R.styleable.ChooseItemWidget_itemSelectTextColor, Color.BLACK);
+        int itemUnitTextSize = typedArray.getDimensionPixelSize(R.styleable.ChooseItemWidget_itemUnitTextSize,
                 itemTextSize);
-        mItemUnitColor = typedArray.getColor(9, itemTextColor);
-        mDecorationColor = typedArray.getColor(0, itemTextColor);
-        mItemUnitGap = typedArray.getDimensionPixelOffset(10, 0);
+        mItemUnitColor = typedArray.getColor(R.styleable.ChooseItemWidget_itemUnitColor, itemTextColor);
+        mDecorationColor = typedArray.getColor(R.styleable.ChooseItemWidget_decorationColor, itemTextColor);
+        mItemUnitGap = typedArray.getDimensionPixelOffset(R.styleable.ChooseItemWidget_itemUnitGap, 0);
         typedArray.recycle();
         // The selection starts on the centre row, which is the first real item once the padding
         // rows are added.

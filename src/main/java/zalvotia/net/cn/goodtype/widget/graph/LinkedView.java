@@ -39,17 +39,15 @@ public class LinkedView extends LinearLayoutCompat {
     public LinkedView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Attributes are read by raw index, so these indexes must follow the order of
-        // R.styleable.LinkedView.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LinkedView);
-        int textSize = (int) typedArray.getDimension(6, DimensionUtil.dp2px(12));
-        int textColor = typedArray.getColor(5, Color.BLACK);
-        int lineColor = typedArray.getColor(2, textColor);
-        int nodeGap = (int) typedArray.getDimension(7, DimensionUtil.dp2px(60));
-        boolean whetherDrawText = typedArray.getBoolean(1, true);
-        mClickable = typedArray.getBoolean(0, true);
-        Drawable drawable = typedArray.getDrawable(3);
-        Drawable drawableChecked = typedArray.getDrawable(4);
+        int textSize = (int) typedArray.getDimension(R.styleable.LinkedView_textSize, DimensionUtil.dp2px(12));
+        int textColor = typedArray.getColor(R.styleable.LinkedView_textColor, Color.BLACK);
+        int lineColor = typedArray.getColor(R.styleable.LinkedView_lineColor, textColor);
+        int nodeGap = (int) typedArray.getDimension(R.styleable.LinkedView_xGap, DimensionUtil.dp2px(60));
+        boolean whetherDrawText = typedArray.getBoolean(R.styleable.LinkedView_drawText, true);
+        mClickable = typedArray.getBoolean(R.styleable.LinkedView_clickable, true);
+        Drawable drawable = typedArray.getDrawable(R.styleable.LinkedView_node);
+        Drawable drawableChecked = typedArray.getDrawable(R.styleable.LinkedView_nodeChecked);
         typedArray.recycle();
         //节点资源不能为空
         if (drawable == null || drawableChecked == null) {

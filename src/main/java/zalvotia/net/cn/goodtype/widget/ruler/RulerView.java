@@ -63,30 +63,28 @@ public class RulerView extends LinearLayoutCompat {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
 
-        // Attributes are read by index (0..8), so these indices must follow the order of
-        // R.styleable.RulerView.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RulerView);
 
         //刻度颜色
-        rulerColor = typedArray.getColor(0, 0xFFFFFFFF);
+        rulerColor = typedArray.getColor(R.styleable.RulerView_rulerColor, 0xFFFFFFFF);
         //刻度文字颜色
-        int rulerTextColor = typedArray.getColor(3, rulerColor);
+        int rulerTextColor = typedArray.getColor(R.styleable.RulerView_rulerTextColor, rulerColor);
 
         //选中文字颜色
-        selectedTextColor = typedArray.getColor(6, rulerColor);
+        selectedTextColor = typedArray.getColor(R.styleable.RulerView_selectedTextColor, rulerColor);
         //单位
-        unit = typedArray.getString(8);
+        unit = typedArray.getString(R.styleable.RulerView_unit);
         if (unit == null) unit = "";
         //横刻度左右两边的padding相等
-        rulerGap = typedArray.getDimensionPixelOffset(1, DimensionUtil.dp2px(10));
+        rulerGap = typedArray.getDimensionPixelOffset(R.styleable.RulerView_rulerGap, DimensionUtil.dp2px(10));
         //文字大小
-        int rulerTextSize = typedArray.getDimensionPixelSize(4, DimensionUtil.dp2px(18));
+        int rulerTextSize = typedArray.getDimensionPixelSize(R.styleable.RulerView_rulerTextSize, DimensionUtil.dp2px(18));
         //选中文字大小
-        int unitTextSize = typedArray.getDimensionPixelSize(7, DimensionUtil.dp2px(24));
+        int unitTextSize = typedArray.getDimensionPixelSize(R.styleable.RulerView_selectedTextSize, DimensionUtil.dp2px(24));
         //指示器的宽度
-        int rulerWidth = typedArray.getDimensionPixelOffset(5, DimensionUtil.dp2px(1));
+        int rulerWidth = typedArray.getDimensionPixelOffset(R.styleable.RulerView_rulerWidth, DimensionUtil.dp2px(1));
         //指示器高度
-        int rulerHeight = typedArray.getDimensionPixelOffset(2, DimensionUtil.dp2px(60));
+        int rulerHeight = typedArray.getDimensionPixelOffset(R.styleable.RulerView_rulerHeight, DimensionUtil.dp2px(60));
 
         typedArray.recycle();
 

@@ -35,8 +35,8 @@ public class DialView extends View {
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DialView);
-        dialColor = typedArray.getColor(0, Color.GRAY);
-        pointingColor = typedArray.getColor(1, Color.GREEN);
+        dialColor = typedArray.getColor(R.styleable.DialView_dialColor, Color.GRAY);
+        pointingColor = typedArray.getColor(R.styleable.DialView_pointingColor, Color.GREEN);
         typedArray.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setDither(true);

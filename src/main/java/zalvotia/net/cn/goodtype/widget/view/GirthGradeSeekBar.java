@@ -47,17 +47,16 @@ public class GirthGradeSeekBar extends View {
 
     public GirthGradeSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Indices are positions within R.styleable.GirthGradeSeekBar, so changing that attribute
-        // set can change what each index reads. If min and max are missing, both default to 0.
+        // If min and max are missing, both default to 0.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GirthGradeSeekBar);
-        minProgress = typedArray.getInt(2, 0);
-        maxProgress = typedArray.getInt(0, 0);
-        progressDrawable = typedArray.getDrawable(4);
-        thumb = typedArray.getDrawable(6);
-        progressColor = typedArray.getColor(3, Color.RED);
-        maxColor = typedArray.getColor(1, Color.RED);
+        minProgress = typedArray.getInt(R.styleable.GirthGradeSeekBar_min, 0);
+        maxProgress = typedArray.getInt(R.styleable.GirthGradeSeekBar_max, 0);
+        progressDrawable = typedArray.getDrawable(R.styleable.GirthGradeSeekBar_progressDrawable);
+        thumb = typedArray.getDrawable(R.styleable.GirthGradeSeekBar_thumb);
+        progressColor = typedArray.getColor(R.styleable.GirthGradeSeekBar_progressColor, Color.RED);
+        maxColor = typedArray.getColor(R.styleable.GirthGradeSeekBar_maxColor, Color.RED);
         // The default of 10 is in pixels, not dp.
-        int textSize = typedArray.getDimensionPixelOffset(5, 10);
+        int textSize = typedArray.getDimensionPixelOffset(R.styleable.GirthGradeSeekBar_textSize, 10);
         typedArray.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(textSize);

@@ -45,10 +45,10 @@ public class LineChartView extends View {
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LineChartView);
-        checkedDrawable = typedArray.getDrawable(1);
-        unCheckedDrawable = typedArray.getDrawable(3);
-        int mLineColor = typedArray.getColor(0, Color.parseColor("#99cc00"));
-        int strokeSize = typedArray.getDimensionPixelOffset(2, DimensionUtil.dp2px(1));
+        checkedDrawable = typedArray.getDrawable(R.styleable.LineChartView_checkedDrawable);
+        unCheckedDrawable = typedArray.getDrawable(R.styleable.LineChartView_unCheckedDrawable);
+        int mLineColor = typedArray.getColor(R.styleable.LineChartView_chartColor, Color.parseColor("#99cc00"));
+        int strokeSize = typedArray.getDimensionPixelOffset(R.styleable.LineChartView_strokeSize, DimensionUtil.dp2px(1));
         typedArray.recycle();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -58,9 +58,9 @@ public class LoadButton extends ProgressBar {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoadButton);
-        text = typedArray.getString(0);
-        int textColor = typedArray.getColor(1, Color.GRAY);
-        int textSize = typedArray.getDimensionPixelSize(2, DimensionUtil.dp2px(12));
+        text = typedArray.getString(R.styleable.LoadButton_text);
+        int textColor = typedArray.getColor(R.styleable.LoadButton_textColor, Color.GRAY);
+        int textSize = typedArray.getDimensionPixelSize(R.styleable.LoadButton_textSize, DimensionUtil.dp2px(12));
         typedArray.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextAlign(Paint.Align.CENTER);

@@ -33,12 +33,12 @@ public class TimeAxis extends View {
     public TimeAxis(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TimeAxis);
-        mAxisColor = a.getColor(0,context.getResources().getColor(android.R.color.black));
+        mAxisColor = a.getColor(R.styleable.TimeAxis_axisColor,context.getResources().getColor(android.R.color.black));
         // The date text falls back to the axis colour.
-        mTimeColor = a.getColor(3,mAxisColor);
-        mAxisHeight = (int) a.getDimension(1,1);
-        mTimeSize = (int) a.getDimension(4, DimensionUtil.dp2px(12));
-        mAxisOrientation = a.getInteger(2,-1);
+        mTimeColor = a.getColor(R.styleable.TimeAxis_timeColor,mAxisColor);
+        mAxisHeight = (int) a.getDimension(R.styleable.TimeAxis_axisHeight,1);
+        mTimeSize = (int) a.getDimension(R.styleable.TimeAxis_timeSize, DimensionUtil.dp2px(12));
+        mAxisOrientation = a.getInteger(R.styleable.TimeAxis_axisOrientation,-1);
         a.recycle();
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setTextAlign(Paint.Align.CENTER);
