@@ -1,5 +1,6 @@
 package zalvotia.net.cn.goodtype.ui.adapter.delegate;
 
+import zalvotia.net.cn.goodtype.ui.type.ViewType;
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.db.entity.Balance;
 import zalvotia.net.cn.goodtype.preferences.GetPreferencesValue;
@@ -34,7 +35,7 @@ public class BalanceDelegate implements ItemViewDelegate<Integer> {
 
     @Override
     public boolean isForItemType(Integer item, int position) {
-        return item == 12;
+        return item == ViewType.BALANCE;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package zalvotia.net.cn.goodtype.ui.adapter.delegate;
 
+import zalvotia.net.cn.goodtype.ui.type.ViewType;
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.calc.CalcDrinking;
 import zalvotia.net.cn.goodtype.db.entity.Bfr;
@@ -30,7 +31,7 @@ public class DrinkingDelegate implements ItemViewDelegate<Integer> {
 
     @Override
     public boolean isForItemType(Integer item, int position) {
-        return item == 9;
+        return item == ViewType.DRINKING;
     }
 
     @Override

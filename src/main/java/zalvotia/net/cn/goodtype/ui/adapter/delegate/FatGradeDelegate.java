@@ -1,5 +1,6 @@
 package zalvotia.net.cn.goodtype.ui.adapter.delegate;
 
+import zalvotia.net.cn.goodtype.ui.type.ViewType;
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.calc.CalcFatGrade;
 import zalvotia.net.cn.goodtype.db.entity.Bfr;
@@ -32,7 +33,7 @@ public class FatGradeDelegate implements ItemViewDelegate<Integer> {
 
     @Override
     public boolean isForItemType(Integer item, int position) {
-        return item == 7;
+        return item == ViewType.FAT;
     }
 
     @Override

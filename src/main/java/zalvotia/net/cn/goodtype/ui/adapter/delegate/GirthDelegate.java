@@ -1,5 +1,6 @@
 package zalvotia.net.cn.goodtype.ui.adapter.delegate;
 
+import zalvotia.net.cn.goodtype.ui.type.ViewType;
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.db.dao.BustDao;
 import zalvotia.net.cn.goodtype.preferences.GetPreferencesValue;
@@ -20,7 +21,7 @@ public class GirthDelegate implements ItemViewDelegate<Integer> {
 
     @Override
     public boolean isForItemType(Integer item, int position) {
-        return item == 8;
+        return item == ViewType.GIRTH;
     }
 
     @Override

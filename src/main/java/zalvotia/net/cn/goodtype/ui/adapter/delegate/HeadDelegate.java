@@ -1,5 +1,6 @@
 package zalvotia.net.cn.goodtype.ui.adapter.delegate;
 
+import zalvotia.net.cn.goodtype.ui.type.ViewType;
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.calc.CalcBodyGrade;
 import zalvotia.net.cn.goodtype.calc.DecimalUtil;
@@ -41,7 +42,7 @@ public class HeadDelegate implements ItemViewDelegate<Integer> {
     @Override
     public boolean isForItemType(Integer item, int position) {
         // Binds only the head row, item type 1. A null item would throw when it is unboxed.
-        return item == 1;
+        return item == ViewType.HEAD;
     }
 
     @Override

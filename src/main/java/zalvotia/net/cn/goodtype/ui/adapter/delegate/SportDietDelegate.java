@@ -1,5 +1,6 @@
 package zalvotia.net.cn.goodtype.ui.adapter.delegate;
 
+import zalvotia.net.cn.goodtype.ui.type.ViewType;
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.calc.CalcAge;
 import zalvotia.net.cn.goodtype.calc.CalcHeartRate;
@@ -39,7 +40,7 @@ public class SportDietDelegate implements ItemViewDelegate<Integer> {
     @Override
     public boolean isForItemType(Integer item, int position) {
         // Type 10 is the sport advice row and 11 is the diet row; both use the same layout.
-        return item == 10 || item == 11;
+        return item == ViewType.SPORT || item == ViewType.DIET;
     }
 
     @Override
@@ -58,7 +59,7 @@ public class SportDietDelegate implements ItemViewDelegate<Integer> {
         int start;
         int end;
         int resId;
-        if (item == 10) {
+        if (item == ViewType.SPORT) {
             resId = R.drawable.bulletin_sport_ic;
             builder.append(context.getString(R.string.sport))
                     .append("\n");

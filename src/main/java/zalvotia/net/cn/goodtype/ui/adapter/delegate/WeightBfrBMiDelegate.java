@@ -1,5 +1,6 @@
 package zalvotia.net.cn.goodtype.ui.adapter.delegate;
 
+import zalvotia.net.cn.goodtype.ui.type.ViewType;
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.calc.DecimalUtil;
 import zalvotia.net.cn.goodtype.db.dao.BfrDao;
@@ -60,7 +61,7 @@ public class WeightBfrBMiDelegate implements ItemViewDelegate<Integer> {
     @Override
     public boolean isForItemType(Integer item, int position) {
         // 4 = weight, 5 = body fat rate, 6 = BMI. All three share one chart layout.
-        return item == 4 || item == 5 || item == 6;
+        return item == ViewType.WEIGHT || item == ViewType.BFR || item == ViewType.BMI;
     }
 
     @Override
@@ -181,7 +182,7 @@ public class WeightBfrBMiDelegate implements ItemViewDelegate<Integer> {
             holder.setTextColor(R.id.item_title, Color.parseColor("#7f7f7f"));
             holder.setText(R.id.item_title, title);
         } else {
-            if (item == 4) {
+            if (item == ViewType.WEIGHT) {
                 // Only weight is forced to two decimals. The other types print the float's default
                 // string.
                 String weightText = String.format("%.2f", value);

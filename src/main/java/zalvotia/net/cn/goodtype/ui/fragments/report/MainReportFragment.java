@@ -1,5 +1,6 @@
 package zalvotia.net.cn.goodtype.ui.fragments.report;
 
+import zalvotia.net.cn.goodtype.ui.type.ViewType;
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.calc.CalcAge;
 import zalvotia.net.cn.goodtype.db.dao.BfrDao;
@@ -249,16 +250,16 @@ public class MainReportFragment extends BaseFragment implements
         if (mAdapter == null) {
             //条目类型
             final ArrayList<Integer> viewType = new ArrayList<>();
-            viewType.add(1);
-            viewType.add(4);
-            viewType.add(5);
-            viewType.add(6);
-            viewType.add(12);
-            viewType.add(7);
-            viewType.add(8);
-            viewType.add(9);
-            viewType.add(10);
-            viewType.add(11);
+            viewType.add(ViewType.HEAD);
+            viewType.add(ViewType.WEIGHT);
+            viewType.add(ViewType.BFR);
+            viewType.add(ViewType.BMI);
+            viewType.add(ViewType.BALANCE);
+            viewType.add(ViewType.FAT);
+            viewType.add(ViewType.GIRTH);
+            viewType.add(ViewType.DRINKING);
+            viewType.add(ViewType.SPORT);
+            viewType.add(ViewType.DIET);
             mAdapter = new MultipleItemRvAdapter<Integer>(viewType);
             mAdapter.setItemOnClickListener(position -> {
                 int type = viewType.get(position);
@@ -266,7 +267,7 @@ public class MainReportFragment extends BaseFragment implements
                 // 14.
                 int p =  page*pageCount;
                 switch (type) {
-                    case 8:
+                    case ViewType.GIRTH:
                         if (BustDao.hasData(users.get(0).getSubUserId())) {
                             MyGirthFragment fragment = new MyGirthFragment();
                             replaceFragment(fragment, true);
@@ -274,10 +275,10 @@ public class MainReportFragment extends BaseFragment implements
                             GoodToast.show(R.string.not_girth);
                         }
                         break;
-                    case 9:
+                    case ViewType.DRINKING:
                         replaceFragment(DrinkingFragment.newInstance(weightList.get(0).getWeight()), true);
                         break;
-                    case 1:
+                    case ViewType.HEAD:
                         if (weightList.size() <= 0) {
                             return;
                         }
@@ -292,7 +293,7 @@ public class MainReportFragment extends BaseFragment implements
                         replaceFragment(ReportDetailFragment.newInstance(p), true);
                         break;
 
-                    case 4:
+                    case ViewType.WEIGHT:
                         if (weightList.size() <= 0) {
                             return;
                         }
@@ -302,7 +303,7 @@ public class MainReportFragment extends BaseFragment implements
                         }
 
                         break;
-                    case 5:
+                    case ViewType.BFR:
 
                         int l = weightList.size() - 1;
                         Log.i("TAG", "MainReportFragment---> l : "+l);
@@ -352,7 +353,7 @@ public class MainReportFragment extends BaseFragment implements
                         }
                         break;
 
-                    case 7:
+                    case ViewType.FAT:
                         if (weightList.size() <= 0) {
                             return;
                         }
@@ -363,7 +364,7 @@ public class MainReportFragment extends BaseFragment implements
                         replaceFragment(FatGradeReportFragment.newInstance(p), true);
                         break;
 
-                    case 6:
+                    case ViewType.BMI:
                         if (weightList.size() <= 0) {
                             return;
                         }
@@ -382,10 +383,10 @@ public class MainReportFragment extends BaseFragment implements
 
                         replaceFragment(BmiReportFragment.newInstance(p), true);
                         break;
-                    case 10:
+                    case ViewType.SPORT:
                         replaceFragment(new SportFragment(), true);
                         break;
-                    case 11:
+                    case ViewType.DIET:
                         replaceFragment(DietFragment.newInstance(weightList.get(0).getWeight()), true);
                         break;
                     default:
