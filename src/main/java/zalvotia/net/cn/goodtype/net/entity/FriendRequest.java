@@ -1,5 +1,6 @@
 package zalvotia.net.cn.goodtype.net.entity;
 
+import zalvotia.net.cn.goodtype.ui.type.FriendsType;
 import zalvotia.net.cn.goodtype.ui.pojo.IFriend;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class FriendRequest {
 
         @Override
         public int getFriendType() {
-            return status==0? 3:4;
+            return status==0? FriendsType.ACCEPT:FriendsType.HAS_ACCEPT;
         }
 
         public void setStatus(int status) {

@@ -1,5 +1,6 @@
 package zalvotia.net.cn.goodtype.ui.adapter;
 
+import zalvotia.net.cn.goodtype.ui.type.FriendsType;
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.ui.callback.IRvItemOnClickListener;
 import zalvotia.net.cn.goodtype.ui.pojo.IFriend;
@@ -67,33 +68,33 @@ public class AddFriendsListAdapter<T extends IFriend> extends RecyclerView.Adapt
         String text;
         int background = Color.parseColor("#99cc00");
         switch (friendType) {
-            case 1:
+            case FriendsType.ADD:
                 enable = true;
                 text = mContext.getString(R.string.add);
                 break;
-            case 2:
+            case FriendsType.HAS_ADD:
                 enable = false;
                 textColor = Color.parseColor("#7f7f7f");
                 text = mContext.getString(R.string.has_add);
                 background = 0;
                 break;
-            case 3:
+            case FriendsType.ACCEPT:
                 enable = true;
                 text = mContext.getString(R.string.accept);
                 break;
-            case 4:
+            case FriendsType.HAS_ACCEPT:
                 enable = false;
                 textColor = Color.parseColor("#7f7f7f");
                 text = mContext.getString(R.string.has_accept);
                 background = 0;
                 break;
-            case 5:
+            case FriendsType.WAIT_ACCEPT:
                 enable = false;
                 textColor = Color.parseColor("#7f7f7f");
                 text = mContext.getString(R.string.wait_accept);
                 background = 0;
                 break;
-            case 6:
+            case FriendsType.INVITE:
                 enable = true;
                 text = mContext.getString(R.string.invite);
                 break;

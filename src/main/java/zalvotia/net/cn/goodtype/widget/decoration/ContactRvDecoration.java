@@ -1,5 +1,6 @@
 package zalvotia.net.cn.goodtype.widget.decoration;
 
+import zalvotia.net.cn.goodtype.ui.type.FriendsType;
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.net.entity.FindFriends;
 import zalvotia.net.cn.goodtype.utils.DimensionUtil;
@@ -63,13 +64,13 @@ public class ContactRvDecoration extends RecyclerView.ItemDecoration {
             outRect.set(0, gap, 0, 1);
             // Position 0 always gets a header. After that, a header appears only where type 6
             // starts after a run of other types, so type-6 entries must be contiguous.
-            if (mList.get(position).getFriendType() == 6) {
+            if (mList.get(position).getFriendType() == FriendsType.INVITE) {
                 view.setTag(parent.getContext().getString(R.string.not_to_join));
             } else {
                 view.setTag(parent.getContext().getString(R.string.has_joined));
             }
-        } else if (mList.get(position).getFriendType() == 6) {
-            if (mList.get(position - 1).getFriendType() != 6) {
+        } else if (mList.get(position).getFriendType() == FriendsType.INVITE) {
+            if (mList.get(position - 1).getFriendType() != FriendsType.INVITE) {
                 outRect.set(0, gap, 0, 1);
                 view.setTag(parent.getContext().getString(R.string.not_to_join));
             } else {
