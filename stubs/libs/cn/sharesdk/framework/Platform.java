@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class Platform {
 
     public static final int ACTION_USER_INFOR = 8;
-    public static final int SHARE = 9;
+    public static final int ACTION_SHARE = 9;
 
     public static class ShareParams {
         private String title;
@@ -94,7 +94,7 @@ public class Platform {
 
     public void share(ShareParams params) {
         if (listener != null) {
-            listener.onComplete(this, SHARE, new HashMap<>());
+            listener.onComplete(this, ACTION_SHARE, new HashMap<>());
         }
     }
 

@@ -181,7 +181,7 @@ public abstract class BleActivity extends AppCompatActivity implements ICDeviceM
                         @Override
                         public void onConfirm() {
                             Intent intent = new Intent();
-                            intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+                            intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             PackageManager packageManager = getPackageManager();
                             // Falls back to the general settings screen when nothing handles the
                             // location settings action. Without this, startActivity would throw

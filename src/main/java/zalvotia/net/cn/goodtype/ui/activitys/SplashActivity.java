@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity implements GetAdContract.V
                 adPresenter.record(id, 1);
                 lunchActivity(id);
                 uri = Uri.parse(GetPreferencesValue.getAdUrl());
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(intent);
                 } catch (Exception e) {
