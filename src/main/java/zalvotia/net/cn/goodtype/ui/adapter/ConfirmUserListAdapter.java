@@ -122,7 +122,7 @@ public class ConfirmUserListAdapter extends RecyclerView.Adapter<ConfirmUserList
         // Unlike the friend lists, an empty photo string also falls back to the sex avatar.
         if (photo == null || photo.isEmpty()) {
             int iconId = user.getSex() == 1 ? R.drawable.man_avatar : R.drawable.women_avatar;
-            ImageLoaderUtil.loadImageNoneDiskCache(mContext, Integer.valueOf(iconId), holder.icon);
+            ImageLoaderUtil.loadImageNoneDiskCache(mContext, iconId, holder.icon);
         } else {
             ImageLoaderUtil.loadUserIcon(mContext, photo, holder.icon);
         }

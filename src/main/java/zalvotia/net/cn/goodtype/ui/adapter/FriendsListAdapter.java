@@ -195,7 +195,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
         // A null photo uses the sex avatar directly. Otherwise the same avatar is passed to the
         // loader, presumably as a fallback image.
         if (photo == null) {
-            ImageLoaderUtil.loadImageNoneDiskCache(mContext, Integer.valueOf(iconId), holder.icon);
+            ImageLoaderUtil.loadImageNoneDiskCache(mContext, iconId, holder.icon);
         } else {
             ImageLoaderUtil.loadUserIcon(mContext, photo, holder.icon, iconId);
         }

@@ -68,7 +68,7 @@ public class SwitchUserListAdapter extends RecyclerView.Adapter<SwitchUserListAd
             ImageLoaderUtil.loadUserIcon(context, photo, holder.iconIm);
         } else {
             int iconId = user.getSex() == 1 ? R.drawable.man_avatar : R.drawable.women_avatar;
-            ImageLoaderUtil.loadImageNoneDiskCache(context, Integer.valueOf(iconId), holder.iconIm);
+            ImageLoaderUtil.loadImageNoneDiskCache(context, iconId, holder.iconIm);
         }
     }
 

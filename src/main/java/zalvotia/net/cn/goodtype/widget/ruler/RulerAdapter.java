@@ -41,7 +41,7 @@ class RulerAdapter extends RecyclerView.Adapter<RulerAdapter.RAHolder> {
         // whole unit from min.
         if (position % 10 == 0) {
             //10整数  显示数字
-            rulerVh.ruler.setTag((Float) list.get(position));
+            rulerVh.ruler.setTag(list.get(position));
             layoutParams.setMargins(0, 0, 0, 0);
         } else {
             //小数
@@ -49,7 +49,7 @@ class RulerAdapter extends RecyclerView.Adapter<RulerAdapter.RAHolder> {
                 //整0.5
                 layoutParams.setMargins(0, rulerHeight / 5, 0, 0);
             else
-                layoutParams.setMargins(0, (int) ((double) rulerHeight / 2.5), 0, 0);
+                layoutParams.setMargins(0, (int) (rulerHeight / 2.5), 0, 0);
         }
     }
 

@@ -40,7 +40,7 @@ public class BalanceDelegate implements ItemViewDelegate<Integer> {
 
     @Override
     public void convert(VHolder holder, Integer item, int position) {
-        LinearLayoutCompat bar = (LinearLayoutCompat) holder.getView(R.id.ll_balance_bar);
+        LinearLayoutCompat bar = holder.getView(R.id.ll_balance_bar);
         // INVISIBLE rather than GONE keeps the row's height when there is no balance data.
         if (balance == null) {
             bar.setVisibility(View.INVISIBLE);
@@ -49,9 +49,9 @@ public class BalanceDelegate implements ItemViewDelegate<Integer> {
         bar.setVisibility(View.VISIBLE);
         float leftWeight = balance.getLeftWeight();
         float rightWeight = balance.getRightWeight();
-        AppCompatTextView tvValue = (AppCompatTextView) holder.getView(R.id.item_value);
-        AppCompatTextView leftView = (AppCompatTextView) holder.getView(R.id.balance_left_per);
-        AppCompatTextView rightView = (AppCompatTextView) holder.getView(R.id.balance_right_per);
+        AppCompatTextView tvValue = holder.getView(R.id.item_value);
+        AppCompatTextView leftView = holder.getView(R.id.balance_left_per);
+        AppCompatTextView rightView = holder.getView(R.id.balance_right_per);
         // When one side's percentage is 0, only the other label is shown. If both are 0, the right
         // label is shown.
         if (balance.getLeftPer() == 0 || balance.getRightPer() == 0) {

@@ -39,7 +39,7 @@ public class DrinkingDelegate implements ItemViewDelegate<Integer> {
         if (weightList.isEmpty()) {
             return;
         }
-        DrinkingTextView tvDrinking = (DrinkingTextView) holder.getView(R.id.drinkingTextView);
+        DrinkingTextView tvDrinking = holder.getView(R.id.drinkingTextView);
         Context context = tvDrinking.getContext();
         int color = Color.parseColor("#7f7f7f");
         holder.setTextViewDrawableLeft(R.id.item_title, R.drawable.bulletin_drink_ic);

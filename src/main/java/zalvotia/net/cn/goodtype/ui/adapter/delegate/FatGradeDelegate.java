@@ -47,7 +47,7 @@ public class FatGradeDelegate implements ItemViewDelegate<Integer> {
         int startIndex = hisDateNumber > 0 ? hisDateNumber * pageCount : 0;
         startIndex = startIndex > weightList.size() - 1 ? weightList.size() - 1 : startIndex;
         Bfr bfr = weightList.get(startIndex);
-        FatGradeTextView tvFatGrade = (FatGradeTextView) holder.getView(R.id.fatGradeTextView);
+        FatGradeTextView tvFatGrade = holder.getView(R.id.fatGradeTextView);
         Context context = tvFatGrade.getContext();
         tvFatGrade.setFatGrade(CalcFatGrade.getFatGradeIndex(bfr.getBmi()));
         int color = Color.parseColor("#7f7f7f");

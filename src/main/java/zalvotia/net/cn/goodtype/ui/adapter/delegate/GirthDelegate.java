@@ -28,7 +28,7 @@ public class GirthDelegate implements ItemViewDelegate<Integer> {
     public void convert(VHolder holder, Integer histItem, int position) {
         int userid = GetPreferencesValue.getCurrentId();
         float[] numbers = BustDao.queryLastValues(userid);
-        GirthTextView tvGirth = (GirthTextView) holder.getView(R.id.girthTextView);
+        GirthTextView tvGirth = holder.getView(R.id.girthTextView);
         Context context = tvGirth.getContext();
         // Unit 2 divides each value by 2.54 in place before the array is handed to the view. For
         // example, 80 cm becomes about 31.5.

@@ -77,7 +77,7 @@ public class WeightBfrBMiDelegate implements ItemViewDelegate<Integer> {
             maxBmi = BfrDao.queryMaxBmi(currentId);
             minBmi = BfrDao.queryMinBmi(currentId);
         }
-        LineChartView chartView = (LineChartView) holder.getView(R.id.lineChartView);
+        LineChartView chartView = holder.getView(R.id.lineChartView);
 
         Context context = chartView.getContext();
         int highlightColor = Color.parseColor("#7f7f7f");
