@@ -1,5 +1,7 @@
 package zalvotia.net.cn.goodtype.presenter;
 
+import zalvotia.net.cn.goodtype.preferences.PreferencesKey;
+import zalvotia.net.cn.goodtype.preferences.DefParamValue;
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.net.CheckNet;
 import zalvotia.net.cn.goodtype.net.RestCreator;
@@ -56,8 +58,8 @@ public class ThirdBindPhonePresenter implements ThirdBindPhoneContract.Presenter
         }
         String userId = GetPreferencesValue.getThirdUserId();
         int platform = GetPreferencesValue.getThirdPlatform();
-        GetPreferences.getPreferences().edit().remove("third_id")
-                .remove("platform").apply();
+        GetPreferences.getPreferences().edit().remove(PreferencesKey.THIRD_USER_ID)
+                .remove(PreferencesKey.THIRD_PLATFORM).apply();
         bind(userId, platform, phone);
     }
 
@@ -76,10 +78,10 @@ public class ThirdBindPhonePresenter implements ThirdBindPhoneContract.Presenter
         String name;
         //判断是第三方
         switch (platform) {
-            case 1:
+            case DefParamValue.QQ:
                 name = QQ.NAME;
                 break;
-            case 2:
+            case DefParamValue.WECHAT:
                 name = Wechat.NAME;
                 break;
             default:

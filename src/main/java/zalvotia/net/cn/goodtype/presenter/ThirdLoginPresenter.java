@@ -1,5 +1,6 @@
 package zalvotia.net.cn.goodtype.presenter;
 
+import zalvotia.net.cn.goodtype.preferences.DefParamValue;
 import zalvotia.net.cn.goodtype.R;
 import zalvotia.net.cn.goodtype.db.dao.UserDao;
 import zalvotia.net.cn.goodtype.net.CheckNet;
@@ -45,10 +46,10 @@ public class ThirdLoginPresenter implements ThirdLoginContract.Presenter {
         String name;
         //判断是第三方
         switch (platform) {
-            case 1:
+            case DefParamValue.QQ:
                 name = QQ.NAME;
                 break;
-            case 2:
+            case DefParamValue.WECHAT:
                 name = Wechat.NAME;
                 break;
             default:

@@ -19,7 +19,7 @@ public class CheckGpsUtil {
     public static boolean isGpsOpen() {
         // Below API 23 nothing is read and GPS counts as on. The setting is read through the
         // application context, so no Activity is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 

@@ -1,5 +1,6 @@
 package zalvotia.net.cn.goodtype.db.dao;
 
+import zalvotia.net.cn.goodtype.preferences.DefParamValue;
 import zalvotia.net.cn.goodtype.db.DatabaseCreator;
 import zalvotia.net.cn.goodtype.devicemgr.WLDMDevice;
 import zalvotia.net.cn.goodtype.ui.pojo.DeviceInfo;
@@ -103,7 +104,7 @@ public class DeviceDao {
               DeviceInfo device;
               device=new DeviceInfo();
               initDevice(cursor,device);
-              if (device.getDeviceType()==2){
+              if (device.getDeviceType()==DefParamValue.GIRTH){
                   WLDMDevice deviceItem=new WLDMDevice();
                   deviceItem.setMac(device.getMacAddress());
                   devices.add(deviceItem);
