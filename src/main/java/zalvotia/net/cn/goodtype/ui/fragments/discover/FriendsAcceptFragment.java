@@ -152,10 +152,10 @@ public class FriendsAcceptFragment extends BaseTitleFragment implements SendFrie
         }
 
         //添加父布局
-        View older = mViewStub.inflate();
-        mAcceptTip = older.findViewById(R.id.accept_tip);
-        mAllowSwitch = older.findViewById(R.id.allow_switch);
-        mRecyclerView = older.findViewById(R.id.recyclerView);
+        View stubView = mViewStub.inflate();
+        mAcceptTip = stubView.findViewById(R.id.accept_tip);
+        mAllowSwitch = stubView.findViewById(R.id.allow_switch);
+        mRecyclerView = stubView.findViewById(R.id.recyclerView);
 
         setAcceptTipText();
 

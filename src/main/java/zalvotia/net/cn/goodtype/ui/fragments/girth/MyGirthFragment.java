@@ -107,8 +107,8 @@ public class MyGirthFragment extends BaseTitleFragment implements GetGirthForDbC
     int startInch = stringBuilder.length();
     int endInch;
     if (GetPreferencesValue.getGirthUnit() == 2) {
-      int[] rt_height_buf = CalcInch.cmToFtInch(currentUser.getHeight());
-      stringBuilder.append(getString(R.string.ft_inch, rt_height_buf[0], rt_height_buf[1]));
+      int[] ftInch = CalcInch.cmToFtInch(currentUser.getHeight());
+      stringBuilder.append(getString(R.string.ft_inch, ftInch[0], ftInch[1]));
       endInch = stringBuilder.length();
     } else {
       stringBuilder.append(currentUser.getHeight());

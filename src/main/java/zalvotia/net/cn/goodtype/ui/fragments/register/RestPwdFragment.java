@@ -56,10 +56,10 @@ public class RestPwdFragment extends BaseTitleFragment implements RestPwdContrac
         Bundle bundle = getArguments();
         String phone = bundle.getString("phone");
         String strP = getString(R.string.find_pwd_phone);
-        int i = Color.parseColor("#7f7f7f");
+        int gray = Color.parseColor("#7f7f7f");
         // Only the label prefix is grey. For a 6-character label, characters 0 to 5 are colored
         // and the appended phone number keeps the default color.
-        mPhone.setText(SpannableUtil.getInstance().setColorSpan(0, strP.length(), i).builder(strP + phone));
+        mPhone.setText(SpannableUtil.getInstance().setColorSpan(0, strP.length(), gray).builder(strP + phone));
     }
 
     void onClick() {

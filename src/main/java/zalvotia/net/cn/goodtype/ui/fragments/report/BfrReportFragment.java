@@ -415,9 +415,9 @@ public class BfrReportFragment extends BaseTitleFragment implements GetWeightFor
         int grade = CalcBfrGrade.getBfrGrade(currentUser.getSex(), age, bfrValue);
         stringBuilder.append(bfrGrades[grade]);
         status.setText(stringBuilder);
-        int dimen = CalcStatusBg.getStatusDrawableRes(stringBuilder.toString());
+        int statusBg = CalcStatusBg.getStatusDrawableRes(stringBuilder.toString());
         status.setBackground(getContext().getResources()
-                .getDrawable(dimen));
+                .getDrawable(statusBg));
 
         stringBuilder.delete(0,stringBuilder.length())
                 .append(bfrValue);

@@ -369,15 +369,15 @@ public class PpMassReportFragment extends BaseTitleFragment implements GetWeight
             minPpMass = massRangeKg[0];
         linkedView.setReferValue(maxPpMass, minPpMass);
         linkedView.notifyDataSetChanged();
-        final int allPointBloaHeight = DimensionUtil.dp2px(160);
-        final int halfBloaHeight = DimensionUtil.dp2px(10);
-        int bottomPointY = (int) CalcPointY.getPointY(allPointBloaHeight, massRangeKg[0], maxPpMass, minPpMass);
-        int topPointY = (int) CalcPointY.getPointY(allPointBloaHeight, massRangeKg[1], maxPpMass, minPpMass);
+        final int chartHeight = DimensionUtil.dp2px(160);
+        final int lineOffset = DimensionUtil.dp2px(10);
+        int bottomPointY = (int) CalcPointY.getPointY(chartHeight, massRangeKg[0], maxPpMass, minPpMass);
+        int topPointY = (int) CalcPointY.getPointY(chartHeight, massRangeKg[1], maxPpMass, minPpMass);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomLine.getLayoutParams();
-        layoutParams.setMargins(0, 0, 0, bottomPointY - halfBloaHeight);
+        layoutParams.setMargins(0, 0, 0, bottomPointY - lineOffset);
         bottomLine.setTipString(getString(R.string.health_pp_mass_bottom));
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) topLine.getLayoutParams();
-        layoutParams1.setMargins(0, 0, 0, topPointY - halfBloaHeight);
+        layoutParams1.setMargins(0, 0, 0, topPointY - lineOffset);
         topLine.setTipString(getString(R.string.health_pp_mass_top));
         float currentHealthMax = CalcWeight.getProtein(bfr.getWeight(), CalcPp.getHealthPpTop(currentUser.getSex()));
         // The kg to jin step comes after the line positions are computed, so those stay in the

@@ -37,7 +37,7 @@ public class SportFragment extends BaseTitleFragment {
 
     @Override
     protected void initSomething() {
-        int red = Color.parseColor("#99cc00");
+        int green = Color.parseColor("#99cc00");
         Drawable one = getResources().getDrawable(R.drawable.bulletin_sport_suggest);
         // setCompoundDrawables draws with the drawable's current bounds, so the bounds must be set
         // before the call. The same applies to the other two drawables.
@@ -47,7 +47,7 @@ public class SportFragment extends BaseTitleFragment {
         mOneTv.setBackgroundResource(R.drawable.device_list_bg);
         // Span ranges are fixed character offsets into the localized string. They depend on that
         // string's wording and length in every locale.
-        mOneTv.setText(SpannableUtil.getInstance().setColorSpan(0, 20, red).builder(getResources().getString(R.string.sport_tip_one)));
+        mOneTv.setText(SpannableUtil.getInstance().setColorSpan(0, 20, green).builder(getResources().getString(R.string.sport_tip_one)));
         MainActivity activity = (MainActivity) getActivity();
         // This requires the fragment to be hosted by MainActivity and the user list to hold at
         // least one entry. Otherwise the cast or get(0) throws.
@@ -58,12 +58,12 @@ public class SportFragment extends BaseTitleFragment {
         mTwoTv.setCompoundDrawables(two,null,null,null);
         // Offsets 29 to 42 count the formatted text, after the minimum and maximum heart rates for
         // this age are inserted.
-        mTwoTv.setText(SpannableUtil.getInstance().setColorSpan(29, 42, red).builder(getResources().getString(R.string.sport_tip_two, CalcHeartRate.getMinHeartRate(age), CalcHeartRate.getMaxHeartRate(age))));
+        mTwoTv.setText(SpannableUtil.getInstance().setColorSpan(29, 42, green).builder(getResources().getString(R.string.sport_tip_two, CalcHeartRate.getMinHeartRate(age), CalcHeartRate.getMaxHeartRate(age))));
         Drawable three = getResources().getDrawable(R.drawable.bulletin_sport_sleep_suggest);
         three.setBounds(0,0,three.getIntrinsicWidth(),three.getIntrinsicHeight());
         mThirdTv.setCompoundDrawables(three,null,null,null);
-        mThirdTv.setText(SpannableUtil.getInstance().setColorSpan(0, 4, red).setColorSpan(15, 22, red).setColorSpan(32,35,red).builder(getResources().getString(R.string.sport_tip_third)));
-        mFourTv.setText(SpannableUtil.getInstance().setColorSpan(0,11, red).builder(getString(R.string.sport_tip_four)));
+        mThirdTv.setText(SpannableUtil.getInstance().setColorSpan(0, 4, green).setColorSpan(15, 22, green).setColorSpan(32,35,green).builder(getResources().getString(R.string.sport_tip_third)));
+        mFourTv.setText(SpannableUtil.getInstance().setColorSpan(0,11, green).builder(getString(R.string.sport_tip_four)));
 
         String[] mSportArray = getResources().getStringArray(R.array.sportItem);
         ArrayList<Integer> mIconList = new ArrayList<>();

@@ -185,12 +185,12 @@ public class UviReportFragment extends BaseTitleFragment implements GetWeightFor
 		}
 		// Both guide lines are placed against a 160dp plot height and pulled down by 10dp through
 		// their bottom margin.
-		int screenRealHeight = DimensionUtil.dp2px(160);
+		int chartHeight = DimensionUtil.dp2px(160);
 		int margin = DimensionUtil.dp2px(10);
 		Log.i("TAG", "initSomething: maxUvi " + maxUvi);
 		Log.i("TAG", "initSomething: minUvi " + minUvi);
-		int healthTopY = (int) CalcPointY.getPointY(screenRealHeight, healthUviTop, maxUvi, minUvi);
-		int healthBottomY = (int) CalcPointY.getPointY(screenRealHeight, healthUviBottom, maxUvi,
+		int healthTopY = (int) CalcPointY.getPointY(chartHeight, healthUviTop, maxUvi, minUvi);
+		int healthBottomY = (int) CalcPointY.getPointY(chartHeight, healthUviBottom, maxUvi,
 				minUvi);
 		Log.i("TAG", "initSomething:健康Uvi Y " + healthTopY);
 		RelativeLayout.LayoutParams topLineLp = (RelativeLayout.LayoutParams) topLine.getLayoutParams();
@@ -434,9 +434,9 @@ public class UviReportFragment extends BaseTitleFragment implements GetWeightFor
 				.builder(main.toString()));
 		main.delete(0, main.length());
 		// Number of stored measurements counted against this record's creation time.
-		int week = BfrDao.queryCountBfr(currentUser.getSubUserId(), bfr.getCreateTime());
+		int count = BfrDao.queryCountBfr(currentUser.getSubUserId(), bfr.getCreateTime());
 		main.append(GetDateUtil.getDate(bfr.getCreateTime()));
-		main.append(getString(R.string.the_number_of_measuring, week));
+		main.append(getString(R.string.the_number_of_measuring, count));
 		date.setText(main.toString());
 		main.delete(0, main.length());
 		// The last loaded node has no older neighbour, so it shows no change.

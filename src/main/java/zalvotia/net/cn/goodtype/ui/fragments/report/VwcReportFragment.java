@@ -385,8 +385,8 @@ public class VwcReportFragment extends BaseTitleFragment implements GetWeightFor
         int grade = CalcVwcGrade.getVwcGrade(currentUser.getSex(), number);
         builder.append(vwcGrades[grade]);
         status.setText(builder);
-        int drawablePadding = CalcStatusBg.getStatusDrawableRes(builder.toString());
-        status.setBackground(getContext().getResources().getDrawable(drawablePadding));
+        int statusBg = CalcStatusBg.getStatusDrawableRes(builder.toString());
+        status.setBackground(getContext().getResources().getDrawable(statusBg));
 
         builder.delete(0, builder.length());
 

@@ -180,13 +180,13 @@ public class WeightReportFragment extends BaseTitleFragment implements GetWeight
         if (maxWeight < healthWeight[1]) maxWeight = healthWeight[1];
         if (minWeight > healthWeight[0]) minWeight = healthWeight[0];
         //注意单位
-        int failureHeight = DimensionUtil.dp2px(160);
+        int chartHeight = DimensionUtil.dp2px(160);
         int marginBtm = DimensionUtil.dp2px(10);
         // The Y offsets use the kg range, before any unit conversion. Each line's bottom margin is
         // that offset minus 10dp.
-        int healthWeight_bot_y = (int) CalcPointY.getPointY(failureHeight,
+        int healthWeight_bot_y = (int) CalcPointY.getPointY(chartHeight,
                 healthWeight[0], maxWeight, minWeight);
-        int healthWeight_top_y = (int) CalcPointY.getPointY(failureHeight,
+        int healthWeight_top_y = (int) CalcPointY.getPointY(chartHeight,
                 healthWeight[1], maxWeight, minWeight);
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) bottomLine.getLayoutParams();
         params1.setMargins(0, 0, 0, healthWeight_bot_y - marginBtm);
