@@ -120,8 +120,8 @@ LinearLayout ll4part;
     private String[] bmGrades;
 
     //曲线图纵轴范围：已存的最值，按健康边界线放宽
-    private float minRom;
-    private float maxRom;
+    private float minBm;
+    private float maxBm;
 
     /**
      * The argument "i" is read in initSomething as the initially selected record index.
@@ -177,22 +177,22 @@ LinearLayout ll4part;
 
         // The stored BM extremes start the chart's vertical range. It is then widened so the lower
         // health line for the heaviest and the lightest weight fit inside it.
-        maxRom = BfrDao.queryMaxBm(currentUser.getSubUserId());
-        minRom = BfrDao.queryMinBm(currentUser.getSubUserId());
+        maxBm = BfrDao.queryMaxBm(currentUser.getSubUserId());
+        minBm = BfrDao.queryMinBm(currentUser.getSubUserId());
         float maxWeight = BfrDao.queryMaxWeight(currentUser.getSubUserId());
         float minWeight = BfrDao.queryMinWeight(currentUser.getSubUserId());
         float topRange = CalcBmGrade.getBmBottomLine(currentUser.getSex(),maxWeight);
         float bottomRange = CalcBmGrade.getBmBottomLine(currentUser.getSex(),minWeight);
-        if (maxRom < topRange) {
-            maxRom = topRange;
+        if (maxBm < topRange) {
+            maxBm = topRange;
         }
-        if (minRom > bottomRange) {
-            minRom = bottomRange;
+        if (minBm > bottomRange) {
+            minBm = bottomRange;
         }
 
-        Log.i("TAG", "initSomething: maxRom "+maxRom);
-        Log.i("TAG", "initSomething: minRom "+minRom);
-        linkedView.setReferValue(maxRom, minRom);
+        Log.i("TAG", "initSomething: maxBm "+maxBm);
+        Log.i("TAG", "initSomething: minBm "+minBm);
+        linkedView.setReferValue(maxBm, minBm);
         LinearLayoutManager manager
                 = new LinearLayoutManager(getContext());
         manager.setReverseLayout(true);
@@ -392,13 +392,13 @@ LinearLayout ll4part;
         float topBorderLine = CalcBmGrade.getBmTopLine(currentUser.getSex(),weight);
 
         float[] range = CalcBmGrade.getBmRangeKg(weight,currentUser.getSex());
-        if(maxRom < range[1]){
-            maxRom = range[1];
+        if(maxBm < range[1]){
+            maxBm = range[1];
         }
-        if(minRom>range[0]){
-            minRom = range[0];
+        if(minBm>range[0]){
+            minBm = range[0];
         }
-        linkedView.setReferValue(maxRom, minRom);
+        linkedView.setReferValue(maxBm, minBm);
         linkedView.notifyDataSetChanged();
         //曲线图和边界线
         int lineHight = DimensionUtil.dp2px(160);
@@ -406,8 +406,8 @@ LinearLayout ll4part;
 
 
         // Heights are computed on the kg values, before any jin conversion below.
-        int y = (int)CalcPointY.getPointY(lineHight,range[0],maxRom,minRom);
-        int y2 = (int)CalcPointY.getPointY(lineHight,range[1],maxRom,minRom);
+        int y = (int)CalcPointY.getPointY(lineHight,range[0],maxBm,minBm);
+        int y2 = (int)CalcPointY.getPointY(lineHight,range[1],maxBm,minBm);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomLine.getLayoutParams();
         // Each line is placed by its bottom margin: its height in the chart minus a 10dp offset.
         layoutParams.setMargins(0, 0, 0, y-offset);

@@ -121,8 +121,8 @@ public class BmiReportFragment extends BaseTitleFragment implements GetWeightFor
     private ArrayList<Integer> mPositionList;
     private ArrayList<Bfr> mBfrList;
 
-    private float maxWeight;
-    private float minWeight;
+    private float maxBmi;
+    private float minBmi;
     private float bmiTop;
     private float bmiBottom;
 
@@ -189,21 +189,21 @@ public class BmiReportFragment extends BaseTitleFragment implements GetWeightFor
 
         bmiTop = CalcBmiGrade.getBmiTopLine();
         bmiBottom = CalcBmiGrade.getBmiBottomLine();
-        maxWeight = BfrDao.queryMaxBmi(currentUser.getSubUserId());
-        minWeight = BfrDao.queryMinBmi(currentUser.getSubUserId());
+        maxBmi = BfrDao.queryMaxBmi(currentUser.getSubUserId());
+        minBmi = BfrDao.queryMinBmi(currentUser.getSubUserId());
 
         // The chart range is widened to include both health lines. This keeps their y positions
         // inside the 160dp chart even when every reading sits within the healthy band.
-        if (maxWeight < bmiTop) {
-            maxWeight = bmiTop;
+        if (maxBmi < bmiTop) {
+            maxBmi = bmiTop;
         }
-        if (minWeight > bmiBottom){
-            minWeight = bmiBottom;
+        if (minBmi > bmiBottom){
+            minBmi = bmiBottom;
         }
         int height = DimensionUtil.dp2px(160);
         int offset = DimensionUtil.dp2px(10);
-        int yBottom = (int) CalcPointY.getPointY(height, bmiBottom, maxWeight, minWeight); // BMI 健康下限
-        int yTop = (int) CalcPointY.getPointY(height, bmiTop, maxWeight, minWeight); // BMI 健康上限
+        int yBottom = (int) CalcPointY.getPointY(height, bmiBottom, maxBmi, minBmi); // BMI 健康下限
+        int yTop = (int) CalcPointY.getPointY(height, bmiTop, maxBmi, minBmi); // BMI 健康上限
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomLine.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, yBottom - offset);
@@ -287,7 +287,7 @@ public class BmiReportFragment extends BaseTitleFragment implements GetWeightFor
                 getWeightPresenter.getWeightForDb(pageCount, mNodeData.size());
             }
         });
-        linkedView.setReferValue(maxWeight, minWeight);
+        linkedView.setReferValue(maxBmi, minBmi);
         linkedView.setNodeData(mNodeData);
 
         // 首次初始化数据 ,因为最顶部的ITEM是最新的数据

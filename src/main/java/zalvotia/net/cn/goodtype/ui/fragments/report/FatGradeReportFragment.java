@@ -77,8 +77,8 @@ public class FatGradeReportFragment extends BaseTitleFragment implements GetWeig
     private ReportDateAdapter reportDateAdapter;
     private User currentUser;//当前被测人
     private int pageCount = 40;//加载的条数
-    private float maxWeight;//参考区间最大值
-    private float minWeight;//参考区间最小值
+    private float maxBmi;//参考区间最大值
+    private float minBmi;//参考区间最小值
     private float bmiTop;
     private float bmiBottom;
     private int bigSize;//大数字字号
@@ -138,16 +138,15 @@ public class FatGradeReportFragment extends BaseTitleFragment implements GetWeig
         size = getContext().getResources().getDimensionPixelOffset(R.dimen.middle_text_size);
         bmiTop = CalcBmiGrade.getBmiTopLine();
         bmiBottom = CalcBmiGrade.getBmiBottomLine();
-        // maxWeight and minWeight hold BMI extremes for this user, despite their names.
-        maxWeight = BfrDao.queryMaxBmi(currentUser.getSubUserId());
-        minWeight = BfrDao.queryMinBmi(currentUser.getSubUserId());
+        maxBmi = BfrDao.queryMaxBmi(currentUser.getSubUserId());
+        minBmi = BfrDao.queryMinBmi(currentUser.getSubUserId());
         // Widen the chart range to take in the reference band. This keeps both reference lines
         // inside the chart even when every stored BMI lies inside the band.
-        if (maxWeight < bmiTop) {
-            maxWeight = bmiTop;
+        if (maxBmi < bmiTop) {
+            maxBmi = bmiTop;
         }
-        if (minWeight > bmiBottom) {
-            minWeight = bmiBottom;
+        if (minBmi > bmiBottom) {
+            minBmi = bmiBottom;
         }
         StandardLineView topLines = topLine;
         StandardLineView bottomLines = bottomLine;
@@ -155,8 +154,8 @@ public class FatGradeReportFragment extends BaseTitleFragment implements GetWeig
         int lineMargin = DimensionUtil.dp2px(10);
         // The result is used as a bottom margin, so it is the line's height above the chart bottom
         // within the 160dp area. lineMargin is subtracted to shift the line view down by 10dp.
-        int bottomHeight = (int) CalcPointY.getPointY(parentHeight, bmiBottom, maxWeight, minWeight);
-        int topHeight = (int) CalcPointY.getPointY(parentHeight, bmiTop, maxWeight, minWeight);
+        int bottomHeight = (int) CalcPointY.getPointY(parentHeight, bmiBottom, maxBmi, minBmi);
+        int topHeight = (int) CalcPointY.getPointY(parentHeight, bmiTop, maxBmi, minBmi);
         RelativeLayout.LayoutParams bottomLinesLayoutParams = (RelativeLayout.LayoutParams) bottomLines.getLayoutParams();
         bottomLinesLayoutParams.setMargins(0, 0, 0, bottomHeight - lineMargin);
         bottomLines.setLayoutParams(bottomLinesLayoutParams);
@@ -220,7 +219,7 @@ public class FatGradeReportFragment extends BaseTitleFragment implements GetWeig
                 getWeightPresenter.getWeightForDb(pageCount, mNodeData.size());
             }
         });
-        linkedView.setReferValue(maxWeight, minWeight);
+        linkedView.setReferValue(maxBmi, minBmi);
         linkedView.setNodeData(mNodeData);
         // The first load must include the requested record. Up to position 20 a normal page of 40
         // is enough. Beyond that, 20 extra rows past the position are requested: position 50 loads
