@@ -71,7 +71,7 @@ public class GirthReportFragment extends BaseTitleFragment {
         int indexColor = Color.parseColor("#99cc00");
         // Always reports on the first entry of the activity's user list, so that list must not be
         // empty.
-        User user = (User) ((MainActivity) getActivity()).getUserList().get(0);
+        User user = ((MainActivity) getActivity()).getUserList().get(0);
 
         // Sex 0x01 selects the man texts and images; every other value falls to the woman branch.
         if (user.getSex() == 0x01) {

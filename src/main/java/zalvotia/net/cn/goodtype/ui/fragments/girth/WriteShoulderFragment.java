@@ -48,7 +48,7 @@ public class WriteShoulderFragment extends BaseTitleFragment {
     protected void initSomething() {
         // Requires the host to be MainActivity with a non-empty user list. The first user's sex
         // and height pick the defaults.
-        User user = (User) ((MainActivity) getActivity()).getUserList().get(0);
+        User user = ((MainActivity) getActivity()).getUserList().get(0);
         values = CalcGirth.getNorValues(user.getSex(), user.getHeight());
         // The defaults are in centimetres. Unit 2 divides by 2.54, so 100 cm becomes about 39.37
         // in before rounding.

@@ -135,7 +135,7 @@ public class QuestSubmitFragment extends BaseTitleFragment implements IRvItemVie
         String token = GetPreferencesValue.getToken();
         if (!token.isEmpty()) {
             etFeedbackConnect.setText(GetPreferencesValue.getPhone());
-            int parentId = ((User) ((MainActivity) getActivity()).getUserList().get(0)).getParentId();
+            int parentId = ((MainActivity) getActivity()).getUserList().get(0).getParentId();
             feedbackInfo.setUid(parentId);
         } else {
             feedbackInfo.setUid(0);

@@ -150,7 +150,7 @@ public class BfrReportFragment extends BaseTitleFragment implements GetWeightFor
         position = args.getInt("i");
         // Requires the host to be MainActivity with at least one user; the first user's records
         // are shown.
-        currentUser = (User) ((MainActivity) getActivity()).getUserList().get(0);
+        currentUser = ((MainActivity) getActivity()).getUserList().get(0);
 
         bfrGrades = getResources().getStringArray(R.array.bfrGrade);
         colorPrimary = Color.BLACK;

@@ -179,7 +179,7 @@ public class BmiReportFragment extends BaseTitleFragment implements GetWeightFor
             mainActivity.setUserList(userList);
             currentUser = userList.get(0);
         } else {
-            currentUser = (User) mainActivity.getUserList().get(0);
+            currentUser = mainActivity.getUserList().get(0);
         }
 
         colorPrimary = Color.BLACK;

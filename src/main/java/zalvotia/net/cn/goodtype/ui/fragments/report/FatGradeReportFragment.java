@@ -130,7 +130,7 @@ public class FatGradeReportFragment extends BaseTitleFragment implements GetWeig
         }
         position = arguments.getInt("i");
         // The report always shows the first user in the activity's list.
-        currentUser = (User) ((MainActivity) getActivity()).getUserList().get(0);
+        currentUser = ((MainActivity) getActivity()).getUserList().get(0);
         fatGrades = getResources().getStringArray(R.array.fatGrade);
         colorPrimary = Color.BLACK;
         green = Color.parseColor("#99cc00");

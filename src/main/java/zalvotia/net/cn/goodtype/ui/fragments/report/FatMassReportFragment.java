@@ -136,7 +136,7 @@ public class FatMassReportFragment extends BaseTitleFragment implements GetWeigh
         if (arguments == null) return;
         position = arguments.getInt("i");
         // The cast means this fragment only works when hosted by MainActivity.
-        currentUser = (User) ((MainActivity) getActivity()).getUserList().get(0);
+        currentUser = ((MainActivity) getActivity()).getUserList().get(0);
 
         if (GetPreferencesValue.getWeightUnit() == 3) {
             unit = getString(R.string.jin);

@@ -128,7 +128,7 @@ public class PpReportFragment extends BaseTitleFragment implements GetWeightForD
         position = bundle.getInt("i");
         // Assumes the host is MainActivity with at least one user. The first user is the one
         // reported.
-        currentUser = (User) ((MainActivity) getActivity()).getUserList().get(0);
+        currentUser = ((MainActivity) getActivity()).getUserList().get(0);
         colorPrimary = Color.BLACK;
         green = Color.parseColor("#99cc00");
         bigSize = getContext().getResources().getDimensionPixelSize(R.dimen.middle_number_size);

@@ -123,7 +123,7 @@ public class ReportDetailFragment extends BaseTitleFragment implements
     if (currentUser == null) {
       // The first user in MainActivity's list is taken as current. This block runs only while
       // currentUser is unset, so a re-created view keeps the selected position.
-      currentUser = (User) ((MainActivity) getActivity()).getUserList().get(0);
+      currentUser = ((MainActivity) getActivity()).getUserList().get(0);
 
       Bundle arguments = getArguments();
 

@@ -51,8 +51,8 @@ public class SportFragment extends BaseTitleFragment {
         MainActivity activity = (MainActivity) getActivity();
         // This requires the fragment to be hosted by MainActivity and the user list to hold at
         // least one entry. Otherwise the cast or get(0) throws.
-        User it = (User) activity.getUserList().get(0);
-        int age = CalcAge.getAge(it.getBirthday());
+        User user = activity.getUserList().get(0);
+        int age = CalcAge.getAge(user.getBirthday());
         Drawable two = getResources().getDrawable(R.drawable.bulletin_sport_hr);
         two.setBounds(0,0,two.getIntrinsicWidth(),two.getIntrinsicHeight());
         mTwoTv.setCompoundDrawables(two,null,null,null);
