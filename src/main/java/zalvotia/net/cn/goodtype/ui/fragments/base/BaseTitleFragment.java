@@ -46,8 +46,7 @@ public abstract class BaseTitleFragment extends BaseFragment {
     mToolbar.setNavigationIcon(R.drawable.ic_back);
     ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
     initSomething();
-    String s = setTitleText();
-    mTitle.setText(s);
+    mTitle.setText(setTitleText());
     Log.i("TAG", getClass().getSimpleName() + " onCreateView: ");
     return inflate;
   }

@@ -80,10 +80,8 @@ public class MeasureThighFragment extends BaseTitleFragment implements WLDMRuler
         WLDeviceMgr.shared().addRulerData(this);
         WLDeviceMgr.shared().addConnectStateDelegate(this);
         mConfirm.setText(R.string.next_measure_shank);
-        float[] temp1 = args.getFloatArray("v");
-        values = temp1;
-        float[] temp2 = args.getFloatArray("inch_v");
-        inchValue = temp2;
+        values = args.getFloatArray("v");
+        inchValue = args.getFloatArray("inch_v");
         movedToNext = false;
 
         ImageLoaderUtil.loadImageSkipCache(getContext(), R.drawable.girth_dtw, mTipImg);
@@ -95,7 +93,7 @@ public class MeasureThighFragment extends BaseTitleFragment implements WLDMRuler
         // Before any reading, the screen shows slot 4 as stored by an earlier step. Only a
         // preference of 1 shows cm; any other value shows inch.
         if (GetPreferencesValue.getGirthUnit() == 1) {
-            mMeasureResult.setText(String.valueOf(temp1[4]));
+            mMeasureResult.setText(String.valueOf(values[4]));
             mMeasureResultUnit.setText(R.string.cm);
         } else {
             mMeasureResult.setText(String.valueOf(inchValue[4]));

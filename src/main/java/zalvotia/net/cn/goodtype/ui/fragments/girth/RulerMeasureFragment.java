@@ -403,8 +403,7 @@ public class RulerMeasureFragment extends BaseTitleFragment implements WLDMRuler
             int length = users.size();
             for (int i = 0; i < length; i++) {
                 if (users.get(i).getSubUserId() == GetPreferencesValue.getCurrentId()) {
-                    User tempUser = users.remove(i);
-                    users.addFirst(tempUser);
+                    users.addFirst(users.remove(i));
                     break;
                 }
             }

@@ -455,8 +455,7 @@ LinearLayout ll4part;
         // grades 0 to 2 are handled, and any other value returns early, leaving the rest of the
         // report as it was.
         int bmGradeIndex = CalcBmGrade.getBmGrade(currentUser.getSex(),bfr.getWeight(),weight);
-        String s1  = bmGrades[bmGradeIndex];
-        builder.append(s1);
+        builder.append(bmGrades[bmGradeIndex]);
         status.setText(builder);
         int statusBg = CalcStatusBg.getStatusDrawableRes(builder.toString());
         status.setBackground(getContext().getResources().getDrawable(statusBg));

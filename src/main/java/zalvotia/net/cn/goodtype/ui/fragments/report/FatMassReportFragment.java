@@ -394,8 +394,7 @@ public class FatMassReportFragment extends BaseTitleFragment implements GetWeigh
         stringBuilder.delete(0, stringBuilder.length());
         // grade indexes bfrGrades and picks the case below. Only 0–3 are handled.
         int grade = CalcBfrGrade.getBfrGrade(currentUser.getSex(), age, bfr.getBfr());
-        String string = bfrGrades[grade];
-        stringBuilder.append(string);
+        stringBuilder.append(bfrGrades[grade]);
         status.setText(stringBuilder);
         // The background is chosen by the grade label text, not by the number.
         int drawableId = CalcStatusBg.getStatusDrawableRes(stringBuilder.toString());
