@@ -295,7 +295,7 @@ public class MeasuringBfrFragment extends BaseTitleFragment implements
                     @Override
                     public void onConfirm() {
                         Log.i("测量页面", "onConfirm");
-                        replaceFragment(NewDiscoverDeviceFragment.newInstance((byte) 3), true);
+                        replaceFragment(NewDiscoverDeviceFragment.newInstance(NewDiscoverDeviceFragment.MEASURE), true);
                     }
                 }).show();
             }

@@ -123,7 +123,7 @@ public class MeasureBustFragment extends BaseTitleFragment implements WLDMRulerD
                 toNextPart();
                 break;
             case R.id.last_measure:
-                replaceFragment(MyGirthFragment.newInstance((byte) 0x0B), true);
+                replaceFragment(MyGirthFragment.newInstance(MyGirthFragment.MEASURE), true);
                 break;
         }
     }

@@ -130,7 +130,7 @@ public class MeasureHiplineFragment extends BaseTitleFragment implements WLDMRul
                 replaceFragment(ViewHelpFragment.newInstance(), true);
                 break;
             case R.id.last_measure://查看上次数据
-                replaceFragment(MyGirthFragment.newInstance((byte) 11), true);
+                replaceFragment(MyGirthFragment.newInstance(MyGirthFragment.MEASURE), true);
                 break;
         }
     }

@@ -131,7 +131,7 @@ public class MeasureShankFragment extends BaseTitleFragment implements AddGirthC
 
                 break;
             case R.id.last_measure://查看上次数据
-                replaceFragment(MyGirthFragment.newInstance((byte) 11), true);
+                replaceFragment(MyGirthFragment.newInstance(MyGirthFragment.MEASURE), true);
 
                 break;
         }
@@ -185,7 +185,7 @@ public class MeasureShankFragment extends BaseTitleFragment implements AddGirthC
         device.setMac(activity.getConnerRulerMac());
         WLDeviceMgr.shared().removeDevice(device);
 
-        replaceFragment(MyGirthFragment.newInstance((byte) 11), true);
+        replaceFragment(MyGirthFragment.newInstance(MyGirthFragment.MEASURE), true);
     }
 
     @Override

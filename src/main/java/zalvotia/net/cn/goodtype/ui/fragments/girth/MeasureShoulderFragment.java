@@ -110,7 +110,7 @@ public class MeasureShoulderFragment extends BaseTitleFragment implements WLDMRu
                 toNextPart();
                 break;
             case R.id.last_measure:
-                replaceFragment(MyGirthFragment.newInstance((byte) 11), true);
+                replaceFragment(MyGirthFragment.newInstance(MyGirthFragment.MEASURE), true);
                 break;
             case R.id.view_help:
                 replaceFragment(ViewHelpFragment.newInstance(), true);

@@ -112,7 +112,7 @@ public class MeasureThighFragment extends BaseTitleFragment implements WLDMRuler
                 toNextPart();
                 break;
             case R.id.last_measure:
-                replaceFragment(MyGirthFragment.newInstance((byte) 11), true);
+                replaceFragment(MyGirthFragment.newInstance(MyGirthFragment.MEASURE), true);
                 break;
             case R.id.view_help:
                 replaceFragment(ViewHelpFragment.newInstance(), true);

@@ -129,7 +129,7 @@ public class MeasureUpperArmFragment extends BaseTitleFragment implements WLDMRu
                 replaceFragment(ViewHelpFragment.newInstance(), true);
                 break;
             case R.id.last_measure:
-                replaceFragment(MyGirthFragment.newInstance((byte) 11), true);
+                replaceFragment(MyGirthFragment.newInstance(MyGirthFragment.MEASURE), true);
                 break;
             case R.id.confirm:
                 toNextPart();

@@ -127,7 +127,7 @@ public class MeasureWaistlineFragment extends BaseTitleFragment implements WLDMR
                 replaceFragment(ViewHelpFragment.newInstance(), true);
                 break;
             case R.id.last_measure:
-                replaceFragment(MyGirthFragment.newInstance((byte) 11), true);
+                replaceFragment(MyGirthFragment.newInstance(MyGirthFragment.MEASURE), true);
                 break;
             case R.id.confirm:
                 toNextPart();

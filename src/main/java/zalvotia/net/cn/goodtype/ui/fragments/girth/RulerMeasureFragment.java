@@ -872,7 +872,7 @@ public class RulerMeasureFragment extends BaseTitleFragment implements WLDMRuler
         // After a successful save, this screen leaves the back stack before the girth list is
         // opened.
         popBackStack();
-        replaceFragment(MyGirthFragment.newInstance((byte) 11), true);
+        replaceFragment(MyGirthFragment.newInstance(MyGirthFragment.MEASURE), true);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class WriteShankFragment extends BaseTitleFragment implements AddGirthCon
         // After saving, the flow moves on to the girth list screen.
         if (loadDialog != null)
             loadDialog.dismiss();
-        replaceFragment(MyGirthFragment.newInstance((byte) 12), true);
+        replaceFragment(MyGirthFragment.newInstance(MyGirthFragment.WRITE), true);
     }
 
     @Override

@@ -215,7 +215,7 @@ public class MyDevicesFragment extends BaseTitleFragment implements MyDeviceCont
         if (item.getItemId() != R.id.menu)
             return super.onOptionsItemSelected(item);
             Log.i("MyDevicesFragment", "menu-scan");
-            replaceFragment(NewDiscoverDeviceFragment.newInstance((byte) 2),true);
+            replaceFragment(NewDiscoverDeviceFragment.newInstance(NewDiscoverDeviceFragment.MY_DEVICES),true);
         return true;
     }
 
@@ -255,7 +255,7 @@ public class MyDevicesFragment extends BaseTitleFragment implements MyDeviceCont
                         @Override
                         public void onConfirm() {
                             Log.i("MineFragment", "MY_DEVICES--");
-                            replaceFragment(NewDiscoverDeviceFragment.newInstance((byte) 2), true);
+                            replaceFragment(NewDiscoverDeviceFragment.newInstance(NewDiscoverDeviceFragment.MY_DEVICES), true);
                         }
 
                         @Override

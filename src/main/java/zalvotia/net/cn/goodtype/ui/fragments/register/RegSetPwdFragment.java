@@ -170,7 +170,7 @@ public class RegSetPwdFragment extends BaseTitleFragment implements RegisterCont
         // Clears the back stack before showing the device screen, so the user cannot return to the
         // registration screens.
         popAllBackStack();
-        replaceFragment(NewDiscoverDeviceFragment.newInstance((byte) 1), false);
+        replaceFragment(NewDiscoverDeviceFragment.newInstance(NewDiscoverDeviceFragment.REGISTER), false);
     }
 
 
