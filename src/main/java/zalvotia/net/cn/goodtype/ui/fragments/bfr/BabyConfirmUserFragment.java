@@ -128,7 +128,7 @@ public class BabyConfirmUserFragment extends BaseTitleFragment {
                         // Row 0 shows users.get(1), so adding 1 maps the row back to its index in
                         // users.
                         intent.putExtra("position", position + 1);
-                        targetFragment.onActivityResult(getTargetRequestCode(), 18, intent);
+                        targetFragment.onActivityResult(getTargetRequestCode(), MeasuringBfrFragment.POSITION, intent);
                     }
                 });
             }
@@ -145,7 +145,7 @@ public class BabyConfirmUserFragment extends BaseTitleFragment {
             case R.id.add_user:
                 Log.i("BabyConfirmUserFragment", "add_user");
                 AddUserFragment fragment = new AddUserFragment();
-                fragment.setTargetFragment(this, 16);
+                fragment.setTargetFragment(this, MeasuringBfrFragment.REQUEST_CODE);
                 replaceFragment(fragment, true);
                 break;
             case R.id.save_current:
@@ -153,7 +153,7 @@ public class BabyConfirmUserFragment extends BaseTitleFragment {
                 loadDialog.show();
                 Fragment targetFragment = getTargetFragment();
                 if (targetFragment != null) {
-                    targetFragment.onActivityResult(getTargetRequestCode(), 17, null);
+                    targetFragment.onActivityResult(getTargetRequestCode(), MeasuringBfrFragment.CURRENT, null);
                 }
                 break;
             default:
@@ -181,7 +181,7 @@ public class BabyConfirmUserFragment extends BaseTitleFragment {
     public boolean onBackPressed() {
         Log.i("BabyConfirmUserFragment", "onBackPressed");
         if (getTargetFragment() != null) {
-            getTargetFragment().onActivityResult(getTargetRequestCode(), 20, null);
+            getTargetFragment().onActivityResult(getTargetRequestCode(), MeasuringBfrFragment.CANCEL, null);
         }
         popBackStack();
         return true;

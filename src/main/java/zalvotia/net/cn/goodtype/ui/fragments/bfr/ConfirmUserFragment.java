@@ -112,7 +112,7 @@ public class ConfirmUserFragment extends BaseTitleFragment {
                     if (targetFragment != null) {
                         Intent intent = new Intent();
                         intent.putExtra("position", position + 1);
-                        targetFragment.onActivityResult(getTargetRequestCode(), 18, intent);
+                        targetFragment.onActivityResult(getTargetRequestCode(), MeasuringBfrFragment.POSITION, intent);
                     }
                 });
             }
@@ -127,7 +127,7 @@ public class ConfirmUserFragment extends BaseTitleFragment {
                 Log.i("ConfirmUserFragment", "add_user");
                 AddUserFragment fragment = new AddUserFragment();
                 // The new user screen reports back to this fragment under request code 16.
-                fragment.setTargetFragment(this, 16);
+                fragment.setTargetFragment(this, MeasuringBfrFragment.REQUEST_CODE);
                 replaceFragment(fragment, true);
                 break;
             case R.id.save_current:
@@ -135,7 +135,7 @@ public class ConfirmUserFragment extends BaseTitleFragment {
                 loadDialog.show();
                 Fragment targetFragment = getTargetFragment();
                 if (targetFragment != null) {
-                    targetFragment.onActivityResult(getTargetRequestCode(), 17, null);
+                    targetFragment.onActivityResult(getTargetRequestCode(), MeasuringBfrFragment.CURRENT, null);
                 }
                 break;
             default:
@@ -163,7 +163,7 @@ public class ConfirmUserFragment extends BaseTitleFragment {
     public boolean onBackPressed() {
         Log.i("ConfirmUserFragment", "onBackPressed");
         if (getTargetFragment() != null) {
-            getTargetFragment().onActivityResult(getTargetRequestCode(), 20, null);
+            getTargetFragment().onActivityResult(getTargetRequestCode(), MeasuringBfrFragment.CANCEL, null);
         }
         popBackStack();
         return true;

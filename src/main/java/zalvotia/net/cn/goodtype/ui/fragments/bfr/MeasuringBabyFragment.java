@@ -263,7 +263,7 @@ public class MeasuringBabyFragment extends BaseTitleFragment implements
         // Request code 16 matches the target request code set in goConfirmUserFragment. Result
         // codes 17 to 20 come back from the confirm screen.
         switch (requestCode) {
-            case 16:
+            case MeasuringBfrFragment.REQUEST_CODE:
                 Log.i("Constraints", "onActivityResult");
                 // The pending record can be gone, for example after a cancel. There is nothing to
                 // save, so leave the whole flow.
@@ -272,7 +272,7 @@ public class MeasuringBabyFragment extends BaseTitleFragment implements
                     return;
                 }
                 switch (resultCode) {
-                    case 17:
+                    case MeasuringBfrFragment.CURRENT:
                         Log.i("Constraints", "onActivityResult-CURRENT");
                         addWeightPresenter.addWeight(bfr);
                         // The preference key is the parent id and sub-user id joined as strings,
@@ -281,7 +281,7 @@ public class MeasuringBabyFragment extends BaseTitleFragment implements
                                 .concat(String.valueOf(currentUser.getSubUserId())), "");
                         Log.i("TAG", "onActivityResult: 保存在当前用户下面");
                         break;
-                    case 18:
+                    case MeasuringBfrFragment.POSITION:
                         int position = data.getIntExtra("position", 0);
                         Log.i("TAG", "onActivityResult: 切换为选择的用户 position "+position);
                         // switchUser must run first so that the sub-user id and BMI below come
@@ -293,7 +293,7 @@ public class MeasuringBabyFragment extends BaseTitleFragment implements
                         // not the sync succeeds.
                         syncWeightPresenter.syncWeight(false);
                         break;
-                    case 19:
+                    case MeasuringBfrFragment.ADD:
                         Log.i("TAG", "onActivityResult: 切换为新增加的用户 position "+(users.size()-1));
                         // A newly added user is taken to be the last entry in the list.
                         switchUser(users.size() - 1);
@@ -301,7 +301,7 @@ public class MeasuringBabyFragment extends BaseTitleFragment implements
                         bfr.setBmi(getBmi());
                         addWeightPresenter.addWeight(bfr);
                         break;
-                    case 20:
+                    case MeasuringBfrFragment.CANCEL:
                         // 取消操作，不再上传
                         Log.i("TAG", "onActivityResult: 取消了操作");
                         bfr = null;
@@ -424,7 +424,7 @@ public class MeasuringBabyFragment extends BaseTitleFragment implements
     private void goConfirmUserFragment(float baby_weight) {
         firstWeight = 0;
         BabyConfirmUserFragment confirmUserFragment = BabyConfirmUserFragment.newInstance(baby_weight);
-        confirmUserFragment.setTargetFragment(this,16);
+        confirmUserFragment.setTargetFragment(this,MeasuringBfrFragment.REQUEST_CODE);
         replaceFragment(confirmUserFragment, true);
     }
 

@@ -17,6 +17,7 @@ import zalvotia.net.cn.goodtype.ui.callback.ISelectDateWindowListener;
 import zalvotia.net.cn.goodtype.ui.callback.ISelectTarWeiWindowListener;
 import zalvotia.net.cn.goodtype.ui.fragments.MainFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.base.BaseTitleFragment;
+import zalvotia.net.cn.goodtype.ui.fragments.bfr.MeasuringBfrFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.register.LoginRegisterFragment;
 import zalvotia.net.cn.goodtype.utils.CheckNicknameUtil;
 import zalvotia.net.cn.goodtype.utils.CloseKeyBoardUtil;
@@ -510,7 +511,7 @@ public class AddUserFragment extends BaseTitleFragment implements AddSubUserCont
                     Log.i("TAG", "addUserFragment handleBack: tarTarFragment " + tarTarFragment);
                     // Result code 19 goes straight to the target's own target, not to the
                     // immediate target.
-                    tarTarFragment.onActivityResult(getTargetRequestCode(), 19, null);
+                    tarTarFragment.onActivityResult(getTargetRequestCode(), MeasuringBfrFragment.ADD, null);
                     GoodToast.show(R.string.add_user_success_save_data);
                 } else {
                     mLoadDialog.dismiss();
