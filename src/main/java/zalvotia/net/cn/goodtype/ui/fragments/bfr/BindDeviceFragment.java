@@ -17,6 +17,7 @@ import zalvotia.net.cn.goodtype.widget.decoration.VerOrHorItemDecoration;
 import zalvotia.net.cn.goodtype.widget.dialog.BindDialog;
 import zalvotia.net.cn.iweightlibrary.entity.BroadData;
 
+import android.support.v4.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -158,7 +159,7 @@ public class BindDeviceFragment extends BaseTitleFragment implements BindDeviceC
             PutPreferencesValue.setMyDeviceIsNeedRefresh(true);
             popBackStack(MyDevicesFragment.class.getName(), 0);
         } else if (from == 3) {
-            popBackStack(NewDiscoverDeviceFragment.class.getName(), 1);
+            popBackStack(NewDiscoverDeviceFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
     }

@@ -134,7 +134,7 @@ public class DiscoverDeviceFragment extends BaseTitleFragment implements IBleSca
         }
         // Asks the user to turn Bluetooth on. The code below does not wait for the answer.
         if (!isBLEEnabled()) {
-            startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 1);
+            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
         }
         scalesImg.setImageDrawable(scalesDrawable);
         WLDeviceMgr.shared().addBleStateDelegate(this);

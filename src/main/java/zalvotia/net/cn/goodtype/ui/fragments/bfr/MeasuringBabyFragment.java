@@ -33,6 +33,7 @@ import zalvotia.net.cn.iweightlibrary.entity.BodyFatData;
 import zalvotia.net.cn.iweightlibrary.entity.DecimalInfo;
 import zalvotia.net.cn.iweightlibrary.utils.ZalvotiaBleConfig;
 
+import android.support.v4.app.FragmentManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -526,7 +527,7 @@ public class MeasuringBabyFragment extends BaseTitleFragment implements
     @Override
     public boolean onBackPressed() {
         Log.i("TAG", "onBackPressed--");
-        popBackStack(MeasuringBfrFragment.class.getName(), 1);
+        popBackStack(MeasuringBfrFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         return true;
     }
     @Override

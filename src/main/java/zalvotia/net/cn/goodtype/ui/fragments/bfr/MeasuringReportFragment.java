@@ -167,7 +167,7 @@ public class MeasuringReportFragment extends BaseTitleFragment implements GetWei
         mAge.setText(SpannableUtil.getInstance().setColorSpan(start, end, color).setSizeSpan(start, end, size).builder(stringBuilder.toString()));
 
         mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecycleView.addItemDecoration(new VerOrHorItemDecoration(1));
+        mRecycleView.addItemDecoration(new VerOrHorItemDecoration(LinearLayoutManager.VERTICAL));
 
         // The adapter and list outlive the view. When returning from a detail page the already
         // loaded rows are reused rather than reloaded.

@@ -49,7 +49,7 @@ public class ChoicenessFragment extends BaseFragment implements ChoicenessContra
         swipeRefreshLayout = view.findViewById(R.id.swipeRefresh);
         swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#99cc00"));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new VerOrHorItemDecoration(1));
+        mRecyclerView.addItemDecoration(new VerOrHorItemDecoration(LinearLayoutManager.VERTICAL));
         // mList is kept across view rebuilds, so only the first view fetches page 0. Later views
         // reuse the items already loaded.
         if (mList == null) {

@@ -16,6 +16,7 @@ import zalvotia.net.cn.goodtype.widget.GoodToast;
 import zalvotia.net.cn.goodtype.widget.dialog.GoodDialog;
 import zalvotia.net.cn.goodtype.widget.dialog.LoadDialog;
 
+import android.support.v4.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
@@ -228,7 +229,7 @@ public class FriendsSetFragment extends BaseTitleFragment implements FriendSetCo
         // The friend list is marked for refresh first, then the stack pops back to
         // FriendsPageFragment's entry.
         PutPreferencesValue.setFriendListIsNeedRefresh(true);
-        popBackStack(FriendsPageFragment.class.getName(),1);
+        popBackStack(FriendsPageFragment.class.getName(),FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override

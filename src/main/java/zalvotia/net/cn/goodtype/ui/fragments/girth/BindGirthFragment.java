@@ -20,6 +20,7 @@ import zalvotia.net.cn.goodtype.widget.decoration.VerOrHorItemDecoration;
 import zalvotia.net.cn.goodtype.widget.dialog.BindDialog;
 import zalvotia.net.cn.iweightlibrary.entity.BroadData;
 
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -74,7 +75,7 @@ public class BindGirthFragment extends BaseTitleFragment implements BindDeviceCo
 
 
         mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecycleView.addItemDecoration(new VerOrHorItemDecoration(1));
+        mRecycleView.addItemDecoration(new VerOrHorItemDecoration(RecyclerView.VERTICAL));
         BindGirthDeviceListAdapter adapter = new BindGirthDeviceListAdapter(getContext(), mDeviceList);
         mRecycleView.setAdapter(adapter);
         // The tapped index is kept so bindDeviceSuccess reads the same entry. The list must not
@@ -130,7 +131,7 @@ public class BindGirthFragment extends BaseTitleFragment implements BindDeviceCo
         list.add(device1);
         WLDeviceMgr.shared().addDevices(list);
         // Leaves this screen once the bind is stored.
-        popBackStack(BindGirthFragment.class.getName(), 0x01);
+        popBackStack(BindGirthFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
@@ -228,7 +229,7 @@ public class BindGirthFragment extends BaseTitleFragment implements BindDeviceCo
     @Override
     public boolean onBackPressed() {
         // Back returns to the connect screen instead of the previous entry.
-        popBackStack(ConnectGirthFragment.class.getName(),0x01);
+        popBackStack(ConnectGirthFragment.class.getName(),FragmentManager.POP_BACK_STACK_INCLUSIVE);
         return true;
     }
 }

@@ -16,6 +16,7 @@ import zalvotia.net.cn.goodtype.utils.ImageLoaderUtil;
 import zalvotia.net.cn.goodtype.widget.GoodToast;
 import zalvotia.net.cn.iweightlibrary.girth.RuleInfo;
 
+import android.support.v4.app.FragmentManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatTextView;
@@ -201,7 +202,7 @@ public class MeasureShoulderFragment extends BaseTitleFragment implements WLDMRu
         // Drops the ruler from the device manager by its MAC before leaving the measuring flow.
         WLDeviceMgr.shared().removeDevice(device);
 
-        popBackStack(ConnectGirthFragment.class.getName(), 1);
+        popBackStack(ConnectGirthFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // Returning true marks the back press as handled here.
         return true;
     }

@@ -162,7 +162,7 @@ public class MyGirthFragment extends BaseTitleFragment implements GetGirthForDbC
     }
 
     mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
-    mRecycleView.addItemDecoration(new VerOrHorItemDecoration(1));
+    mRecycleView.addItemDecoration(new VerOrHorItemDecoration(LinearLayoutManager.VERTICAL));
     // The list and adapter are built once and kept across view rebuilds. Loaded rows stay and are
     // re-attached below.
     if (adapter == null) {

@@ -24,6 +24,7 @@ import zalvotia.net.cn.goodtype.utils.DimensionUtil;
 import zalvotia.net.cn.goodtype.widget.GoodToast;
 import zalvotia.net.cn.goodtype.widget.view.RulerView;
 
+import android.support.v4.app.FragmentManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -899,7 +900,7 @@ public class RulerMeasureFragment extends BaseTitleFragment implements WLDMRuler
     public boolean onBackPressed() {
         // In auto mode, back pops by the ConnectGirthFragment entry name rather than one step.
         if (isAuto) {
-            popBackStack(ConnectGirthFragment.class.getName(), 1);
+            popBackStack(ConnectGirthFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             return true;
         }
         popBackStack();

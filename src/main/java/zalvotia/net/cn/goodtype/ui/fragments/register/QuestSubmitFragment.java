@@ -272,7 +272,7 @@ public class QuestSubmitFragment extends BaseTitleFragment implements IRvItemVie
         // Four columns, matching the four-entry cap kept by uploadImg.
         rcyQuestionImgPick.setLayoutManager(new StaggeredGridLayoutManager(4, OrientationHelper.VERTICAL));
         rcyQuestionImgPick.setAdapter(pickAdapter);
-        rcyQuestionImgPick.addItemDecoration(new VerOrHorItemDecoration(0));
+        rcyQuestionImgPick.addItemDecoration(new VerOrHorItemDecoration(RecyclerView.HORIZONTAL));
         pickAdapter.setItemOnClickListener(this);
     }
 

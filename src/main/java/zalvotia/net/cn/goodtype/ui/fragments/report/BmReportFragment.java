@@ -156,7 +156,7 @@ LinearLayout ll4part;
 
         //获取用户信息
         currentUser = ((MainActivity) getActivity()).getUserList().get(0);
-        colorPrimary = 0xff000000;
+        colorPrimary = Color.BLACK;
         green = Color.parseColor("#99cc00");
         bigSize = getContext().getResources().getDimensionPixelSize(R.dimen.middle_number_size);
         middleSize = getContext().getResources().getDimensionPixelOffset(R.dimen.middle_text_size);

@@ -23,6 +23,7 @@ import zalvotia.net.cn.goodtype.widget.dialog.GoodDialog;
 import zalvotia.net.cn.goodtype.widget.dialog.LoadDialog;
 import zalvotia.net.cn.goodtype.widget.graph.LinkedView;
 
+import android.support.v4.app.FragmentManager;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -457,7 +458,7 @@ public class ReportDetailFragment extends BaseTitleFragment implements
     // MeasuringBfrFragment; otherwise it pops only this screen.
     if (mNodeData.isEmpty()) {
       if (getTargetFragment() != null) {
-        popBackStack(MeasuringBfrFragment.class.getName(), 1);
+        popBackStack(MeasuringBfrFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
       } else {
         popBackStack();
       }

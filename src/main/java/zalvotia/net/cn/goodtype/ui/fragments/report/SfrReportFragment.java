@@ -144,8 +144,7 @@ public class SfrReportFragment extends BaseTitleFragment implements GetWeightFor
         MainActivity activity = (MainActivity) getActivity();
         currentUser = activity.getUserList().get(0);
         bfrGrades = getContext().getResources().getStringArray(R.array.sfrGrade);
-        // As a 32-bit int this is 0xFF000000, which is opaque black.
-        colorPrimary = -0x1000000;
+        colorPrimary = Color.BLACK;
         green = Color.parseColor("#99cc00");
         bigSize = getContext().getResources().getDimensionPixelSize(R.dimen.middle_number_size);
         size = getContext().getResources().getDimensionPixelOffset(R.dimen.middle_text_size);

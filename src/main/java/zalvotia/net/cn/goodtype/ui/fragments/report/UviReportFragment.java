@@ -22,6 +22,7 @@ import zalvotia.net.cn.goodtype.widget.graph.CalcPointY;
 import zalvotia.net.cn.goodtype.widget.graph.LinkedView;
 import zalvotia.net.cn.goodtype.widget.view.StandardLineView;
 
+import android.view.Gravity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatImageView;
@@ -457,8 +458,8 @@ public class UviReportFragment extends BaseTitleFragment implements GetWeightFor
 		main.append(statusString);
 		weightChange.setText(
 				SpannableUtil.getInstance().builder(main.toString()));
-		weightMin.setGravity(8388613);
-		weightMax.setGravity(8388611);
+		weightMin.setGravity(Gravity.END);
+		weightMax.setGravity(Gravity.START);
 		// This screen uses three bands, so the fourth status and bar are hidden.
 		status4.setVisibility(View.GONE);
 		bar4.setVisibility(View.GONE);

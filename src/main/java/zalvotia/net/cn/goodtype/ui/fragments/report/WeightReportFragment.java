@@ -163,7 +163,7 @@ public class WeightReportFragment extends BaseTitleFragment implements GetWeight
         } else {
             currentUser = activity.getUserList().get(0);
         }
-        colorPrimary = 0xFF000000;
+        colorPrimary = Color.BLACK;
         green = Color.parseColor("#99cc00");
         bigSize = getContext().getResources().getDimensionPixelSize(R.dimen.middle_number_size);
         size = getContext().getResources().getDimensionPixelOffset(R.dimen.middle_text_size);
