@@ -139,13 +139,13 @@ public class AddUserFragment extends BaseTitleFragment implements AddSubUserCont
         addSubUserPresenter = new AddSubUserPresenter(this);
         mUserIcon.setOnClickListener(this::OnClick);
         // Defaults match the birthday label, 1990-01-01, so the picker opens on the shown date.
-        mYear = 1990;
-        mMonth = 1;
-        mDay = 1;
+        mYear = DefParamValue.YEAR;
+        mMonth = DefParamValue.MONTH;
+        mDay = DefParamValue.DAY;
         mBirthdayTv.setText("1990-01-01");
         // Height is kept in cm even when the label shows feet and inches.
-        if (mSexGroup.getCheckedRadioButtonId() == R.id.man) mHeight = 175;
-        else mHeight = 165;
+        if (mSexGroup.getCheckedRadioButtonId() == R.id.man) mHeight = DefParamValue.MAN_HEIGHT;
+        else mHeight = DefParamValue.WOMAN_HEIGHT;
         mHeightTv.setText(String.valueOf(mHeight));
         if (GetPreferencesValue.getGirthUnit() == 2) {
             ftInch = CalcInch.cmToFtInch(mHeight);
@@ -163,8 +163,8 @@ public class AddUserFragment extends BaseTitleFragment implements AddSubUserCont
         // label has been emptied since then.
         mSexGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             if (mHeightTv.getText().toString().isEmpty()) {
-                if (checkedId == R.id.man) mHeight = 175;
-                else mHeight = 165;
+                if (checkedId == R.id.man) mHeight = DefParamValue.MAN_HEIGHT;
+                else mHeight = DefParamValue.WOMAN_HEIGHT;
             }
         });
     }

@@ -115,9 +115,9 @@ public class UserInfoFragment extends BaseTitleFragment implements AddSubUserCon
         super.onCreate(savedInstanceState);
         user = ((MainActivity) getActivity()).getUserList().get(getArguments().getInt("position"));
         String[] date = user.getBirthday() == null ? new String[0] : user.getBirthday().split("-");
-        mYear = date.length == 3 ? Integer.parseInt(date[0]) : 1990;
-        mMonth = date.length == 3 ? Integer.parseInt(date[1]) : 1;
-        mDay = date.length == 3 ? Integer.parseInt(date[2]) : 1;
+        mYear = date.length == 3 ? Integer.parseInt(date[0]) : DefParamValue.YEAR;
+        mMonth = date.length == 3 ? Integer.parseInt(date[1]) : DefParamValue.MONTH;
+        mDay = date.length == 3 ? Integer.parseInt(date[2]) : DefParamValue.DAY;
         mHeight = user.getHeight();
         if (GetPreferencesValue.getGirthUnit() == 2) {
             ftInch = CalcInch.cmToFtInch(mHeight);
