@@ -25,6 +25,7 @@ import zalvotia.net.cn.goodtype.preferences.GetPreferencesValue;
 import zalvotia.net.cn.goodtype.ui.activitys.MainActivity;
 import zalvotia.net.cn.goodtype.ui.fragments.MainFragment;
 import zalvotia.net.cn.goodtype.ui.fragments.mine.MineFragment;
+import zalvotia.net.cn.goodtype.widget.GoodToast;
 
 /** What the mine-tab tests share: a signed-up account, the app opened on the mine tab, taps and dialogs. */
 abstract class MineBase {
@@ -37,6 +38,8 @@ abstract class MineBase {
     public void setUp() {
         TestSupport.backend();
         TestSupport.resetApp();
+        // each toast its own, so a later toast doesn't rewrite the text of one already shown
+        GoodToast.reset();
         me = TestSupport.signUp("1361100" + String.format("%04d", ++phones), "abc123", "小明");
     }
 
