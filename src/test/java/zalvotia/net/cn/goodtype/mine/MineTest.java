@@ -3,6 +3,7 @@ package zalvotia.net.cn.goodtype.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zalvotia.net.cn.goodtype.TestSupport.text;
@@ -250,13 +251,27 @@ public class MineTest extends MineBase {
     public void m6DeleteFamilyMemberWithItsWeights() {
         User kid = addMember("小宝");
         weigh(kid);
+        // a family longer than the screen's six rows, weighed and not in turn
+        User last = null;
+        for (int i = 2; i <= 6; i++) {
+            last = addMember("家人" + i);
+            if (i % 2 == 1) {
+                weigh(last);
+            }
+        }
         HomeModeFragment home = tap(openMine(), R.id.home_mode, HomeModeFragment.class);
-        row(home, 1).findViewById(R.id.delete).performClick();
+        RecyclerView list = home.getView().findViewById(R.id.recyclerView);
+        assertNull(list.findViewHolderForAdapterPosition(6));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete).performClick();
         confirm(str(R.string.whether_delete_user));
         TestSupport.idleUntil("member deleted", () -> UserDao.query(kid.getSubUserId()) == null
                 && BfrDao.queryLastTime(kid.getSubUserId()) == 0);
-        assertEquals(1, main.get().getUserList().size());
-        assertEquals(1, ((RecyclerView) home.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(6, main.get().getUserList().size());
+        assertEquals(6, list.getAdapter().getItemCount());
+        // the last member's row first shows when the delete moves it up, and tells its own weighing
+        TestSupport.idleUntil("moved up", () -> list.findViewHolderForAdapterPosition(5) != null);
+        String moved = ((TextView) list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.user_name)).getText().toString();
+        assertEquals(last.getNickname() + str(R.string.never_weighed), moved);
     }
 
     /**

@@ -102,9 +102,9 @@ public class HomeModeListAdapter extends RecyclerView.Adapter<HomeModeListAdapte
         } else {
             holder.delete.setVisibility(View.VISIBLE);
         }
-        // The text is cached per adapter position, so the database is queried only on the first
-        // bind of each position.
-        String s = lastWeightTime.get(position);
+        // The text is cached per user, so the database is queried only on the first bind of each
+        // user, wherever a delete moves the row.
+        String s = lastWeightTime.get(user.getSubUserId());
         if (s == null) {
             long lastTime = BfrDao.queryLastTime(user.getSubUserId());
             // A last time of 0 means there is no weighing record, which shows the never-weighed
@@ -114,7 +114,7 @@ public class HomeModeListAdapter extends RecyclerView.Adapter<HomeModeListAdapte
             } else {
                 s = context.getString(R.string.last_weight_time, GetDateUtil.getDate(lastTime));
             }
-            lastWeightTime.put(position, s);
+            lastWeightTime.put(user.getSubUserId(), s);
             Log.i("TAG", "onBindViewHolder: 去数据库查询最近称重时间");
         }else{
             Log.i("TAG", "onBindViewHolder: 不用去数据库查询最近称重时间");
