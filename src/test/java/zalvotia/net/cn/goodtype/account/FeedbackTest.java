@@ -9,9 +9,14 @@ import static zalvotia.net.cn.goodtype.TestSupport.click;
 import static zalvotia.net.cn.goodtype.account.Ui.type;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -160,6 +166,69 @@ public class FeedbackTest {
         assertArrayEquals(PHOTO, fetch(pictures[0]));
         assertTrue(unzip(fetch(sent.get("log_url"))).contains("QuestSubmitFragment"));
         awaitShown(QuestListFragment.class);
+    }
+
+    /** After a photo, an album pick whose picture has no file path adds no picture: not the photo again. */
+    @Test
+    public void anAlbumPickWithoutAFilePathAddsNoPicture() throws IOException {
+        TestSupport.signUp("13904000003", "abc123", "Kay");
+        main = TestSupport.openMain();
+        click(Ui.mineTab(awaitShown(MainFragment.class)), R.id.btn_feedback);
+        click(awaitShown(QuestListFragment.class), R.id.tv_question_bluetooth);
+        Fragment form = awaitShown(QuestSubmitFragment.class);
+        takePhoto(form);
+        RecyclerView images = form.getView().findViewById(R.id.rcy_question_img_pick);
+        assertEquals(2, images.getAdapter().getItemCount());
+        ResolveInfo album = new ResolveInfo();
+        album.activityInfo = new ActivityInfo();
+        album.activityInfo.packageName = "com.example.album";
+        album.activityInfo.name = "com.example.album.Pick";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), album);
+        Robolectric.setupContentProvider(NoPathPictures.class, "com.example.album");
+        click(images.getChildAt(1).findViewById(R.id.question_img));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.select_photo));
+        ShadowActivity.IntentForResult pick = shadowOf(main.get()).getNextStartedActivityForResult();
+        shadowOf(main.get()).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.album/picture/1")));
+        Ui.idleASecond();
+        assertEquals(2, images.getAdapter().getItemCount());
+    }
+
+    /** A picture provider that, like many, gives no file path in the DATA column. */
+    public static class NoPathPictures extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[projection.length]);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** The log is written from the moment of consent on the first run, so that feedback can send it. */

@@ -182,8 +182,7 @@ public class QuestSubmitFragment extends BaseTitleFragment implements IRvItemVie
             //从相册选择图片
             case 3:
                 // Album result: the content URI is resolved to a file path through the DATA
-                // column. If no path comes back, photoFile keeps whatever it pointed to before,
-                // and that file is uploaded if set.
+                // column. If no path comes back, nothing is added or uploaded.
                 Uri photoUri = data.getData();
                 String[] proj = {MediaStore.Images.Media.DATA};
                 CursorLoader loader = new CursorLoader(getContext(), photoUri, proj, null, null, null);
@@ -193,6 +192,8 @@ public class QuestSubmitFragment extends BaseTitleFragment implements IRvItemVie
                 cursor.close();
                 if (photoPath != null && photoPath.length() > 0) {
                     photoFile = new File(photoPath);
+                } else {
+                    photoFile = null;
                 }
                 if (photoFile != null) {
                     uploadImg();
