@@ -267,25 +267,15 @@ public class MeasureShankFragment extends BaseTitleFragment implements AddGirthC
             isStabilized = true;
             Bust bust = new Bust();
             bust.setSubUserId(GetPreferencesValue.getCurrentId());
-            // When the unit is inch, every slot and shank are multiplied by 2.54 before storing.
-            // For example, 10 becomes 25.4.
-            if (unitString.equals("inch")) {
-                bust.setShoudler(values[0] * 2.54f);
-                bust.setUpperarmgirth(values[1] * 2.54f);
-                bust.setBust(values[2] * 2.54f);
-                bust.setWaistline(values[3] * 2.54f);
-                bust.setHipline(values[4] * 2.54f);
-                bust.setThighgirth(values[5] * 2.54f);
-                bust.setCalfgirth(shank * 2.54f);
-            } else {
-                bust.setShoudler(values[0]);
-                bust.setUpperarmgirth(values[1]);
-                bust.setBust(values[2]);
-                bust.setWaistline(values[3]);
-                bust.setHipline(values[4]);
-                bust.setThighgirth(values[5]);
-                bust.setCalfgirth(shank);
-            }
+            // The slots and shank hold the ruler's cm readings in either unit, so they are stored
+            // as they are.
+            bust.setShoudler(values[0]);
+            bust.setUpperarmgirth(values[1]);
+            bust.setBust(values[2]);
+            bust.setWaistline(values[3]);
+            bust.setHipline(values[4]);
+            bust.setThighgirth(values[5]);
+            bust.setCalfgirth(shank);
 
 
             // A new presenter is created for each save attempt. The last one is the one detached
