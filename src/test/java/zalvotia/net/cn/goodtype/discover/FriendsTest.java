@@ -8,8 +8,6 @@ import static zalvotia.net.cn.goodtype.discover.Discover.row;
 import static zalvotia.net.cn.goodtype.discover.Discover.until;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -421,7 +419,7 @@ public class FriendsTest {
     }
 
     /** The phone's contacts, as the contacts provider lists their numbers. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends TestSupport.QueryProvider {
         static Object[][] rows;
 
         @Override
@@ -432,31 +430,6 @@ public class FriendsTest {
                 cursor.addRow(row);
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
